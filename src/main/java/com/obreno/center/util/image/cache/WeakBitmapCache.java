@@ -1,0 +1,123 @@
+package com.obreno.center.util.image.cache;
+
+import android.graphics.Bitmap;
+
+import com.obreno.center.util.LogWawa;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Memory image cache, based on {@link  java.lang.ref.WeakReference}
+ *
+ */
+
+public class WeakBitmapCache implements BitmapCacheInterface {
+
+    private Object LOCK = new Object();
+    /**
+     * Weak references let a bitmap go as soon as nothing else holds it strongly, so entries can
+     * empty quickly.
+     */
+    private Map<Object, WeakReference<Bitmap>> imageCache = new HashMap<Object, WeakReference<Bitmap>>();
+
+    WeakBitmapCache() {
+        LogWawa.i("create an instance!");
+    }
+
+    @Override
+    public void addBitmapToCache(Object key, Bitmap bitmap) {
+
+        assert Thread.holdsLock(LOCK);
+
+        // This lookup may read the file and insert it, so when a file exists the passed bitmap is
+        // neither stored nor saved. A cleared reference counts as absent and is replaced.
+        if (getBitmapFromCache(key) == null) {
+            WeakReference<Bitmap> softBitmap = new WeakReference<Bitmap >( bitmap );
+            imageCache.put(key, softBitmap);
+
+            if (BitmapCacheUtil.isCacheInLocalFile(key)) {
+                BitmapCacheUtil.saveBitmap(key.toString(), bitmap);
+            }
+        }
+    }
+
+    @Override
+    public Bitmap getBitmapFromCache(Object key) {
+
+        assert Thread.holdsLock(LOCK);
+
+        Bitmap bitmap = null;
+        WeakReference<Bitmap> softBitmap = imageCache.get(key);
+        if (softBitmap == null) {
+            if (BitmapCacheUtil.isCacheInLocalFile(key)) {
+                bitmap = BitmapCacheUtil.openBitmap(key.toString());
+                if (null != bitmap) {
+                    imageCache.put(key, new WeakReference<Bitmap>(bitmap));
+                }
+            }
+        } else {
+            bitmap = softBitmap.get();
+        }
+        return bitmap;
+    }
+
+    @Override
+    public void removeBitmapFromCache(Object key) {
+
+        assert Thread.holdsLock(LOCK);
+
+        if (getBitmapFromCache(key) != null) {
+            imageCache.remove(key);
+        }
+
+        // The file is deleted whatever the memory lookup returned.
+        BitmapCacheUtil.deleteBitmap(key.toString());
+    }
+
+    @Override
+    public void removeBitmapFromCacheByUserId(int userId) {
+
+        assert Thread.holdsLock(LOCK);
+
+        Set<Object> keys = imageCache.keySet();
+        Iterator<Object> it = keys.iterator();
+        String tempKey;
+        // Breaking right after remove keeps the HashMap iterator from throwing on its next step.
+        // Keys must be Strings for the cast.
+        while (it.hasNext()) {
+            tempKey = (String) it.next();
+            if (tempKey.indexOf("" + userId) != -1) {
+                imageCache.remove(tempKey);
+                break;
+            }
+        }
+        BitmapCacheUtil.deleteBitmapByUserId(userId);
+    }
+
+    @Override
+    public Bitmap getBitmapFromCacheByUserId(int userId) {
+
+        assert Thread.holdsLock(LOCK);
+
+        Set<Object> keys = imageCache.keySet();
+        Iterator<Object> it = keys.iterator();
+        String tempKey;
+        while (it.hasNext()) {
+            tempKey = (String) it.next();
+            if (tempKey.indexOf("" + userId) != -1) {
+                WeakReference<Bitmap> softBitmap = imageCache
+                        .get(tempKey);
+                // A collected bitmap yields null here, not a disk read.
+                if (null != softBitmap) {
+                    return softBitmap.get();
+                }
+            }
+        }
+
+        return BitmapCacheUtil.openBitmapByUserId(userId);
+    }
+}
