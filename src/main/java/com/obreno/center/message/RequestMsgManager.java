@@ -29,7 +29,7 @@ public class RequestMsgManager {
 	 */
 	public static void sendHeartBreak() {
 		BytesWriter temp = new BytesWriter();
-		temp.write(new byte[]{});
+		temp.write(new byte[]{ 0x12, 0x02, 0x01 });
 		MessageManager.sendMessage(temp);
 	}
 	/*********************

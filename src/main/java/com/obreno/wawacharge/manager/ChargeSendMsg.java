@@ -67,7 +67,7 @@ public class ChargeSendMsg {
 		w.write(new byte[] {});
 		w.writeInt(DataCenter.getUD().getValue(1));// uid
 		w.writeUTF(mdn);// 用户mdn
-		w.writeInt(Integer.valueOf(Config.get("")));// 游戏id
+		w.writeInt(Integer.valueOf(Config.get(Config.GAME_ID)));// 游戏id
 		w.writeUTF(spServiceID);// spserviceid
 		w.writeShort(op);
 
@@ -105,16 +105,16 @@ public class ChargeSendMsg {
 		System.out.println("sendRequestMoneyInfo type=" + pid + ",itemID="
 				+ gid + ",newFlag=" + (int) item_type + ",icon=" + mdn);
 		LogWawa.i("devA:sendRequestMoneyInfo SP="
-				+ Integer.parseInt(Config.get("")) + ""
-				+ Integer.valueOf(Config.get("")));
+				+ Integer.parseInt(Config.get(Config.SP)) + ""
+				+ Integer.valueOf(Config.get(Config.GAME_ID)));
 		BytesWriter w = new BytesWriter(18);
 		w.write(new byte[] {});// 去掉包头
 		w.writeInt(DataCenter.getUD().getValue(1));// 用户ID
 		w.writeByte(pid);// 充值类型
 		w.writeInt(gid);// 背包编号
-		w.writeShort(Short.valueOf(Config.get("")));// 开发商ID 表sp
+		w.writeShort(Short.valueOf(Config.get(Config.SP)));// 开发商ID 表sp
 														// 神州行充值平台ID
-		w.writeInt(Integer.parseInt(Config.get("")));// 游戏ID
+		w.writeInt(Integer.parseInt(Config.get(Config.GAME_ID)));// 游戏ID
 		w.writeUTF(null);// 用户手机号码
 		w.writeUTF(null);// 参数Key
 		w.writeByte(item_type);
@@ -316,9 +316,9 @@ public class ChargeSendMsg {
 		w.writeInt(uid == 0 ? DataCenter.getUD().getValue(1) : uid);// 用户ID
 		w.writeByte(pid);// 充值类型
 		w.writeInt(gid);// 背包编号
-		w.writeShort(Short.valueOf(Config.get("")));// 开发商ID 表sp
+		w.writeShort(Short.valueOf(Config.get(Config.SP)));// 开发商ID 表sp
 														// 神州行充值平台ID
-		w.writeInt(Integer.parseInt(Config.get("")));// 游戏ID
+		w.writeInt(Integer.parseInt(Config.get(Config.GAME_ID)));// 游戏ID
 		if (ConnectorHelper.getRegion().equals("")) {
 			w.writeUTF(DataCenter.getUD().getValue('9'));// 用户手机号码
 		} else {
@@ -341,9 +341,9 @@ public class ChargeSendMsg {
 		w.writeInt(DataCenter.getUD().getValue(1));// 用户ID
 		w.writeByte(6);
 		w.writeInt(7);// 渠道编号
-		w.writeShort(Short.valueOf(Config.get("")));// 开发商ID 表sp
+		w.writeShort(Short.valueOf(Config.get(Config.SP)));// 开发商ID 表sp
 														// 神州行充值平台ID
-		w.writeInt(Integer.parseInt(Config.get("")));// 游戏ID
+		w.writeInt(Integer.parseInt(Config.get(Config.GAME_ID)));// 游戏ID
 		if (ConnectorHelper.getRegion().equals("")) {
 			w.writeUTF(DataCenter.getUD().getValue('9'));// 用户手机号码
 		} else {
@@ -375,9 +375,9 @@ public class ChargeSendMsg {
 		w.writeInt(DataCenter.getUD().getValue(1));// 用户ID
 		w.writeByte(6);
 		w.writeInt(7);// 渠道编号
-		w.writeShort(Short.valueOf(Config.get("")));// 开发商ID 表sp
+		w.writeShort(Short.valueOf(Config.get(Config.SP)));// 开发商ID 表sp
 														// 神州行充值平台ID
-		w.writeInt(Integer.parseInt(Config.get("")));// 游戏ID
+		w.writeInt(Integer.parseInt(Config.get(Config.GAME_ID)));// 游戏ID
 		if (ConnectorHelper.getRegion().equals("")) {
 			w.writeUTF(DataCenter.getUD().getValue('9'));// 用户手机号码
 		} else {
@@ -413,8 +413,8 @@ public class ChargeSendMsg {
 		w.writeInt(DataCenter.getUD().getValue(1));// 用户ID
 		w.writeByte(3);//fastMDN充值 
 		w.writeInt(num);// userdata_id，如果是查询的时候这个字段为空
-		w.writeShort(Short.valueOf(Config.get("")));// 开发商ID 表sp 开发商ID
-		w.writeInt(Integer.parseInt(Config.get("")));// 游戏ID
+		w.writeShort(Short.valueOf(Config.get(Config.SP)));// 开发商ID 表sp 开发商ID
+		w.writeInt(Integer.parseInt(Config.get(Config.GAME_ID)));// 游戏ID
 		w.writeUTF(null);// 用户手机号码
 		w.writeUTF(CMCCInterface.getUserID(0));
 		w.writeByte(1);// 随机流水号，传固定的1即可。
@@ -439,8 +439,8 @@ public class ChargeSendMsg {
 		w.writeInt(DataCenter.getUD().getValue(1));// 用户ID
 		w.writeByte(3);
 		w.writeInt(num);// userdata_id，如果是查询的时候这个字段为空
-		w.writeShort(Short.valueOf(Config.get("")));// 开发商ID 表sp 开发商ID
-		w.writeInt(Integer.parseInt(Config.get("")));// 游戏ID
+		w.writeShort(Short.valueOf(Config.get(Config.SP)));// 开发商ID 表sp 开发商ID
+		w.writeInt(Integer.parseInt(Config.get(Config.GAME_ID)));// 游戏ID
 		w.writeUTF(null);// 用户手机号码
 		w.writeUTF(CMCCInterface.getUserID(0));
 		w.writeByte(1);// 随机流水号，传固定的1即可。
@@ -460,8 +460,8 @@ public class ChargeSendMsg {
 		w.writeInt(DataCenter.getUD().getValue(1));// 用户ID
 		w.writeByte(3);
 		w.writeInt(num);// userdata_id，如果是查询的时候这个字段为空
-		w.writeShort(Short.valueOf(Config.get("")));// 开发商ID 表sp 开发商ID
-		w.writeInt(Integer.parseInt(Config.get("")));// 游戏ID
+		w.writeShort(Short.valueOf(Config.get(Config.SP)));// 开发商ID 表sp 开发商ID
+		w.writeInt(Integer.parseInt(Config.get(Config.GAME_ID)));// 游戏ID
 		w.writeUTF(null);// 用户手机号码
 		w.writeUTF(CMCCInterface.getUserID(0));
 		w.writeByte(1);// 随机流水号，传固定的1即可。

@@ -71,7 +71,14 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 	/**
 	 * 本地过滤
 	 */
-	private int[] filters = new int[] {
+	private int[] filters = new int[] { Message_DPUserInfo, Message_DPBuddyList,
+			Message_DPRoomList, Message_DPTableList, Message_DPTableDetail,
+			Message_DPEnterPlayer, Message_DPGameStart, Message_DPUserAction,
+			Message_DPOutCard, Message_DPOpenCard, Message_DPOpenCard_user,
+			Message_DPGameOver, Message_DPSysNotifyUser, Message_SysMsgList,
+			Message_BankChargeList, Message_PlayRecord, Message_Control_Point,
+			Message_DPReturnCardDataList, Message_DPMemberPrivilege,
+			Message_UserInteractiveEquipList, Message_InteractiveUseRes
 	};
 	/**
 	 * rootMsg过滤
@@ -792,7 +799,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 			LogWawa.i("sendMessage_DPInfoReq:type:" + type + ",objectID:" + objectID + ",param1:"
 					+ param1 + ",param2:" + param2);
 			BytesWriter writer = new BytesWriter();
-			writer.write(new byte[] {});
+			writer.write(new byte[] { 42, 1, 3 });
 			writer.writeByte(type);
 			writer.writeInt(objectID);// * @param objectID 对象ID
 			writer.writeInt(param1);
@@ -817,7 +824,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 				+ ",object:" + object + ",nextUserId:" + nextUserId
 				+ ",potCount:" + potCount + "" + pot);
 		BytesWriter writer = new BytesWriter();
-		writer.write(new byte[] {});
+		writer.write(new byte[] { 42, 1, 9 });
 		writer.writeInt(userId); // * @param userId 用户序号
 		writer.writeInt(playId);
 		writer.writeInt(tableId);

@@ -116,12 +116,12 @@ public class MsgLogonDataExecutor implements
 		mStatus = LogonStatus.isLogoning;
 		CommunicationProxy.openCommunication();
 		BytesWriter out = new BytesWriter();
-		out.write(new byte[] {});
+		out.write(new byte[] { 2, 1, 1 });
 		out.writeUTF(userId);
 		out.writeUTF(userPwd);
 		out.writeByte(logonType);
-		out.writeInt(Integer.valueOf(Config.get("")));
-		out.writeShort(Short.valueOf(Config.get("")).shortValue());
+		out.writeInt(Integer.valueOf(Config.get(Config.SP)));
+		out.writeShort(Short.valueOf(Config.get("op")).shortValue());
 		out.writeInt(Integer.valueOf(Config.get("game_id")));
 		out.writeByte(LanguageSettingUtil.getLanguageCode(mActivity));
 		out.writeInt(Integer.valueOf(Config.get("game_hallid")));
@@ -180,7 +180,7 @@ public class MsgLogonDataExecutor implements
 		CommunicationProxy.openCommunication();
 
 		BytesWriter out = new BytesWriter();
-		out.write(new byte[] {});
+		out.write(new byte[] { 1, 1, 5 });
 		out.writeByte(Integer.valueOf(Config.get("user_type")));
 		out.writeByte(0);
 		out.writeUTF(pwd);
@@ -195,8 +195,8 @@ public class MsgLogonDataExecutor implements
 			out.writeByte(2);
 		out.writeInt(0);
 		out.writeInt(Integer.valueOf(Config.get("game_region")));
-		out.writeShort(Short.valueOf(Config.get("")));
-		out.writeInt(Integer.valueOf(Config.get("")));
+		out.writeShort(Short.valueOf(Config.get("op")));
+		out.writeInt(Integer.valueOf(Config.get(Config.SP)));
 		out.writeUTF(Config.get("game_model"));
 		out.writeUTF(mdn);
 		out.writeByte(regType);
