@@ -3,6 +3,7 @@ package com.galvavio.imageFactory;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import com.galvavio.game.util.LogWawa;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import com.galvavio.game.view.ChildObject;
-import com.galvavio.imageFactory.LogWawa;
+import com.galvavio.game.util.LogWawa;
 
 /**
  * A sheet of row x col frames, of which one is drawn at a time.

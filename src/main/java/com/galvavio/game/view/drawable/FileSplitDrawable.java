@@ -6,7 +6,7 @@ import android.graphics.Rect;
 
 import com.galvavio.game.resource.BitmapFile;
 import com.galvavio.game.view.ChildObject;
-import com.galvavio.imageFactory.LogWawa;
+import com.galvavio.game.util.LogWawa;
 
 /**
  * Shows one cell of a bitmap cut into a row by col grid. Falls back to the whole bitmap when no

@@ -629,6 +629,16 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 		return result;
 	}
 
+	/**
+	 * The parsed info is already in DataCenter, so the view is told with no object.
+	 */
+	@Override
+	public void executeUserInfo() {
+		if (mCallManager != null) {
+			mCallManager.callView(new ViewCallData(MVE_PERSON_INFO_REQUEST, null));
+		}
+	}
+
 	@Override
 	public void executeUserInfo(UserBasicInfo userBasicInfo,
 			UserSocialInfo userSocialInfo) {
