@@ -1,0 +1,152 @@
+// Stand-in for the game's wap web server: the pages behind the client's wap_*_url arrays, event images and the avatar upload.
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+final class WapHttp {
+	/** Paths of the pages; the wap_*_url arrays of the client name these. */
+	static final String EVENT = "/wap/event", CHAT_TXT = "/wap/chat_txt", SHARE_CONTENT = "/wap/share_content",
+			EXCHANGE_CARD = "/wap/exchange_card", EXCHANGE_RECORD = "/wap/exchange_record",
+			EXCHANGE_QUESTION = "/wap/exchange_question", ONLINE_SERVICE = "/wap/online_service", UPLOAD_PIC = "/wap/upload_pic",
+			EVENT_PAGE = "/wap/event_page", IMAGES = "/wap/img/";
+	private static byte[] png;
+	private final HttpServer server;
+	private final String base;
+
+	WapHttp(int port) throws IOException {
+		base = "http://127.0.0.1:" + port;
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+		server.createContext("/", this::handle);
+		// the dispatcher thread takes its daemon flag from the thread that starts it
+		Thread t = GameServerStandIn.daemon(server::start, "standin-http-start");
+		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		Map<String, String> q = params(ex);
+		String path = ex.getRequestURI().getPath(), type = "application/json; charset=UTF-8", body;
+		switch (path) {
+		case EVENT:
+			body = "[{\"atvtid\":\"1\",\"name\":\"Welcome Bonus\",\"atvtdesc\":\"Play a hand every day\",\"atvturl\":\"" + base + EVENT_PAGE
+					+ "\",\"starttime\":\"2024-01-01 00:00:00\",\"endtime\":\"2099-12-31 23:59:59\",\"status\":2,\"imgiconurl\":\""
+					+ base + IMAGES + "event_icon.png\",\"imgtittleurl\":\"" + base + IMAGES + "event_title.png\",\"imgexiturl\":\""
+					+ base + IMAGES + "event_exit.png\",\"cachetime\":60,\"atvtgold\":0}]";
+			break;
+		case CHAT_TXT:
+			body = "[{\"result\":\"1\",\"chatmsg\":\"Nice hand!|Good luck!|Hurry up please|Well played|I am all in\"}]";
+			break;
+		case SHARE_CONTENT:
+			body = "[{\"result\":\"1\",\"title\":\"Texas Poker\",\"content\":\"Come and play Texas Hold'em with me\",\"targeturl\":\""
+					+ base + EVENT_PAGE + "\",\"imgurl\":\"" + base + IMAGES + "share.png\"}]";
+			break;
+		case EXCHANGE_CARD:
+			body = "[{\"result\":0}]";
+			break;
+		case EXCHANGE_RECORD:
+			String user = q.getOrDefault("userid", "0");
+			body = "[{\"userid\":" + (user.matches("\\d{1,18}") ? user : "0") + ",\"ecount\":1,\"recount\":0,\"phone\":13800000000,"
+					+ "\"magicid\":1,\"magicname\":\"Phone+card+10\",\"chargefee\":1000,\"chargetime\":\"2024-01-01 12:00:00\","
+					+ "\"chargeno\":\"1\",\"chargestatus\":\"Done\"}]";
+			break;
+		case EXCHANGE_QUESTION:
+			String subject = q.getOrDefault("subjectid", "1");
+			body = "{\"subject\":\"" + (subject.matches("\\w{1,20}") ? subject : "1") + "\",\"categoryid\":\""
+					+ q.getOrDefault("categoryid", "1").replaceAll("\\W", "") + "\",\"content\":\""
+					+ URLEncoder.encode("Chips are exchanged for prizes in the exchange center. Prizes are sent within 3 days.",
+							"UTF-8")
+					+ "\"}";
+			break;
+		case ONLINE_SERVICE:
+		case EVENT_PAGE:
+			type = "text/html; charset=UTF-8";
+			body = "<html><body><h3>" + (path.equals(EVENT_PAGE) ? "Welcome Bonus" : "Online service")
+					+ "</h3><p>This page is served by the stand-in server.</p></body></html>";
+			break;
+		case UPLOAD_PIC:
+			type = "text/plain; charset=UTF-8";
+			body = "result=1&desc=ok";
+			break;
+		default:
+			if (path.startsWith(IMAGES)) {
+				reply(ex, 200, "image/png", png());
+			} else {
+				reply(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+			}
+			return;
+		}
+		reply(ex, 200, type, body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, body.length);
+		ex.getResponseBody().write(body);
+		ex.close();
+	}
+
+	/** Query and form fields; the client's POST body starts with "?apiver=". */
+	private static Map<String, String> params(HttpExchange ex) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		InputStream in = ex.getRequestBody();
+		in.transferTo(b);
+		String form = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).contains("urlencoded")
+				? b.toString(StandardCharsets.UTF_8) : "";
+		Map<String, String> m = new HashMap<>();
+		for (String pair : (ex.getRequestURI().getRawQuery() + "&" + form).split("&")) {
+			int i = pair.indexOf('=');
+			if (i > 0) {
+				m.put(decode(pair.substring(0, i)).replace("?", ""), decode(pair.substring(i + 1)));
+			}
+		}
+		return m;
+	}
+
+	private static String decode(String s) throws UnsupportedEncodingException {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (IllegalArgumentException e) {
+			return s;
+		}
+	}
+
+	/** One small PNG for every event and share image. */
+	private static synchronized byte[] png() throws IOException {
+		if (png == null) {
+			BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < 96; y++) {
+				for (int x = 0; x < 96; x++) {
+					img.setRGB(x, y, x < 4 || y < 4 || x > 91 || y > 91 ? 0xF0C040 : 0x1E6B3A);
+				}
+			}
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			ImageIO.write(img, "png", b);
+			png = b.toByteArray();
+		}
+		return png;
+	}
+}
