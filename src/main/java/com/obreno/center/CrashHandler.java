@@ -40,6 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			return;
 		}
+		ex.printStackTrace();
 		Intent intent = new Intent(mContext, activityClass);
 		intent.putExtra("crash", Log.getStackTraceString(ex));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -3,9 +3,14 @@ package com.gallania.texaspoker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +25,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.server.GameServerStandIn;
 
@@ -31,10 +38,26 @@ public class GameHost {
 	/** Starts the server stand-in and the manifest's launcher activity. */
 	public GameActivity launch() {
 		GameServerStandIn.start();
-		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Application app = RuntimeEnvironment.getApplication();
+		// an installed package is signed
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("0a0b0c") };
+		// the device is on Wi-Fi: its networks have type names, as on a phone
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
+		NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", true);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(GameActivity.class, launcher).setup();
 		return controller.get();
+	}
+
+	private static NetworkInfo network(int type, String name, boolean connected) {
+		NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
+		ReflectionHelpers.setField(info, "mTypeName", name);
+		return info;
 	}
 
 	/** Lets time pass: the main looper's clock and the real threads (network, game) move together. */
@@ -58,6 +81,14 @@ public class GameHost {
 			pass(250);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Taps the view with this id on the screen. */
+	public void click(int id) {
+		View v = controller.get().findViewById(id);
+		if (v == null)
+			throw new AssertionError("not on screen: " + controller.get().getResources().getResourceEntryName(id));
+		v.performClick();
 	}
 
 	public static PaperActivity.BPaper paper() {

@@ -2,6 +2,7 @@ package com.gallania.texaspoker;
 
 import static org.junit.Assert.assertTrue;
 
+import com.gallania.texaspoker.activity.HallPaper;
 import com.gallania.texaspoker.activity.MainMenuPaper;
 import com.gallania.texaspoker.activity.SplashPaper;
 
@@ -25,7 +26,11 @@ public class StartGame {
 		host.pass(500);
 		host.screenshot("1-splash");
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof MainMenuPaper, 10000));
-		host.pass(2500);
+		host.pass(1000);
 		host.screenshot("2-main-menu");
+		// the main menu logs on by itself, as a guest on a new install, and goes to the hall
+		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 20000));
+		host.pass(2000);
+		host.screenshot("3-hall");
 	}
 }
