@@ -12,6 +12,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -36,6 +37,8 @@ public final class GameServerStandIn {
 	static final String[] ROOM_NAMES = { "Beginner", "Five Seats", "Heads Up" };
 	static final String[] BOT_NAMES = { "Ada", "Bill", "Cleo", "Dan", "Eve", "Finn" };
 	static final int NEW_USER_CHIPS = 10000;
+	static final int TASK_PRIZE = 1000;
+	static final String[] TASKS = { "1018001003", "1018001005" };
 
 	private static GameServerStandIn instance;
 
@@ -43,6 +46,9 @@ public final class GameServerStandIn {
 	final Map<String, Integer> guests = new HashMap<>();
 	final List<Table> tables = new ArrayList<>();
 	final List<Conn> conns = new ArrayList<>();
+	final List<byte[]> requests = new ArrayList<>();
+	final Shop shop = new Shop(this);
+	final Social social = new Social(this);
 	final Map<Integer, Integer> channelAcks = new HashMap<>(), vers = new HashMap<>();
 	final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-timer"));
 	long seed = Long.getLong("standin.seed", 7L);
@@ -140,6 +146,73 @@ public final class GameServerStandIn {
 		return u.pos == 0 ? 0 : u.table.stack[u.pos];
 	}
 
+	/** How many requests (heartbeats aside) began with these bytes; a blank-type request begins with its fields. */
+	public synchronized int received(byte... head) {
+		int n = 0;
+		for (byte[] p : requests) {
+			n += p.length >= head.length && Arrays.equals(Arrays.copyOf(p, head.length), head) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** A hall request (DPInfoReq type and object id) of another player, as if that user had sent it. */
+	public synchronized void request(int userId, int type, int objectId) {
+		infoReq(users.get(userId), type, objectId, 0, 0, null);
+	}
+
+	public synchronized String nick(int userId) {
+		return users.get(userId).nick;
+	}
+
+	public synchronized boolean isFriend(int userId, int friendId) {
+		return users.get(userId).friends.contains(friendId);
+	}
+
+	/** The mailbox of this user as "type:status" of each message, oldest first. */
+	public synchronized String mailbox(int userId) {
+		return social.mailbox(users.get(userId));
+	}
+
+	/** The picture this user last posted to the avatar upload page, or null. */
+	public byte[] avatar(int userId) {
+		return http.avatars.get(String.valueOf(userId));
+	}
+
+	/** Sets a user's chips, as a lost game would, and tells the user; a bankrupt user is told when the subsidy comes. */
+	public synchronized void setChips(int userId, int chips) {
+		User u = users.get(userId);
+		u.chips = chips;
+		u.send(userInfo(u, u, userId));
+		shop.bust(u);
+	}
+
+	/** Sets a user's gold bars, as won at a gold table. */
+	public synchronized void setBullion(int userId, int bullion) {
+		shop.acct(users.get(userId)).bullion = bullion;
+	}
+
+	public synchronized int bullion(int userId) {
+		return shop.acct(users.get(userId)).bullion;
+	}
+
+	/** Seconds a bankrupt user waits for the subsidy. */
+	public synchronized void setSubsidyWait(int seconds) {
+		shop.subsidyWait = seconds;
+	}
+
+	/** A user's orders, each {order no, price in fen, request type, state}: no payment ever arrives, so all are unpaid. */
+	public synchronized List<String[]> orders(int userId) {
+		return new ArrayList<>(shop.orders(userId));
+	}
+
+	/** The network drops this user's connection; the server keeps the user (and the seat, until the next hand). */
+	public synchronized void drop(int userId) {
+		User u = users.get(userId);
+		if (u.conn != null) {
+			u.conn.closeSocket();
+		}
+	}
+
 	public synchronized boolean isOnline(int userId) {
 		User u = users.get(userId);
 		return u != null && u.conn != null;
@@ -151,11 +224,12 @@ public final class GameServerStandIn {
 		final int id;
 		final boolean bot;
 		String pwd, nick;
-		int gender = 1, chips, pos, played, wins, flops, showdowns, bestScore;
+		int gender = 1, chips, pos, played, wins, flops, showdowns, bestScore, won;
 		byte[] best, record;
 		Conn conn;
 		Table table;
 		final Set<Integer> friends = new LinkedHashSet<>();
+		final Set<String> tasks = new LinkedHashSet<>();
 		final int[] props = { 3, 3, 3, 3, 3 };
 
 		User(int id, boolean bot) {
@@ -200,12 +274,14 @@ public final class GameServerStandIn {
 					int sendId = in.readUnsignedByte();
 					byte[] p = new byte[n];
 					in.readFully(p);
-					if (n > 0 && p[0] == 0x12) {
+					// 12 02 01 is the heartbeat; a blank-type request whose first field is 18 also begins with 0x12
+					if (n == 3 && p[0] == 0x12) {
 						send(new Wire().type(0x7F7F7F).done());
 						continue;
 					}
 					clientSendId = sendId;
 					synchronized (GameServerStandIn.this) {
+						requests.add(p);
 						try {
 							handle(this, p);
 						} catch (RuntimeException e) {
@@ -355,6 +431,11 @@ public final class GameServerStandIn {
 		case 0x010104:
 			personSave(c, r);
 			return;
+		case 0x010133:
+			if (c.user != null) {
+				taskCommit(c.user, r);
+			}
+			return;
 		case 0x2A0103:
 			if (c.user != null) {
 				infoReq(c.user, r.u8(), r.i32(), r.i32(), r.i32(), r.utf());
@@ -369,7 +450,7 @@ public final class GameServerStandIn {
 			break;
 		}
 		// the senders below keep a blank type: told apart by their shape
-		if (c.user == null) {
+		if (c.user == null || shop.handle(c.user, p) || social.handle(c.user, p)) {
 			return;
 		}
 		r = new Wire.In(p);
@@ -408,6 +489,20 @@ public final class GameServerStandIn {
 				.utf(ver != 0 ? "A new version is available." : null).i32(u.id).utf(u.nick).u8(u.gender).u8(0).i32(0).u16(0).u16(0)
 				.utf(null).utf(null).utf(null).utf(null).utf(u.pwd).utf("1.0").u8(0).i32(0).i32(0).u16(0).u16(0).u16(0).utf(null)
 				.done());
+		// the hall, built before the logon, asks for its user's info only on later resumes: the server tells it now
+		c.send(userInfo(u, u, u.id));
+		c.send(shop.slotInfo());
+		c.send(taskInfo(u));
+		c.send(social.awardInfo(u));
+	}
+
+	/** MSG_GAME_TASK_INFO: the avatar and tutorial tasks, each done (1) or not (0), with its prize. */
+	private static byte[] taskInfo(User u) {
+		Wire w = new Wire().type(0x010132).i32(u.id).i32(0).u16(TASKS.length);
+		for (String t : TASKS) {
+			w.utf(t).u8(u.tasks.contains(t) ? 1 : 0).i32(TASK_PRIZE);
+		}
+		return w.done();
 	}
 
 	private void register(Conn c, Wire.In r) {
@@ -417,6 +512,17 @@ public final class GameServerStandIn {
 		User u = addUser(id, f[2] != null ? f[2] : "p" + id, f[6] != null ? f[6] : "Player" + id, NEW_USER_CHIPS);
 		u.gender = f[7] != null ? Integer.parseInt(f[7]) : 1;
 		c.send(root(0x010105, id, 0, id + ":" + u.pwd, 2));
+	}
+
+	/** Task commit (gameId, taskId, param, type): the first one of a task, unless of type 2 (the hall offering it), pays TASK_PRIZE. */
+	private void taskCommit(User u, Wire.In r) {
+		r.i32();
+		String task = r.utf();
+		r.utf();
+		boolean done = r.u8() != 2 && u.tasks.add(task);
+		u.chips += done ? TASK_PRIZE : 0;
+		// "taskId:prize" completes the task in the client; the bare id only acknowledges
+		u.send(root(0x010133, u.id, 0, done ? task + ":" + TASK_PRIZE : task, done ? TASK_PRIZE : 0));
 	}
 
 	private void personSave(Conn c, Wire.In r) {
@@ -507,19 +613,12 @@ public final class GameServerStandIn {
 	}
 
 	private void infoReq(User u, int type, int objectId, int p1, int p2, String str) {
+		if (social.infoReq(u, type, objectId, p1) || shop.infoReq(u, type, objectId)) {
+			return;
+		}
 		switch (type) {
 		case 0:
 			u.send(new Wire().type(0x2A010D).u8(2).utf(null).utf(String.valueOf(online())).done());
-			break;
-		case 5:
-		case 19:
-			List<User> list = new ArrayList<>();
-			for (User o : users.values()) {
-				if (type == 19 ? u.friends.contains(o.id) : o.bot) {
-					list.add(o);
-				}
-			}
-			u.send(buddies(type == 19 ? 0 : 1, list));
 			break;
 		case 6:
 			enter(u, pick(u, 0, 0), 0, 6);
@@ -547,26 +646,11 @@ public final class GameServerStandIn {
 		case 12:
 			u.send(userInfo(u, users.get(objectId), objectId));
 			break;
-		case 13:
-			boolean known = users.containsKey(objectId) && objectId != u.id;
-			if (known) {
-				u.friends.add(objectId);
-			}
-			u.send(root(0x2A0103, u.id, known ? 0 : 1, known ? "Friend added" : "No such player", 13));
-			break;
 		case 15:
 			if (u.table != null) {
 				u.table.leave(u);
 			}
 			u.send(root(0x2A0103, u.id, 0, null, 15));
-			break;
-		case 16:
-			u.send(new Wire().type(0x2A010E).u16(1).i32(1).u8(10).utf("Welcome to the poker table. Good luck!")
-					.utf(now("yyyy-MM-dd HH:mm")).i32(0).i32(0).u8(0).done());
-			break;
-		case 31:
-			u.friends.remove(objectId);
-			u.send(root(0x2A0103, u.id, 0, null, 31));
 			break;
 		case 37:
 			u.send(roomList());
@@ -575,15 +659,7 @@ public final class GameServerStandIn {
 			enter(u, pick(u, objectId, 0), 0, 38);
 			break;
 		case 42:
-			Wire w = new Wire().type(0x2A0116).u16(3);
-			for (int i = 0; i < 3; i++) {
-				w.i32(1001 + i).i32(30121004 + i).i32(0).i32(0).i32(0).u8(1).u8(1).u8(1).u8(1).u8(1).u8(1)
-						.i32(new int[] { 30, 68, 128 }[i]).u16(30);
-			}
-			for (int i = 0; i < 3; i++) {
-				w.utf("member_" + (i + 1));
-			}
-			u.send(w.done());
+			u.send(shop.privileges());
 			break;
 		case 44:
 			if (u.table != null) {
@@ -659,27 +735,11 @@ public final class GameServerStandIn {
 		} else {
 			boolean on = u.bot || u.conn != null;
 			w.utf(u.nick).utf(String.valueOf(u.chips)).u8(u.gender).i32(u.wins).i32(u.flops).i32(u.showdowns).i32(u.played)
-					.utf("0").utf("Local").utf("0").bytes(u.best).u8(to.friends.contains(u.id) ? 1 : 0).u8(on ? 1 : 0)
+					.utf("0").utf(social.region(u)).utf("0").bytes(u.best).u8(to.friends.contains(u.id) ? 1 : 0).u8(on ? 1 : 0)
 					.i32(u.table != null ? u.table.id : 0).u8(0).i32(u.table != null ? u.table.roomId : 0)
-					.utf(on ? "Online" : "Offline").u8(0);
+					.utf(on ? "Online" : "Offline").u8(social.presented(to, u) ? 1 : 0);
 		}
 		String date = now("yyyy-MM-dd HH:mm:ss");
-		return w.i32(0).i32(0).utf(date).utf(date).i32(0).i32(0).done();
-	}
-
-	private byte[] buddies(int type, List<User> list) {
-		Wire w = new Wire().type(0x2A0102).u8(type).u16(list.size());
-		for (User b : list) {
-			boolean on = b.bot || b.conn != null;
-			w.i32(b.id).i32(0).utf(null).utf(b.nick).utf(String.valueOf(b.chips)).utf(on ? "Online" : "Offline").u8(0).u8(on ? 1 : 0)
-					.i32(b.table != null ? b.table.id : 0).u8(0).i32(b.table != null ? b.table.roomId : 0);
-		}
-		for (User b : list) {
-			w.u8(b.gender);
-		}
-		for (int i = 0; i < list.size(); i++) {
-			w.i32(0);
-		}
-		return w.done();
+		return w.i32(u == null ? 0 : shop.acct(u).bullion).i32(0).utf(date).utf(date).i32(0).i32(0).done();
 	}
 }

@@ -631,6 +631,7 @@ final class Table {
 		all(w.done());
 		for (int p : ws) {
 			hu[p].wins++;
+			hu[p].won += won[p];
 			if (seat[p] == hu[p]) {
 				stack[p] += won[p];
 			} else {

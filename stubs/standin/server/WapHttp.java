@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -16,6 +15,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -25,7 +25,19 @@ final class WapHttp {
 			EXCHANGE_CARD = "/wap/exchange_card", EXCHANGE_RECORD = "/wap/exchange_record",
 			EXCHANGE_QUESTION = "/wap/exchange_question", ONLINE_SERVICE = "/wap/online_service", UPLOAD_PIC = "/wap/upload_pic",
 			EVENT_PAGE = "/wap/event_page", IMAGES = "/wap/img/";
+	/** The About dialog's subjects: policy, protocol, declaration. */
+	static final Map<String, String> ABOUT = Map.of("4", "Privacy policy: your account data stays on this server.", "5",
+			"User agreement: chips have no cash value.", "6", "Declaration: this game is for entertainment only.");
+	/** The exchange center's disclaimer and the member pages: privileges, bankruptcy protection. */
+	static final Map<String, String> FAQ = Map.of("10", "Disclaimer: prizes are delivered to the details you give.", "3",
+			"Members get bonus chips on every charge, exclusive props and free folds for 30 days.", "7",
+			"Bankruptcy protection: a member who loses every chip gets a refill.");
+	/** What a share says, by event id: the day, week and wealth ranks, the big hands and a big win. */
+	static final Map<Integer, String> SHARES = Map.of(10, "I made the day's ranking at Texas Poker", 11,
+			"I made the week's ranking at Texas Poker", 12, "I made the wealth ranking at Texas Poker", 15, "I won with a full house",
+			16, "I won with four of a kind", 17, "I won with a straight flush", 18, "I won with a royal flush", 19, "I won a big pot");
 	private static byte[] png;
+	final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
 	private final HttpServer server;
 	private final String base;
 
@@ -48,46 +60,46 @@ final class WapHttp {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		Map<String, String> q = params(ex);
+		byte[] raw = ex.getRequestBody().readAllBytes();
+		Map<String, String> q = params(ex, raw);
 		String path = ex.getRequestURI().getPath(), type = "application/json; charset=UTF-8", body;
 		switch (path) {
 		case EVENT:
-			body = "[{\"atvtid\":\"1\",\"name\":\"Welcome Bonus\",\"atvtdesc\":\"Play a hand every day\",\"atvturl\":\"" + base + EVENT_PAGE
-					+ "\",\"starttime\":\"2024-01-01 00:00:00\",\"endtime\":\"2099-12-31 23:59:59\",\"status\":2,\"imgiconurl\":\""
-					+ base + IMAGES + "event_icon.png\",\"imgtittleurl\":\"" + base + IMAGES + "event_title.png\",\"imgexiturl\":\""
-					+ base + IMAGES + "event_exit.png\",\"cachetime\":60,\"atvtgold\":0}]";
+			// the hall's events popup shows the status 3 events, which the client expects at the head of the list
+			body = "[" + event(1, "Lucky Weekend", "Double chips for every win", 3) + "," + event(2, "Welcome Bonus", "Play a hand every day", 2) + "]";
 			break;
 		case CHAT_TXT:
 			body = "[{\"result\":\"1\",\"chatmsg\":\"Nice hand!|Good luck!|Hurry up please|Well played|I am all in\"}]";
 			break;
 		case SHARE_CONTENT:
-			body = "[{\"result\":\"1\",\"title\":\"Texas Poker\",\"content\":\"Come and play Texas Hold'em with me\",\"targeturl\":\""
-					+ base + EVENT_PAGE + "\",\"imgurl\":\"" + base + IMAGES + "share.png\"}]";
+			// the event id names what is shared; an English client adds 100 to it
+			String id = q.getOrDefault("eventid", "0");
+			int what = id.matches("\\d{1,4}") ? Integer.parseInt(id) % 100 : 0;
+			body = "[{\"result\":\"1\",\"title\":\"Texas Poker\",\"content\":\"" + SHARES.getOrDefault(what, "Come and play Texas Hold'em with me")
+					+ "\",\"targeturl\":\"" + base + EVENT_PAGE + "\",\"imgurl\":\"" + base + IMAGES + "share.png\"}]";
 			break;
 		case EXCHANGE_CARD:
-			body = "[{\"result\":0}]";
+			body = GameServerStandIn.start().shop.cardPage(q);
 			break;
 		case EXCHANGE_RECORD:
-			String user = q.getOrDefault("userid", "0");
-			body = "[{\"userid\":" + (user.matches("\\d{1,18}") ? user : "0") + ",\"ecount\":1,\"recount\":0,\"phone\":13800000000,"
-					+ "\"magicid\":1,\"magicname\":\"Phone+card+10\",\"chargefee\":1000,\"chargetime\":\"2024-01-01 12:00:00\","
-					+ "\"chargeno\":\"1\",\"chargestatus\":\"Done\"}]";
+			body = GameServerStandIn.start().shop.recordPage(q);
 			break;
 		case EXCHANGE_QUESTION:
 			String subject = q.getOrDefault("subjectid", "1");
 			body = "{\"subject\":\"" + (subject.matches("\\w{1,20}") ? subject : "1") + "\",\"categoryid\":\""
 					+ q.getOrDefault("categoryid", "1").replaceAll("\\W", "") + "\",\"content\":\""
-					+ URLEncoder.encode("Chips are exchanged for prizes in the exchange center. Prizes are sent within 3 days.",
-							"UTF-8")
+					+ URLEncoder.encode(ABOUT.getOrDefault(subject, FAQ.getOrDefault(subject,
+							"Chips are exchanged for prizes in the exchange center. Prizes are sent within 3 days.")), "UTF-8")
 					+ "\"}";
 			break;
 		case ONLINE_SERVICE:
 		case EVENT_PAGE:
 			type = "text/html; charset=UTF-8";
-			body = "<html><body><h3>" + (path.equals(EVENT_PAGE) ? "Welcome Bonus" : "Online service")
+			body = "<html><body><h3>" + (path.equals(EVENT_PAGE) ? "Event " + q.getOrDefault("id", "1").replaceAll("\\D", "") : "Online service")
 					+ "</h3><p>This page is served by the stand-in server.</p></body></html>";
 			break;
 		case UPLOAD_PIC:
+			avatars.put(q.getOrDefault("userid", "0"), raw);
 			type = "text/plain; charset=UTF-8";
 			body = "result=1&desc=ok";
 			break;
@@ -102,6 +114,14 @@ final class WapHttp {
 		reply(ex, 200, type, body.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** One event of the events list; its page is EVENT_PAGE?id=. */
+	private String event(int id, String name, String desc, int status) {
+		return "{\"atvtid\":\"" + id + "\",\"name\":\"" + name + "\",\"atvtdesc\":\"" + desc + "\",\"atvturl\":\"" + base + EVENT_PAGE
+				+ "?id=" + id + "\",\"starttime\":\"2024-01-01 00:00:00\",\"endtime\":\"2099-12-31 23:59:59\",\"status\":" + status
+				+ ",\"imgiconurl\":\"" + base + IMAGES + "event_icon.png\",\"imgtittleurl\":\"" + base + IMAGES
+				+ "event_title.png\",\"imgexiturl\":\"" + base + IMAGES + "event_exit.png\",\"cachetime\":60,\"atvtgold\":0}";
+	}
+
 	private static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length);
@@ -110,12 +130,9 @@ final class WapHttp {
 	}
 
 	/** Query and form fields; the client's POST body starts with "?apiver=". */
-	private static Map<String, String> params(HttpExchange ex) throws IOException {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		InputStream in = ex.getRequestBody();
-		in.transferTo(b);
+	private static Map<String, String> params(HttpExchange ex, byte[] raw) throws IOException {
 		String form = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).contains("urlencoded")
-				? b.toString(StandardCharsets.UTF_8) : "";
+				? new String(raw, StandardCharsets.UTF_8) : "";
 		Map<String, String> m = new HashMap<>();
 		for (String pair : (ex.getRequestURI().getRawQuery() + "&" + form).split("&")) {
 			int i = pair.indexOf('=');
@@ -135,7 +152,7 @@ final class WapHttp {
 	}
 
 	/** One small PNG for every event and share image. */
-	private static synchronized byte[] png() throws IOException {
+	static synchronized byte[] png() throws IOException {
 		if (png == null) {
 			BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
 			for (int y = 0; y < 96; y++) {

@@ -4,18 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.AbsListView;
 
 import com.gallania.texaspoker.activity.GameActivity;
+import com.gallania.texaspoker.activity.HallPaper;
+import com.gallania.texaspoker.activity.MainMenuPaper;
 import com.obreno.center.view.PaperActivity;
+import com.obreno.wawacharge.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import standin.server.GameServerStandIn;
 
@@ -42,6 +54,14 @@ public class GameHost {
 		// an installed package is signed
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("0a0b0c") };
+		// a phone can send SMS, on its one SIM
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+		try {
+			ShadowServiceManager.addBinderService("isms",
+					Class.forName("com.android.internal.telephony.ISms").asSubclass(IInterface.class), new SmsService());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		// the device is on Wi-Fi: its networks have type names, as on a phone
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false));
@@ -51,6 +71,17 @@ public class GameHost {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(GameActivity.class, launcher).setup();
 		return controller.get();
+	}
+
+	/** The phone's SMS service, as far as the messages sent need it. */
+	public static class SmsService implements IInterface {
+		public IBinder asBinder() {
+			return null;
+		}
+
+		public int getPreferredSmsSubscription() {
+			return 1;
+		}
 	}
 
 	private static NetworkInfo network(int type, String name, boolean connected) {
@@ -83,6 +114,52 @@ public class GameHost {
 		return condition.getAsBoolean();
 	}
 
+	/** Launches and lets the guest auto-logon reach the hall. */
+	public GameActivity toHall() {
+		GameActivity a = launch();
+		if (!passUntil(() -> paper() instanceof HallPaper, 30000))
+			throw new AssertionError("the hall did not show");
+		pass(2000);
+		return a;
+	}
+
+	/** Does the action, then lets time pass until another dialog of this class shows; that dialog, or null. */
+	public <T extends Dialog> T nextDialog(Class<T> type, Runnable action, long maxMillis) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		action.run();
+		passUntil(() -> ShadowDialog.getLatestDialog() != before && type.isInstance(ShadowDialog.getLatestDialog())
+				&& ShadowDialog.getLatestDialog().isShowing(), maxMillis);
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != before && type.isInstance(d) ? type.cast(d) : null;
+	}
+
+	/** The dialog of this class that shows now, or null. */
+	public static <T extends Dialog> T showing(Class<T> type) {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (type.isInstance(d) && d.isShowing())
+				return type.cast(d);
+		return null;
+	}
+
+	/** Leaves the hall by the back key and its quit tip, for the main menu. */
+	public void backToMenu() {
+		pass(1000);
+		controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		pass(300);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_game_tv_yes).performClick();
+		if (!passUntil(() -> paper() instanceof MainMenuPaper, 5000))
+			throw new AssertionError("the main menu did not show");
+		pass(1000);
+	}
+
+	/** Row i of a list in a dialog, which nothing draws here: the list is laid out first. */
+	public static View row(AbsListView list, int i) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, WIDTH, HEIGHT);
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
 	/** Taps the view with this id on the screen. */
 	public void click(int id) {
 		View v = controller.get().findViewById(id);
@@ -107,10 +184,36 @@ public class GameHost {
 
 	/** Saves what the screen shows as target/screens/NAME.png. */
 	public File screenshot(String name) throws Exception {
+		return save(screen(), name);
+	}
+
+	/** The window's picture with the game surfaces over it, as the screen shows them. */
+	private Bitmap screen() {
+		Bitmap bmp = draw(controller.get());
+		ShadowDeviceSurfaceView.drawSurfaces(controller.get().getWindow().getDecorView(), new Canvas(bmp));
+		return bmp;
+	}
+
+	/** Saves the screen with this dialog's window drawn over it, centred at the size its window asks for. */
+	public File screenshot(String name, Dialog dialog) throws Exception {
+		Bitmap bmp = screen();
+		View decor = dialog.getWindow().getDecorView();
+		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+		int w = lp.width > 0 ? Math.min(lp.width, WIDTH) : WIDTH, h = lp.height > 0 ? Math.min(lp.height, HEIGHT) : HEIGHT;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, w, h);
+		Canvas canvas = new Canvas(bmp);
+		canvas.translate((WIDTH - w) / 2, (HEIGHT - h) / 2);
+		decor.draw(canvas);
+		return save(bmp, name);
+	}
+
+	private static File save(Bitmap bmp, String name) throws Exception {
 		File out = new File(System.getProperty("screens.dir", "target/screens"), name + ".png");
 		out.getParentFile().mkdirs();
 		try (FileOutputStream fos = new FileOutputStream(out)) {
-			draw(controller.get()).compress(Bitmap.CompressFormat.PNG, 100, fos);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		}
 		return out;
 	}

@@ -309,6 +309,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         ViewSystem.getInstance().addEventExcutor(MsgChargeDataExecutor.getInstance());
         ViewSystem.getInstance().addEventExcutor(MsgNewSlotDataExecutor.getInstance());
         ViewSystem.getInstance().addEventExcutor(MsgRankDataExecutor.getInstance());
+        ViewSystem.getInstance().addEventExcutor(MsgGameDataExecutor.getInstance());
         ViewSystem.getInstance().registerItemProxy(this);
         mImageCache = ImageCache.create(getActivity());
         init();

@@ -186,6 +186,7 @@ public class HelpPaper extends BasePaper implements View.OnClickListener {
 			tabs[i].setOnClickListener(this);
 		}
 		ivTutorials.setOnClickListener(this);
+		findPaperViewById(R.id.paper_help_menu_iv_online).setOnClickListener(this);
 	}
 	
 	

@@ -339,7 +339,7 @@ public class GuidePublicLayer extends BaseLayer{
 		int i = 0;
 		if(proChilds!=null){
 			for (i = 0; i < proChilds.length; i++) {
-				removeChildInDThread(proChilds[i]);
+				SceneLayer.getIntance().removeChildInDThread(proChilds[i]);
 			}
 			
 		}else{

@@ -99,7 +99,7 @@ public class RequestMsgManager {
 	public static void sendRequestExchangeCommit(RequestExchangeCommit requestExchangeCommit) {
 		LogWawa.i("sendRequestExchangeCommit :"+requestExchangeCommit.toString());
 		BytesWriter temp = new BytesWriter();
-		temp.write(new byte[]{});
+		temp.write(new byte[]{ 17, 9, 5 });
 		temp.writeByte(requestExchangeCommit.type);
 		temp.writeInt(requestExchangeCommit.exchID);
 		temp.writeInt(requestExchangeCommit.equipID);
@@ -151,7 +151,7 @@ public class RequestMsgManager {
 	public static void sendGameTaskCommit(MsgPersonInfoExecutor.GameTaskCommit gameTaskCommit) {
 		LogWawa.i("sendGameTaskCommit");
 		BytesWriter temp = new BytesWriter();
-		temp.write(new byte[]{});
+		temp.write(new byte[]{ 1, 1, 0x33 });
 		temp.writeInt(gameTaskCommit.gameId);
 		temp.writeUTF(gameTaskCommit.taskId);
 		temp.writeUTF(gameTaskCommit.strParam1);

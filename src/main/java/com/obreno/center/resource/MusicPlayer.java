@@ -3,6 +3,8 @@ package com.obreno.center.resource;
 import android.content.Context;
 import android.media.MediaPlayer;
 
+import com.obreno.center.data.SettingConfig;
+
 /**
  * 背景音乐: loops one raw resource at a time; the volume set is kept for the next track.
  */
@@ -14,6 +16,8 @@ public class MusicPlayer {
 
 	public MusicPlayer(Context context) {
 		mContext = context;
+		// starts at the music volume the settings keep: 0 with music off
+		leftVolume = rightVolume = SettingConfig.getBackgroundSoundVolume() / 100f;
 	}
 
 	public void loopPlay(int raw) {

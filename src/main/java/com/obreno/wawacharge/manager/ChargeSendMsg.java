@@ -162,7 +162,7 @@ public class ChargeSendMsg {
 				+ PhoneTool.getIMEI(a) + ",signedData=" + signedData + ",signature="
 				+ signature + "" + isUseFen + ",serviceCode=" + sp);
 		BytesWriter w = new BytesWriter();
-		w.write(new byte[] {});// 去掉包头
+		w.write(new byte[] { 100, 1, 18 });
 		w.writeInt(uid==0?DataCenter.getUD().getValue(1):uid);// 用户ID
 
 		w.writeInt(isUseFen?(taocanID/100):taocanID);// 充值金额
@@ -220,7 +220,7 @@ public class ChargeSendMsg {
 				+ PhoneTool.getIMEI(act) + " signedData=" + signedData
 				+ " signature=" + signature + " Consumecode=" + ConsumeCode);
 		BytesWriter w = new BytesWriter();
-		w.write(new byte[] {});// 去掉包头
+		w.write(new byte[] { 100, 1, 18 });
 		w.writeInt(DataCenter.getUD().getValue(1));// 用户ID
 
 		w.writeInt(isUseFen?(payamount/100):payamount);// 充值金额
@@ -370,7 +370,7 @@ public class ChargeSendMsg {
 
 	public void sendRequestFirstChargeInfo() {
 		BytesWriter w = new BytesWriter(18);
-		w.write(new byte[] {});// 去掉包头
+		w.write(new byte[] { 100, 1, 1 });
 		LogWawa.i("FirstCharge=====sendRequest====userId:"+DataCenter.getUD().getValue(1));
 		w.writeInt(DataCenter.getUD().getValue(1));// 用户ID
 		w.writeByte(6);

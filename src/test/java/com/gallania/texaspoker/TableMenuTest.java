@@ -1,0 +1,66 @@
+package com.gallania.texaspoker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.gallania.texaspoker.activity.HallPaper;
+import com.obreno.center.data.DataCenter;
+import com.obreno.wawacharge.R;
+import com.obreno.wawagame.common.TipDialog;
+import com.obreno.wawagame.gameview.logic.GameControl;
+import com.obreno.wawagame.gameview.logic.ui.OperateLogic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.GameServerStandIn;
+
+/** The table's menu: stand up, change table, leave to the hall; back to a seat kept after a turn ran out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TableMenuTest {
+	GameHost host = new GameHost();
+
+	@Test
+	public void standUpChangeTableLeave() throws Exception {
+		GameServerStandIn server = GameServerStandIn.start();
+		server.setStepTime(4);
+		TableSteps.quickStart(host);
+		int me = DataCenter.getUD().getValue(1), bank = server.chips(me);
+		TableSteps.sit(host);
+		// stand up in the middle of my hand: asked first; the blind is lost, the rest goes back to the bank
+		assertTrue(host.passUntil(TableSteps::myTurn, 20000));
+		TableSteps.menu(host, 2);
+		assertTrue(host.passUntil(() -> TableSteps.showing(TipDialog.class), 3000));
+		host.screenshot("menu-standup", TableSteps.dialog());
+		TableSteps.click(TableSteps.dialog(), R.id.dialog_base_rl_positive_bg);
+		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo() == null || GameControl.getMyPlayerInfo().position == 0, 5000));
+		assertEquals(bank - 5, server.chips(me));
+		// a watcher: the sit button
+		assertTrue(host.passUntil(() -> OperateLogic.getIntance().getBtn()[1] != null, 5000));
+		// change table: the other table of the room
+		int table = GameControl.tableInfo.tableDetail.tableId;
+		TableSteps.menu(host, 1);
+		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.tableId != 0 && GameControl.tableInfo.tableDetail.tableId != table, 10000));
+		assertEquals(1001, GameControl.tableInfo.tableDetail.roomId);
+		host.pass(1000);
+		TableSteps.sit(host);
+		// my turn as small blind runs out: the client folds and keeps my seat ("Waiting"); its button takes me back
+		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo() != null && GameControl.getMyPlayerInfo().gotSeat == 1, 20000));
+		host.pass(1000);
+		host.screenshot("menu-sitout");
+		TableSteps.tap(host, OperateLogic.getIntance().getBtn()[1]);
+		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo().gotSeat == 0 && TableSteps.myTurn(), 20000));
+		// leave to the hall
+		TableSteps.menu(host, 0);
+		// in the hand: asked first
+		assertTrue(host.passUntil(() -> TableSteps.showing(TipDialog.class), 3000));
+		TableSteps.click(TableSteps.dialog(), R.id.dialog_base_rl_positive_bg);
+		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 10000));
+		// the small blind folded while away and the big blind given up by leaving
+		assertEquals(bank - 5 - 5 - 10, server.chips(me));
+		assertEquals(0, server.tableChips(me));
+	}
+}

@@ -1,0 +1,197 @@
+package com.gallania.texaspoker;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.galvavio.game.view.ChildBox;
+import com.galvavio.game.view.ChildObject;
+import com.galvavio.game.view.impl.TextChild;
+import com.gallania.texaspoker.activity.HallPaper;
+import com.obreno.wawacharge.R;
+import com.obreno.wawagame.gameview.GamePaper;
+import com.obreno.wawagame.gameview.child.BaseChild;
+import com.obreno.wawagame.gameview.child.BtnChild;
+import com.obreno.wawagame.gameview.child.Headchild;
+import com.obreno.wawagame.gameview.child.PokerChild;
+import com.obreno.wawagame.gameview.logic.GameControl;
+import com.obreno.wawagame.gameview.dialog.TackChipDialog;
+import com.obreno.wawagame.gameview.layer.MenuLayer;
+import com.obreno.wawagame.gameview.layer.PlayerLayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.GameServerStandIn;
+
+/** Steps on the table screen that several table tests share: taps on the engine's children, dialogs. */
+final class TableSteps {
+	private TableSteps() {
+	}
+
+	/** Launches, waits for the hall and quick-starts into a table, as a user does. */
+	static GameServerStandIn quickStart(GameHost host) {
+		host.launch();
+		GameServerStandIn server = GameServerStandIn.start();
+		server.setPace(300, 1500);
+		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 30000));
+		host.pass(1000);
+		host.click(R.id.paper_hall_iv_start_game_bg);
+		assertTrue(host.passUntil(() -> GameHost.paper() instanceof GamePaper && PlayerLayer.getIntance().getHeadChild() != null, 15000));
+		host.pass(1000);
+		return server;
+	}
+
+	/** Taps the first free seat and carries in the buy-in the chip dialog offers. */
+	static void sit(GameHost host) {
+		for (Headchild h : PlayerLayer.getIntance().getHeadChild())
+			if (h.getUserIdTag() == 0) {
+				tap(host, h);
+				break;
+			}
+		assertTrue(host.passUntil(() -> showing(TackChipDialog.class), 5000));
+		click(dialog(), R.id.dialog_base_rl_positive_bg);
+		assertTrue(host.passUntil(() -> GameControl.TableInfo.myServerPosition != 0, 5000));
+	}
+
+	/** Touches the screen at the middle of this child of the game scene and lifts the finger. */
+	static void tap(GameHost host, ChildObject child) {
+		Rect r = new Rect(child.getRect());
+		View decor = host.controller.get().getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+		host.pass(100);
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+		host.pass(200);
+	}
+
+	/** The button with this label that the table shows, or null. */
+	static BtnChild button(String label) {
+		return GamePaper.getIntance() == null ? null : find(GamePaper.getIntance().getmView().getWord(), label);
+	}
+
+	private static BtnChild find(ChildObject c, String label) {
+		if (c.isHide())
+			return null;
+		if (c instanceof BtnChild && ((BtnChild) c).getTextChild1() != null && label.equals(((BtnChild) c).getTextChild1().getText()))
+			return (BtnChild) c;
+		BtnChild found = null;
+		if (c instanceof ChildBox)
+			for (ChildObject o : ((ChildBox) c).getChilds().toArray(new ChildObject[0]))
+				found = o == null || find(o, label) == null ? found : find(o, label);
+		return found;
+	}
+
+	/** Waits for the button with this label and taps it. */
+	static void press(GameHost host, String label) {
+		assertTrue("no " + label, host.passUntil(() -> button(label) != null, 20000));
+		tap(host, button(label));
+	}
+
+	static boolean myTurn() {
+		return GameControl.TableInfo.isGaming && GameControl.TableInfo.actionUserID == GameControl.TableInfo.myUserID;
+	}
+
+	/** Waits for my turn, taps the action button with this label and waits for the turn to pass. */
+	static void act(GameHost host, String label) {
+		assertTrue("no turn to " + label, host.passUntil(() -> myTurn() && button(label) != null, 20000));
+		host.pass(300);
+		tap(host, button(label));
+		assertTrue(host.passUntil(() -> !myTurn(), 5000));
+	}
+
+	/** On my turn, steps the raise up to all my chips with the raise window's plus button, and goes all in. */
+	static void allIn(GameHost host) {
+		assertTrue(host.passUntil(() -> myTurn() && button("Raise") != null, 20000));
+		host.pass(300);
+		PopupWindow raise = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		for (int i = 0; i < 100 && button("All in") == null; i++) {
+			raise.getContentView().findViewById(R.id.seekbar_addchips_btn_max).performClick();
+			host.pass(50);
+		}
+		act(host, "All in");
+	}
+
+	/** Opens the table's menu and taps its row: 0 leave, 1 change table, 2 stand up, 3 settings. */
+	static void menu(GameHost host, int row) {
+		for (ChildObject c : MenuLayer.getIntance().getChilds())
+			if (c instanceof BaseChild && c.getRect().contains(1, 1)) {
+				tap(host, c);
+				break;
+			}
+		for (ChildObject c : MenuLayer.getIntance().getMenuchild().getChilds())
+			if (Integer.valueOf(row).equals(c.getTag())) {
+				tap(host, c);
+				break;
+			}
+	}
+
+	/** The children of this type that the table shows. */
+	static <T extends ChildObject> List<T> shown(Class<T> type) {
+		return GamePaper.getIntance() == null ? new ArrayList<>() : shown(GamePaper.getIntance().getmView().getWord(), type);
+	}
+
+	static <T extends ChildObject> List<T> shown(ChildObject root, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		collect(root, type, out);
+		return out;
+	}
+
+	/** The texts shown in this part of the table. */
+	static List<String> texts(ChildObject root) {
+		List<String> out = new ArrayList<>();
+		for (TextChild t : shown(root, TextChild.class))
+			out.add(t.getText());
+		return out;
+	}
+
+	private static <T extends ChildObject> void collect(ChildObject c, Class<T> type, List<T> out) {
+		if (c == null || c.isHide())
+			return;
+		if (type.isInstance(c))
+			out.add(type.cast(c));
+		if (c instanceof ChildBox)
+			for (ChildObject o : ((ChildBox) c).getChilds().toArray(new ChildObject[0]))
+				collect(o, type, out);
+	}
+
+	/** Cards shown face up on the table: hole cards and board. */
+	static int faceUp() {
+		int n = 0;
+		for (PokerChild p : shown(PokerChild.class))
+			n += p.getBPoker() != null ? 1 : 0;
+		return n;
+	}
+
+	/** The head of the player on this seat of the server. */
+	static Headchild head(int seat) throws Exception {
+		return PlayerLayer.getIntance().getHeadChild(GameControl.getClientSide(seat));
+	}
+
+	/** The chips under my head on the table. */
+	static String myChips() throws Exception {
+		return head(GameControl.TableInfo.myServerPosition).getChipValue();
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	static boolean showing(Class<? extends Dialog> type) {
+		Dialog d = dialog();
+		return type.isInstance(d) && d.isShowing();
+	}
+
+	static void click(Dialog d, int id) {
+		d.findViewById(id).performClick();
+	}
+}
