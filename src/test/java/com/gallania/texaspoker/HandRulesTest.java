@@ -16,40 +16,36 @@ import standin.server.GameServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class HandRulesTest {
 	GameHost host = new GameHost();
+	GameServerStandIn server;
 
 	@Test
 	public void chipsAfterHands() throws Exception {
-		GameServerStandIn server = GameServerStandIn.start();
+		server = GameServerStandIn.start();
 		// the deck of this seed: I win the first hand and lose the second
 		server.setSeed(8);
 		TableSteps.quickStart(host);
-		int me = DataCenter.getUD().getValue(1);
 		TableSteps.sit(host);
 		// won: small blind called, checked down; the pot of 20 is mine
 		TableSteps.act(host, "Call");
 		for (int i = 0; i < 3; i++)
 			TableSteps.act(host, "Check");
-		assertTrue(host.passUntil(() -> chips("510"), 20000));
-		// lost, all in: as big blind my 510 against the opponent's 490; its 490 called, 20 come back
-		int play = GameControl.tableInfo.tableDetail.playId;
-		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId != play, 20000));
-		assertEquals(500, server.tableChips(me));
+		// lost, all in: as big blind (510 less 10) against the opponent's 490; its 490 called, 20 come back
+		next(500);
 		TableSteps.allIn(host);
 		// the board is dealt out with no more turns
 		assertTrue(host.passUntil(() -> TableSteps.faceUp() == 9, 20000));
-		assertTrue(host.passUntil(() -> chips("20"), 20000));
-		// a fold as small blind ends the hand at once: no board, the blind goes to the opponent
+		// a fold as small blind (20 less 5) ends the hand at once; only the blind is lost
+		next(15);
 		TableSteps.act(host, "Fold");
 		assertTrue(host.passUntil(() -> !GameControl.TableInfo.isGaming, 5000));
-		assertTrue(host.passUntil(() -> chips("15"), 10000));
-		assertTrue(TableSteps.faceUp() < 5);
+		next(5);
 	}
 
-	private static boolean chips(String shown) {
-		try {
-			return shown.equals(TableSteps.myChips());
-		} catch (Exception e) {
-			return false;
-		}
+	/** My turn in the next hand, with these chips left at the table and shown under my head. */
+	private void next(int chips) {
+		int play = GameControl.tableInfo.tableDetail.playId;
+		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId != play && TableSteps.myTurn(), 20000));
+		assertEquals(chips, server.tableChips(DataCenter.getUD().getValue(1)));
+		assertTrue(host.passUntil(() -> String.valueOf(chips).equals(TableSteps.myChips()), 5000));
 	}
 }

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.gallania.texaspoker.activity.excharge.ExchangeCenterPaper;
+import com.gallania.texaspoker.dialog.personal.PersonalDocNewDialog;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.MemberPrivilegeUtil;
+import com.obreno.wawagame.gameview.dialog.MemberChargeDialog;
 import com.obreno.wawagame.gameview.dialog.MemberTipDialog;
 
 import org.junit.Test;
@@ -20,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.GameServerStandIn;
 
-/** The member cards: their privileges, the member tips page, and a card bought without payment. */
+/** The member cards: their privileges, the member tips page, and cards bought without payment from the VIP page and the VIP badge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MembershipTest {
@@ -47,5 +49,18 @@ public class MembershipTest {
 		assertEquals("3000", server.orders(me()).get(0)[1]);
 		assertEquals("unpaid", server.orders(me()).get(0)[3]);
 		assertFalse(MemberPrivilegeUtil.isMemberPrivilege);
+
+		// the VIP badge of the personal info offers a card too
+		host.click(R.id.paper_redemption_center_head_iv_close);
+		host.pass(1000);
+		host.click(R.id.paper_hall_iv_person_info_head);
+		PersonalDocNewDialog info = await(PersonalDocNewDialog.class);
+		host.pass(500);
+		info.findViewById(R.id.dialog_ps_doc_iv_vip).performClick();
+		MemberChargeDialog card = await(MemberChargeDialog.class);
+		host.screenshot("member-card", card);
+		card.findViewById(R.id.dialog_mem_charge_rl_charge).performClick();
+		assertTrue(host.passUntil(() -> server.orders(me()).size() == 2, 15000));
+		assertEquals("unpaid", server.orders(me()).get(1)[3]);
 	}
 }

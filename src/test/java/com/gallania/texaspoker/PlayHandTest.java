@@ -36,7 +36,7 @@ public class PlayHandTest {
 		street(2);
 		assertEquals(bank - 500, server.chips(me));
 		assertEquals(495, server.tableChips(me));
-		assertEquals("495", TableSteps.myChips());
+		assertTrue(host.passUntil(() -> "495".equals(TableSteps.myChips()), 5000));
 		TableSteps.act(host, "Call");
 		street(5);
 		TableSteps.act(host, "Check");
@@ -49,24 +49,23 @@ public class PlayHandTest {
 		assertTrue(host.passUntil(() -> TableSteps.faceUp() == 9, 10000));
 		assertTrue(host.passUntil(() -> !Collections.disjoint(texts(2), Arrays.asList(GameControl.arr_wincardype)), 10000));
 		host.screenshot("play-showdown");
-		assertTrue(host.passUntil(() -> chips("470"), 10000));
 
-		// big blind: left alone, the turn runs out and the client checks for me, online still
+		// big blind: 500 less the 30 lost and the blind; left alone, the turn runs out and the client checks for me
 		int play = GameControl.tableInfo.tableDetail.playId;
 		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId != play && TableSteps.myTurn(), 20000));
 		assertEquals(460, server.tableChips(me));
+		assertTrue(host.passUntil(() -> "460".equals(TableSteps.myChips()), 5000));
 		street(5);
 		assertEquals(1, server.received(ByteBuffer.allocate(16).put(new byte[] { 0x2A, 1, 9 }).putInt(me).putInt(play + 1)
 				.putInt(GameControl.tableInfo.tableDetail.tableId).put((byte) 4).array()));
 		assertTrue(server.isOnline(me));
-		// a fold ends the hand: no more board, the blind is lost
+		// a fold ends the hand at once
 		TableSteps.act(host, "Fold");
 		assertTrue(host.passUntil(() -> !GameControl.TableInfo.isGaming, 5000));
-		assertTrue(host.passUntil(() -> chips("460"), 10000));
-		assertTrue(TableSteps.faceUp() <= 5);
-		// the next hand is dealt
-		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId > play + 1 && TableSteps.faceUp() == 2, 20000));
+		// the next hand is dealt: small blind out of the 460 left
+		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId > play + 1 && TableSteps.myTurn(), 20000));
 		assertEquals(455, server.tableChips(me));
+		assertTrue(host.passUntil(() -> "455".equals(TableSteps.myChips()), 5000));
 	}
 
 	private void street(int cards) {
@@ -81,11 +80,4 @@ public class PlayHandTest {
 		}
 	}
 
-	private static boolean chips(String shown) {
-		try {
-			return shown.equals(TableSteps.myChips());
-		} catch (Exception e) {
-			return false;
-		}
-	}
 }

@@ -22,7 +22,6 @@ public class ReconnectTest {
 
 	@Test
 	public void backToTheTable() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		GameServerStandIn server = TableSteps.quickStart(host);
 		int me = DataCenter.getUD().getValue(1);
 		TableSteps.sit(host);
@@ -30,11 +29,13 @@ public class ReconnectTest {
 		int play = GameControl.tableInfo.tableDetail.playId;
 		server.drop(me);
 		assertTrue(host.passUntil(() -> !server.isOnline(me), 5000));
+		// connected again on its own: it asks for its table (44), which comes back as it stands, my cards and turn in it
 		assertTrue(host.passUntil(() -> server.isOnline(me), 20000));
-		System.out.println("H7 back online");
-		host.pass(3000);
+		assertTrue(host.passUntil(() -> server.received(new byte[] { 0x2A, 1, 3, 44 }) == 1, 5000));
+		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == 2, 10000));
+		assertTrue(GameHost.paper() instanceof GamePaper);
+		assertEquals(play, GameControl.tableInfo.tableDetail.playId);
 		host.screenshot("reconnect");
-		System.out.println("H7 paper " + GameHost.paper() + " play " + GameControl.tableInfo.tableDetail.playId + " turn " + TableSteps.myTurn() + " faceup " + TableSteps.faceUp());
 		TableSteps.act(host, "Call");
 		assertEquals(490, server.tableChips(me));
 	}

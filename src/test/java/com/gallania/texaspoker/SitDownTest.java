@@ -63,9 +63,10 @@ public class SitDownTest {
 		// broke again: sb x 400 bought without asking
 		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId > play + 1 && TableSteps.myTurn(), 20000));
 		assertEquals(1995, server.tableChips(me));
-		assertEquals("1995", TableSteps.myChips());
+		assertTrue(host.passUntil(() -> "1995".equals(TableSteps.myChips()), 5000));
 		assertEquals(bank - 2200, server.chips(me));
 	}
+
 
 	/** Drags the dialog's bar to its left end: the least buy-in. */
 	private void least(Dialog d) {

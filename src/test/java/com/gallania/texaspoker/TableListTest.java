@@ -33,7 +33,6 @@ public class TableListTest {
 
 	@Test
 	public void tableListToTables() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Activity a = host.launch();
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 30000));
 		host.pass(1000);
@@ -79,10 +78,7 @@ public class TableListTest {
 		host.pass(1000);
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		System.out.println("H7 after back");
-		boolean back = host.passUntil(() -> GameHost.paper() instanceof TableListNewPaper && cells() == 4, 10000);
-		System.out.println("H7 paper " + GameHost.paper() + " dialog " + TableSteps.dialog() + " " + cells());
-		assertTrue(back);
+		assertTrue(host.passUntil(() -> GameHost.paper() instanceof TableListNewPaper && cells() == 4, 10000));
 
 		// the 5-seat room of the grid
 		grid().getChildAt(1).findViewById(R.id.paper_table_list_new_table_iv_bg).performClick();

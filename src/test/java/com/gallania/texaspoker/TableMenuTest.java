@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.GameServerStandIn;
 
@@ -49,7 +50,7 @@ public class TableMenuTest {
 		TableSteps.sit(host);
 		// my turn as small blind runs out: the client folds and keeps my seat ("Waiting"); its button takes me back
 		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo() != null && GameControl.getMyPlayerInfo().gotSeat == 1, 20000));
-		host.pass(1000);
+		assertTrue(host.passUntil(() -> ReflectionHelpers.<Integer>getField(OperateLogic.getIntance(), "btnLogicModel") == 11, 10000));
 		host.screenshot("menu-sitout");
 		TableSteps.tap(host, OperateLogic.getIntance().getBtn()[1]);
 		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo().gotSeat == 0 && TableSteps.myTurn(), 20000));

@@ -66,11 +66,16 @@ final class TableSteps {
 	/** Touches the screen at the middle of this child of the game scene and lifts the finger. */
 	static void tap(GameHost host, ChildObject child) {
 		Rect r = new Rect(child.getRect());
+		tap(host, r.centerX(), r.centerY());
+	}
+
+	/** Touches the screen at this point and lifts the finger. */
+	static void tap(GameHost host, int x, int y) {
 		View decor = host.controller.get().getWindow().getDecorView();
 		long t = SystemClock.uptimeMillis();
-		decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		host.pass(100);
-		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+		decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
 		host.pass(200);
 	}
 
@@ -177,9 +182,13 @@ final class TableSteps {
 		return PlayerLayer.getIntance().getHeadChild(GameControl.getClientSide(seat));
 	}
 
-	/** The chips under my head on the table. */
-	static String myChips() throws Exception {
-		return head(GameControl.TableInfo.myServerPosition).getChipValue();
+	/** The chips under my head on the table, or null without a seat. */
+	static String myChips() {
+		try {
+			return head(GameControl.TableInfo.myServerPosition).getChipValue();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	static Dialog dialog() {

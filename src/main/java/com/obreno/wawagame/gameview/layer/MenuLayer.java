@@ -67,6 +67,7 @@ public class MenuLayer extends BaseLayer {
 		HelpLayer.getIntance().addSlotEntrance();
 		HelpLayer.getIntance().addTipChild(this);
 		addBackBtn();
+		addPlayRecordTxt();
 		addGameHelpBtn();
 		initFirChargeBtn();
 		initFastChargeBtn();
