@@ -436,6 +436,16 @@ public final class GameServerStandIn {
 				taskCommit(c.user, r);
 			}
 			return;
+		case 0x010101:
+			if (c.user != null) {
+				requestInfo(c.user, r);
+			}
+			return;
+		case 0x01012E:
+			if (c.user != null) {
+				social.location(c.user, r);
+			}
+			return;
 		case 0x2A0103:
 			if (c.user != null) {
 				infoReq(c.user, r.u8(), r.i32(), r.i32(), r.i32(), r.utf());
@@ -523,6 +533,17 @@ public final class GameServerStandIn {
 		u.chips += done ? TASK_PRIZE : 0;
 		// "taskId:prize" completes the task in the client; the bare id only acknowledges
 		u.send(root(0x010133, u.id, 0, done ? task + ":" + TASK_PRIZE : task, done ? TASK_PRIZE : 0));
+	}
+
+	/** RequestInfo (id, type, param1, param2, text): the sign-in award, the subsidy (60) or its collection (35). */
+	private void requestInfo(User u, Wire.In r) {
+		r.i32();
+		int type = r.u8();
+		if (type == Social.SIGN_TYPE_ID) {
+			social.signIn(u);
+		} else if (type == 60 || type == 35) {
+			shop.subsidy(u, type == 60);
+		}
 	}
 
 	private void personSave(Conn c, Wire.In r) {

@@ -79,8 +79,6 @@ final class Shop {
 			chargeInfo(u, new Wire.In(p));
 		} else if (p.length == 13 && p[0] >= 1 && p[0] <= 6) {
 			slot(u, p[0], i32(p, 1), i32(p, 5), i32(p, 9));
-		} else if (p.length == 15 && i32(p, 0) == u.id && (p[4] == 60 || p[4] == 35)) {
-			subsidy(u, p[4] == 60);
 		} else if (p.length > 40 && i32(p, 0) == u.id && i32(p, p.length - 12) == GAME_ID && i32(p, p.length - 8) == 0) {
 			afterCharge(u, new Wire.In(p), i32(p, p.length - 4));
 		} else {
@@ -305,7 +303,7 @@ final class Shop {
 	}
 
 	/** Subsidy request (RequestInfo 60, answered by SysNotify 0 with the subsidies left today and the chips) or its collection as an extra award (35, answered by root 0x010101). */
-	private void subsidy(User u, boolean request) {
+	void subsidy(User u, boolean request) {
 		Acct a = acct(u);
 		boolean due = u.chips < GameServerStandIn.ROOMS[0][3] && a.subsidies > 0 && a.subsidyAt != 0
 				&& System.currentTimeMillis() >= a.subsidyAt;

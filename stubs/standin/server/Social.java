@@ -257,15 +257,6 @@ final class Social {
 			int rankType = r.i32();
 			r.u8();
 			u.send(rank(u, rankType, r.u16(), r.u16()));
-		} else if (p.length == 15 && first == u.id && p[4] == SIGN_TYPE_ID) {
-			signIn(u);
-		} else if (first == 1 && p.length > 12 && fits(r, "iuuuu")) {
-			// location: 1, province, city, country, country code
-			r = new Wire.In(p);
-			r.i32();
-			String province = r.utf(), city = r.utf(), country = r.utf();
-			hall(u).region = join(join(province, city), country);
-			u.send(GameServerStandIn.root(0x01012E, u.id, 0, null, 0));
 		} else if (p.length == 5 && p[0] >= 1 && p[0] <= 3) {
 			notices(u, p[0]);
 		} else if (p.length == 5 && first >= 1 && first <= NOTICES.length) {
@@ -277,27 +268,12 @@ final class Social {
 		return true;
 	}
 
-	/** True when the fields (i i32, u UTF, b u8) read to the very end of the message. */
-	private static boolean fits(Wire.In r, String spec) {
-		try {
-			for (char c : spec.toCharArray()) {
-				if (c == 'i') {
-					r.i32();
-				} else if (c == 'u') {
-					r.utf();
-				} else {
-					r.u8();
-				}
-			}
-		} catch (RuntimeException e) {
-			return false;
-		}
-		try {
-			r.u8();
-			return false;
-		} catch (ArrayIndexOutOfBoundsException e) {
-			return true;
-		}
+	/** Location: 1, province, city, country, country code. */
+	void location(User u, Wire.In r) {
+		r.i32();
+		String province = r.utf(), city = r.utf(), country = r.utf();
+		hall(u).region = join(join(province, city), country);
+		u.send(GameServerStandIn.root(0x01012E, u.id, 0, null, 0));
 	}
 
 	private static String join(String a, String b) {
@@ -310,7 +286,7 @@ final class Social {
 		return today().equals(h.signDay) || yesterday.equals(h.signDay) ? h.days : 0;
 	}
 
-	private void signIn(User u) {
+	void signIn(User u) {
 		Hall h = hall(u);
 		if (today().equals(h.signDay)) {
 			u.send(GameServerStandIn.root(0x010101, u.id, 1, "You have signed in today", 33));

@@ -9,11 +9,13 @@ import com.obreno.wawagame.gameview.logic.GameControl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.GameServerStandIn;
 
 /** Chips after a won and a lost hand, an all-in, a fold that ends the hand. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HandRulesTest {
 	GameHost host = new GameHost();
 	GameServerStandIn server;

@@ -102,7 +102,8 @@ public class LogonTest {
 		// the follow-ups: server time, member privileges, system messages, props list, first-charge info, events list
 		byte[] sysMsgs = ByteBuffer.allocate(8).put(new byte[] { 0x2A, 1, 3, 16 }).putInt(id).array();
 		byte[] firstCharge = ByteBuffer.allocate(8).put(new byte[] { 0x64, 1, 1 }).putInt(id).put((byte) 6).array();
-		assertTrue(host.passUntil(() -> server.received(head(id, 61)) > 0 && server.received(privileges) > privilegesBefore
+		byte[] serverTime = ByteBuffer.allocate(8).put(new byte[] { 1, 1, 1 }).putInt(id).put((byte) 61).array();
+		assertTrue(host.passUntil(() -> server.received(serverTime) > 0 && server.received(privileges) > privilegesBefore
 				&& server.received(sysMsgs) > 0 && server.received(props) > propsBefore && server.received(firstCharge) > 0
 				&& !EventData.getEventDataList().isEmpty(), 10000));
 		host.screenshot("logon-guest-hall");

@@ -11,13 +11,15 @@ import android.view.ViewGroup;
 
 import java.util.concurrent.locks.ReentrantLock;
 
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** Test host: as on a device, a SurfaceView's surface exists while the view is attached, and it is drawn into a bitmap. */
+/** Test host: as on a device, a SurfaceView's surface exists while the view is attached (native graphics), drawn into a bitmap. */
 @Implements(SurfaceView.class)
 public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
 	@RealObject
@@ -44,6 +46,9 @@ public class ShadowDeviceSurfaceView extends ShadowSurfaceView {
 
 	@Implementation
 	protected void onAttachedToWindow() {
+		// the legacy canvas cannot take the engine's drawing: there the surface stays away, as before
+		if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE)
+			return;
 		DisplayMetrics dm = view.getResources().getDisplayMetrics();
 		if (surface == null) {
 			surface = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);

@@ -33,7 +33,7 @@ public class SignInTest {
 		int me = DataCenter.getUD().getValue(1);
 		GameServerStandIn srv = GameServerStandIn.start();
 		// the award request (user id, config sign_type_id 50) went out once and the first day's 500 chips came in
-		byte[] request = ByteBuffer.allocate(5).putInt(me).put((byte) 50).array();
+		byte[] request = ByteBuffer.allocate(8).put(new byte[] { 1, 1, 1 }).putInt(me).put((byte) 50).array();
 		assertEquals(1, srv.received(request));
 		assertEquals(10500, srv.chips(me));
 		TextView chips = a.findViewById(R.id.paper_hall_tv_person_info_chip_num);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The table list from the hall: the room grid, its filters, online count, help and charge; quick start and a room of the grid. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class TableListTest {
 
 	@Test
 	public void tableListToTables() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Activity a = host.launch();
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 30000));
 		host.pass(1000);
@@ -71,9 +73,8 @@ public class TableListTest {
 
 		// quick start from the list: the entering dialog, then the table; back leaves to the list
 		host.click(R.id.paper_table_list_new_iv_faststart);
-		host.pass(300);
-		assertTrue(EnterGameDialog.isShown());
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof GamePaper && !EnterGameDialog.isShown(), 15000));
+		assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof EnterGameDialog));
 		assertEquals(1001, GameControl.tableInfo.tableDetail.roomId);
 		host.pass(1000);
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -27,7 +27,7 @@ public class TableMenuTest {
 	@Test
 	public void standUpChangeTableLeave() throws Exception {
 		GameServerStandIn server = GameServerStandIn.start();
-		server.setStepTime(4);
+		server.setStepTime(8);
 		TableSteps.quickStart(host);
 		int me = DataCenter.getUD().getValue(1), bank = server.chips(me);
 		TableSteps.sit(host);

@@ -38,7 +38,7 @@ public class RequestMsgManager {
 	public static void sendRequestInfo(RequestInfo requestInfo) {
 		LogWawa.i(requestInfo.toString());
 		BytesWriter temp = new BytesWriter(20);
-		temp.write(new byte[]{});
+		temp.write(new byte[]{ 1, 1, 1 });
 		temp.writeInt(requestInfo.id);
 		temp.writeByte(requestInfo.type);
 		temp.writeInt(requestInfo.param1);
@@ -163,7 +163,7 @@ public class RequestMsgManager {
 	
 	public static void sendUserLocationInfo(LocationInfo locationInfo) {
 		BytesWriter temp = new BytesWriter();
-		temp.write(new byte[]{});
+		temp.write(new byte[]{ 1, 1, 0x2E });
 		temp.writeInt(1);
 		temp.writeUTF(locationInfo.province);
 		temp.writeUTF(locationInfo.city);
