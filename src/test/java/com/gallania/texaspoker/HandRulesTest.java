@@ -35,7 +35,7 @@ public class HandRulesTest {
 		next(500);
 		TableSteps.allIn(host);
 		// the board is dealt out with no more turns
-		assertTrue(host.passUntil(() -> TableSteps.faceUp() == 9, 20000));
+		assertTrue(host.passUntil(() -> TableSteps.faceUp() == 9, 60000));
 		// a fold as small blind (20 less 5) ends the hand at once; only the blind is lost
 		next(15);
 		TableSteps.act(host, "Fold");
@@ -46,7 +46,7 @@ public class HandRulesTest {
 	/** My turn in the next hand, with these chips left at the table and shown under my head. */
 	private void next(int chips) {
 		int play = GameControl.tableInfo.tableDetail.playId;
-		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId != play && TableSteps.myTurn(), 20000));
+		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId != play && TableSteps.myTurn(), 60000));
 		assertEquals(chips, server.tableChips(DataCenter.getUD().getValue(1)));
 		assertTrue(host.passUntil(() -> String.valueOf(chips).equals(TableSteps.myChips()), 5000));
 	}

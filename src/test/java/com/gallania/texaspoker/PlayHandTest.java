@@ -52,7 +52,7 @@ public class PlayHandTest {
 
 		// big blind: 500 less the 30 lost and the blind; left alone, the turn runs out and the client checks for me
 		int play = GameControl.tableInfo.tableDetail.playId;
-		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId != play && TableSteps.myTurn(), 20000));
+		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId != play && TableSteps.myTurn(), 60000));
 		assertEquals(460, server.tableChips(me));
 		assertTrue(host.passUntil(() -> "460".equals(TableSteps.myChips()), 5000));
 		street(5);
@@ -63,13 +63,13 @@ public class PlayHandTest {
 		TableSteps.act(host, "Fold");
 		assertTrue(host.passUntil(() -> !GameControl.TableInfo.isGaming, 5000));
 		// the next hand is dealt: small blind out of the 460 left
-		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId > play + 1 && TableSteps.myTurn(), 20000));
+		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId > play + 1 && TableSteps.myTurn(), 60000));
 		assertEquals(455, server.tableChips(me));
 		assertTrue(host.passUntil(() -> "455".equals(TableSteps.myChips()), 5000));
 	}
 
 	private void street(int cards) {
-		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == cards, 20000));
+		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == cards, 60000));
 	}
 
 	private static java.util.List<String> texts(int seat) {

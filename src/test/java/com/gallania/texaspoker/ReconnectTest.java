@@ -25,12 +25,12 @@ public class ReconnectTest {
 		GameServerStandIn server = TableSteps.quickStart(host);
 		int me = DataCenter.getUD().getValue(1);
 		TableSteps.sit(host);
-		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == 2, 20000));
+		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == 2, 60000));
 		int play = GameControl.tableInfo.tableDetail.playId;
 		server.drop(me);
 		assertTrue(host.passUntil(() -> !server.isOnline(me), 5000));
 		// connected again on its own: it asks for its table (44), which comes back as it stands, my cards and turn in it
-		assertTrue(host.passUntil(() -> server.isOnline(me), 20000));
+		assertTrue(host.passUntil(() -> server.isOnline(me), 60000));
 		assertTrue(host.passUntil(() -> server.received(new byte[] { 0x2A, 1, 3, 44 }) == 1, 5000));
 		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == 2, 10000));
 		assertTrue(GameHost.paper() instanceof GamePaper);

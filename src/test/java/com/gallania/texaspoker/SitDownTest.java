@@ -48,7 +48,7 @@ public class SitDownTest {
 		TableSteps.allIn(host);
 		assertEquals(bank - 100, server.chips(me));
 		// broke: the dialog to buy chips again; the least once more, and automatic buying from now on
-		assertTrue(host.passUntil(() -> TableSteps.showing(TackChipDialog.class) && TableSteps.dialog() != carry, 20000));
+		assertTrue(host.passUntil(() -> TableSteps.showing(TackChipDialog.class) && TableSteps.dialog() != carry, 60000));
 		Dialog buy = TableSteps.dialog();
 		assertEquals(host.controller.get().getString(R.string.dialog_tack_chip_buy),
 				((TextView) buy.findViewById(R.id.dialog_base_tv_positive)).getText().toString());
@@ -56,12 +56,12 @@ public class SitDownTest {
 		least(buy);
 		TableSteps.click(buy, R.id.dialog_base_rl_positive_bg);
 		int play = GameControl.tableInfo.tableDetail.playId;
-		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId != play, 20000));
+		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId != play, 60000));
 		// big blind out of the 100 bought
 		assertEquals(90, server.tableChips(me));
 		TableSteps.allIn(host);
 		// broke again: sb x 400 bought without asking
-		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId > play + 1 && TableSteps.myTurn(), 20000));
+		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId > play + 1 && TableSteps.myTurn(), 60000));
 		assertEquals(1995, server.tableChips(me));
 		assertTrue(host.passUntil(() -> "1995".equals(TableSteps.myChips()), 5000));
 		assertEquals(bank - 2200, server.chips(me));

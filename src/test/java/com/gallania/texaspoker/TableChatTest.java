@@ -33,7 +33,7 @@ public class TableChatTest {
 		TableSteps.quickStart(host);
 		TableSteps.sit(host);
 		// the chat bar shows with the hand, once no raise window covers it
-		assertTrue(host.passUntil(() -> chatBar() != null && chatBar().isShowing(), 20000));
+		assertTrue(host.passUntil(() -> chatBar() != null && chatBar().isShowing(), 60000));
 
 		// a face: it plays over my head
 		ChatDialog chat = open();

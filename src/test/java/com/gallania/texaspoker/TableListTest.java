@@ -34,7 +34,6 @@ public class TableListTest {
 
 	@Test
 	public void tableListToTables() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Activity a = host.launch();
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 30000));
 		host.pass(1000);
@@ -81,7 +80,8 @@ public class TableListTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof TableListNewPaper && cells() == 4, 10000));
 
-		// the 5-seat room of the grid
+		// the 5-seat room of the grid, once the 3 s the list waits between entries have passed
+		host.pass(3000);
 		grid().getChildAt(1).findViewById(R.id.paper_table_list_new_table_iv_bg).performClick();
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof GamePaper && GamePaper.getIntance().isInitOver()
 				&& !EnterGameDialog.isShown(), 15000));

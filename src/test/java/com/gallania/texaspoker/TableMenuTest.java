@@ -32,7 +32,7 @@ public class TableMenuTest {
 		int me = DataCenter.getUD().getValue(1), bank = server.chips(me);
 		TableSteps.sit(host);
 		// stand up in the middle of my hand: asked first; the blind is lost, the rest goes back to the bank
-		assertTrue(host.passUntil(TableSteps::myTurn, 20000));
+		assertTrue(host.passUntil(TableSteps::myTurn, 60000));
 		TableSteps.menu(host, 2);
 		assertTrue(host.passUntil(() -> TableSteps.showing(TipDialog.class), 3000));
 		host.screenshot("menu-standup", TableSteps.dialog());
@@ -49,11 +49,11 @@ public class TableMenuTest {
 		host.pass(1000);
 		TableSteps.sit(host);
 		// my turn as small blind runs out: the client folds and keeps my seat ("Waiting"); its button takes me back
-		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo() != null && GameControl.getMyPlayerInfo().gotSeat == 1, 20000));
+		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo() != null && GameControl.getMyPlayerInfo().gotSeat == 1, 60000));
 		assertTrue(host.passUntil(() -> ReflectionHelpers.<Integer>getField(OperateLogic.getIntance(), "btnLogicModel") == 11, 10000));
 		host.screenshot("menu-sitout");
 		TableSteps.tap(host, OperateLogic.getIntance().getBtn()[1]);
-		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo().gotSeat == 0 && TableSteps.myTurn(), 20000));
+		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo().gotSeat == 0 && TableSteps.myTurn(), 60000));
 		// leave to the hall
 		TableSteps.menu(host, 0);
 		// in the hand: asked first

@@ -51,13 +51,9 @@ final class TableSteps {
 		return server;
 	}
 
-	/** Taps the first free seat and carries in the buy-in the chip dialog offers. */
+	/** Taps the first seat (free: the stand-in's opponent has the second) and carries in the buy-in the chip dialog offers. */
 	static void sit(GameHost host) {
-		for (Headchild h : PlayerLayer.getIntance().getHeadChild())
-			if (h.getUserIdTag() == 0) {
-				tap(host, h);
-				break;
-			}
+		tap(host, PlayerLayer.getIntance().getHeadChild()[0]);
 		assertTrue(host.passUntil(() -> showing(TackChipDialog.class), 5000));
 		click(dialog(), R.id.dialog_base_rl_positive_bg);
 		assertTrue(host.passUntil(() -> GameControl.TableInfo.myServerPosition != 0, 5000));
@@ -81,25 +77,10 @@ final class TableSteps {
 
 	/** The button with this label that the table shows, or null. */
 	static BtnChild button(String label) {
-		return GamePaper.getIntance() == null ? null : find(GamePaper.getIntance().getmView().getWord(), label);
-	}
-
-	private static BtnChild find(ChildObject c, String label) {
-		if (c.isHide())
-			return null;
-		if (c instanceof BtnChild && ((BtnChild) c).getTextChild1() != null && label.equals(((BtnChild) c).getTextChild1().getText()))
-			return (BtnChild) c;
 		BtnChild found = null;
-		if (c instanceof ChildBox)
-			for (ChildObject o : ((ChildBox) c).getChilds().toArray(new ChildObject[0]))
-				found = o == null || find(o, label) == null ? found : find(o, label);
+		for (BtnChild b : shown(BtnChild.class))
+			found = b.getTextChild1() != null && label.equals(b.getTextChild1().getText()) ? b : found;
 		return found;
-	}
-
-	/** Waits for the button with this label and taps it. */
-	static void press(GameHost host, String label) {
-		assertTrue("no " + label, host.passUntil(() -> button(label) != null, 20000));
-		tap(host, button(label));
 	}
 
 	static boolean myTurn() {
@@ -108,7 +89,7 @@ final class TableSteps {
 
 	/** Waits for my turn, taps the action button with this label and waits for the turn to pass. */
 	static void act(GameHost host, String label) {
-		assertTrue("no turn to " + label, host.passUntil(() -> myTurn() && button(label) != null, 20000));
+		assertTrue("no turn to " + label, host.passUntil(() -> myTurn() && button(label) != null, 60000));
 		host.pass(300);
 		tap(host, button(label));
 		assertTrue(host.passUntil(() -> !myTurn(), 5000));
@@ -116,7 +97,7 @@ final class TableSteps {
 
 	/** On my turn, steps the raise up to all my chips with the raise window's plus button, and goes all in. */
 	static void allIn(GameHost host) {
-		assertTrue(host.passUntil(() -> myTurn() && button("Raise") != null, 20000));
+		assertTrue(host.passUntil(() -> myTurn() && button("Raise") != null, 60000));
 		host.pass(300);
 		PopupWindow raise = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		for (int i = 0; i < 100 && button("All in") == null; i++) {

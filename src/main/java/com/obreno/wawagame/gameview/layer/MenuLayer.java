@@ -66,8 +66,8 @@ public class MenuLayer extends BaseLayer {
 	private MenuLayer() {
 		HelpLayer.getIntance().addSlotEntrance();
 		HelpLayer.getIntance().addTipChild(this);
-		addBackBtn();
 		addPlayRecordTxt();
+		addBackBtn();
 		addGameHelpBtn();
 		initFirChargeBtn();
 		initFastChargeBtn();
