@@ -50,6 +50,7 @@ public final class GameServerStandIn {
 	final Shop shop = new Shop(this);
 	final Social social = new Social(this);
 	final Map<Integer, Integer> channelAcks = new HashMap<>(), vers = new HashMap<>();
+	final Map<Integer, String[]> members = new HashMap<>();
 	final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-timer"));
 	long seed = Long.getLong("standin.seed", 7L);
 	int botMs = Integer.getInteger("standin.botDelay", 1000), pauseMs = Integer.getInteger("standin.pause", 5000),
@@ -104,6 +105,11 @@ public final class GameServerStandIn {
 	/** verStatus of the next logon profiles for this user (0: every user): 0 playable, 1 optional update, 2 forced update. */
 	public synchronized void setVerStatus(int userId, int verStatus) {
 		vers.put(userId, verStatus);
+	}
+
+	/** Membership in the user infos of this user (0: every user): a member card's service code and its end "yyyy-MM-dd HH:mm:ss". */
+	public synchronized void setMembership(int userId, int serviceCode, String endDate) {
+		members.put(userId, new String[] { String.valueOf(serviceCode), endDate });
 	}
 
 	/** Message_Control_Point 0x000001 to a connected user: controlType 0 is a toast, 2 a tip dialog. */
@@ -761,6 +767,7 @@ public final class GameServerStandIn {
 					.utf(on ? "Online" : "Offline").u8(social.presented(to, u) ? 1 : 0);
 		}
 		String date = now("yyyy-MM-dd HH:mm:ss");
-		return w.i32(u == null ? 0 : shop.acct(u).bullion).i32(0).utf(date).utf(date).i32(0).i32(0).done();
+		String[] m = members.getOrDefault(id, members.getOrDefault(0, new String[] { "0", date }));
+		return w.i32(u == null ? 0 : shop.acct(u).bullion).i32(Integer.parseInt(m[0])).utf(m[1]).utf(date).i32(0).i32(0).done();
 	}
 }
