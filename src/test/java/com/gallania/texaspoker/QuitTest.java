@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.widget.PopupWindow;
 
 import com.gallania.texaspoker.activity.HallPaper;
 import com.gallania.texaspoker.activity.MainMenuPaper;
@@ -15,6 +16,9 @@ import com.obreno.center.util.ConfigUtil;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.FoldUtil;
 import com.obreno.wawagame.common.TipDialog;
+import com.obreno.wawagame.gameview.dialog.ChatDialog;
+import com.obreno.wawagame.gameview.dialog.playerdoc.PlayerDocDialog;
+import com.obreno.wawagame.gameview.layer.ChatLayer;
 import com.obreno.wawagame.netwrok.entity.EventData;
 
 import java.nio.ByteBuffer;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.GameServerStandIn;
 
@@ -69,6 +74,32 @@ public class QuitTest {
 		ask.findViewById(R.id.dialog_base_rl_negative_bg).performClick();
 		assertTrue(GameHost.paper() instanceof MainMenuPaper);
 		assertTrue(host.passUntil(() -> logouts(server) == 2, 5000));
+	}
+
+	@Test
+	public void quitTheHallAfterATableWithDialogsOpen() throws Exception {
+		GameServerStandIn server = TableSteps.quickStart(host);
+		TableSteps.sit(host);
+		// a player's profile and the chat, open when my turn comes: the turn hides them, my fold shows them again
+		host.pass(1000);
+		TableSteps.tap(host, TableSteps.head(2));
+		assertTrue(host.passUntil(() -> TableSteps.showing(PlayerDocDialog.class), 5000));
+		Dialog doc = TableSteps.dialog();
+		((PopupWindow) ReflectionHelpers.getStaticField(ChatLayer.class, "popWindow_chat")).getContentView()
+				.findViewById(R.id.pop_chat_text_btn).performClick();
+		assertTrue(host.passUntil(() -> TableSteps.showing(ChatDialog.class), 5000));
+		Dialog chat = TableSteps.dialog();
+		assertTrue(host.passUntil(() -> TableSteps.myTurn() && !doc.isShowing(), 60000));
+		server.setPace(300, 60000);
+		TableSteps.act(host, "Fold");
+		assertTrue(host.passUntil(() -> doc.isShowing() && chat.isShowing(), 5000));
+		// leave the table, then quit the hall: every dialog still showing is dismissed
+		TableSteps.menu(host, 0);
+		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 10000));
+		host.pass(1000);
+		back().findViewById(R.id.dialog_quit_game_tv_yes).performClick();
+		assertTrue(host.passUntil(() -> !doc.isShowing() && !chat.isShowing(), 5000));
+		assertTrue(GameHost.paper() instanceof MainMenuPaper);
 	}
 
 	@Test

@@ -103,7 +103,8 @@ public class DialogPopManager {
 			@Override
 			public void run() {
 				synchronized (allList) {
-					for (IDialogPopManager item : allList) {
+					// a copy: dismiss() takes each dialog out of allList
+					for (IDialogPopManager item : new LinkedList<IDialogPopManager>(allList)) {
 						// Dismisses every showing dialog, whether or not isValid accepts it.
 						if (item.isShowing()) {
 							item.dismiss();
