@@ -25,7 +25,7 @@ final class Shop {
 	/** Prizes of the exchange center: exchange id, equip id, gold bars needed, stock, kind (1 phone card, 2 sent by post, 3 chips), value. */
 	static final int[][] PRIZES = { { 1, 501, 10, 50, 1, 1000 }, { 2, 502, 30, 20, 2, 0 }, { 3, 503, 5, 999, 3, 50000 } };
 	static final String[] PRIZE_NAMES = { "Phone card 10", "Poker mug", "50,000 chips" };
-	/** Fold bonus cards in turn: reward id, name, count (chips, gold bars, roses); each card shows all three, its own first. */
+	/** Fold bonus rewards: reward id, name, count (chips, gold bars, roses); each card shows all three, its own, drawn at random, first. */
 	static final Object[][] FOLD_REWARDS = { { 10180998, "Chips", 2000 }, { 10181501, "Gold bars", 2 }, { 10181121, "Rose", 2 } };
 
 	/** Slot machine: pots (id, bet, first prize in hundredths of the bet) and what three of each icon pays; icon 8 is not in the client. */
@@ -37,6 +37,8 @@ final class Shop {
 		final List<String[]> orders = new ArrayList<>();
 		/** Exchanges: record id, prize index, time, phone, name, address. */
 		final List<String[]> exchanges = new ArrayList<>();
+		/** The reward of each fold card left, once drawn. */
+		final List<Integer> foldDraws = new ArrayList<>();
 		long subsidyAt;
 		int subsidies = SUBSIDY_TIMES, bullion, folds = FOLDS, nextFold;
 	}
@@ -330,18 +332,21 @@ final class Shop {
 			}
 			u.send(w.done());
 		} else if (type == 35) {
+			drawFolds(a);
 			Wire w = new Wire().type(0x2A0114).i32(FOLDS).i32(FOLD_HANDS).i32(a.folds).i32(0).u8(objectId).u16(a.folds);
 			for (int i = 0; i < a.folds; i++) {
 				w.i32(a.nextFold + i + 1).u16(FOLD_REWARDS.length);
 				for (int k = 0; k < FOLD_REWARDS.length; k++) {
-					Object[] f = FOLD_REWARDS[(a.nextFold + i + k) % FOLD_REWARDS.length];
+					Object[] f = FOLD_REWARDS[(a.foldDraws.get(i) + k) % FOLD_REWARDS.length];
 					w.i32(k + 1).utf((String) f[1]).utf(null).i32((Integer) f[0]).i32((Integer) f[2]);
 				}
 			}
 			u.send(w.done());
 		} else if (type == 36) {
 			if (a.folds > 0 && objectId == a.nextFold + 1) {
-				Object[] f = FOLD_REWARDS[a.nextFold++ % FOLD_REWARDS.length];
+				drawFolds(a);
+				Object[] f = FOLD_REWARDS[a.foldDraws.remove(0)];
+				a.nextFold++;
 				a.folds--;
 				int id = (Integer) f[0], n = (Integer) f[2];
 				if (id == 10180998) {
@@ -361,6 +366,13 @@ final class Shop {
 			return false;
 		}
 		return true;
+	}
+
+	/** Draws the reward of each fold card left that has none yet, from the seeded random. */
+	private void drawFolds(Acct a) {
+		while (a.foldDraws.size() < a.folds) {
+			a.foldDraws.add(rnd.nextInt(FOLD_REWARDS.length));
+		}
 	}
 
 	/** Exchange center data: 5 a prize's details, 16 the prizes, 18 the user's exchanges, 19 everyone's latest. */
@@ -456,7 +468,7 @@ final class Shop {
 		}
 	}
 
-	/** The exchange record page: the user's phone cards. */
+	/** The exchange record page: the user's phone cards, each topped up at once: chargeno is its state (1 paying, 2 failed, 3 sent). */
 	String recordPage(Map<String, String> q) {
 		synchronized (s) {
 			User u = s.users.get(Table.num(q.get("userid"), 0));
@@ -466,8 +478,7 @@ final class Shop {
 				b.append(b.length() > 1 ? "," : "").append("{\"userid\":").append(u.id).append(",\"ecount\":").append(z[2])
 						.append(",\"recount\":").append(z[2]).append(",\"phone\":").append(e[3]).append(",\"magicid\":").append(z[0])
 						.append(",\"magicname\":\"").append(PRIZE_NAMES[z[0] - 1].replace(' ', '+')).append("\",\"chargefee\":")
-						.append(z[5]).append(",\"chargetime\":\"").append(e[2]).append("\",\"chargeno\":\"").append(e[0])
-						.append("\",\"chargestatus\":\"Sent\"}");
+						.append(z[5]).append(",\"chargetime\":\"").append(e[2]).append("\",\"chargeno\":\"3\",\"chargestatus\":\"Sent\"}");
 			}
 			return b.append("]").toString();
 		}

@@ -7,8 +7,10 @@ import static com.gallania.texaspoker.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gallania.texaspoker.activity.excharge.ExchangeCenterPaper;
 import com.gallania.texaspoker.dialog.ExchangeInfoSubDialog;
@@ -83,6 +85,15 @@ public class ExchangeTest {
 		host.click(R.id.paper_exchange_center_tab_exchange);
 		ListView records = host.controller.get().findViewById(R.id.exchange_record_listview);
 		assertTrue(host.passUntil(() -> records.getAdapter().getCount() == 2, 15000));
+		// the phone card's record shows it sent
+		String state = null;
+		for (int i = 0; i < records.getAdapter().getCount(); i++) {
+			View row = records.getAdapter().getView(i, null, records);
+			if ("Phone card 10".equals(((TextView) row.findViewById(R.id.paper_exchange_center_exchange_award)).getText().toString())) {
+				state = ((TextView) row.findViewById(R.id.paper_exchange_center_exchange_state)).getText().toString();
+			}
+		}
+		assertEquals(host.controller.get().getString(R.string.success), state);
 		host.screenshot("exchange-records");
 	}
 

@@ -13,7 +13,12 @@ import android.view.View;
 
 import com.obreno.center.data.DataCenter;
 import com.obreno.wawacharge.R;
+import com.obreno.wawagame.common.FoldUtil;
 import com.obreno.wawagame.gameview.dialog.FoldDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +28,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.GameServerStandIn;
 
-/** The fold bonus: today's cards, one flipped, and its chips. */
+/** The fold bonus: today's cards, each flipped, and the rewards that they show. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FoldBonusTest {
 	@Test
 	public void flipACard() throws Exception {
 		GameServerStandIn server = ShopSteps.hall();
-		int chips = server.chips(me());
+		int chips = server.chips(me()), bars = server.bullion(me());
 		ShopSteps.extra(R.string.paper_other_fold);
 		FoldDialog fold = await(FoldDialog.class);
 		assertEquals("3 left", text(fold, R.id.dialog_fold_tv_fold_num));
@@ -38,16 +43,29 @@ public class FoldBonusTest {
 		ShopSteps.passDrawing(fold, 3000);
 		host.screenshot("fold", fold);
 
-		Rect card = ((Rect[]) ReflectionHelpers.getField(cards, "rects"))[1];
-		cards.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, card.centerX(), card.centerY(), 0));
-		cards.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, card.centerX(), card.centerY(), 0));
-		for (int i = 0; i < 40 && server.chips(me()) == chips; i++) {
-			ShopSteps.passDrawing(fold, 250);
+		// each card gives what the game shows on it when flipped, drawn by the server (seed 7): gold bars, roses, then chips
+		String[] left = { "2 left", "1 left", "None left today" };
+		List<String> won = new ArrayList<>();
+		for (String l : left) {
+			for (int i = 0; i < 40 && (int) ReflectionHelpers.getField(cards, "mIndex") != 3; i++) {
+				ShopSteps.passDrawing(fold, 250);
+			}
+			Rect card = ((Rect[]) ReflectionHelpers.getField(cards, "rects"))[1];
+			cards.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, card.centerX(), card.centerY(), 0));
+			cards.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, card.centerX(), card.centerY(), 0));
+			for (int i = 0; i < 40 && !l.equals(text(fold, R.id.dialog_fold_tv_fold_num)); i++) {
+				ShopSteps.passDrawing(fold, 250);
+			}
+			ShopSteps.passDrawing(fold, 3000);
+			won.add(FoldUtil.fidName + " x" + FoldUtil.fidCount);
+			if (won.size() == 1) {
+				host.screenshot("fold-flipped", fold);
+				assertEquals("2 left", text(fold, R.id.dialog_fold_tv_fold_num));
+			}
 		}
-		ShopSteps.passDrawing(fold, 3000);
-		host.screenshot("fold-flipped", fold);
+		assertEquals(Arrays.asList("Gold bars x2", "Rose x2", "Chips x2000"), won);
+		assertEquals(bars + 2, server.bullion(me()));
 		assertEquals(chips + 2000, server.chips(me()));
 		assertEquals(chips + 2000, (int) DataCenter.getUD().getValue(69));
-		assertEquals("2 left", text(fold, R.id.dialog_fold_tv_fold_num));
 	}
 }
