@@ -184,6 +184,15 @@ public final class GameServerStandIn {
 		return http.avatars.get(String.valueOf(userId));
 	}
 
+	/** A head that this user uploaded: kept as icon id 101, and the user is told. */
+	synchronized void uploaded(int userId) {
+		User u = users.get(userId);
+		if (u != null) {
+			u.icon = 101;
+			u.send(userInfo(u, u, userId));
+		}
+	}
+
 	/** Sets a user's chips, as a lost game would, and tells the user; a bankrupt user is told when the subsidy comes. */
 	public synchronized void setChips(int userId, int chips) {
 		User u = users.get(userId);
@@ -230,7 +239,8 @@ public final class GameServerStandIn {
 		final int id;
 		final boolean bot;
 		String pwd, nick;
-		int gender = 1, chips, pos, played, wins, flops, showdowns, bestScore, won;
+		/** Icon id: 0 the bundled head, 101 a head the user uploaded. */
+		int gender = 1, chips, pos, played, wins, flops, showdowns, bestScore, won, icon;
 		byte[] best, record;
 		Conn conn;
 		Table table;
@@ -755,7 +765,7 @@ public final class GameServerStandIn {
 	}
 
 	private byte[] userInfo(User to, User u, int id) {
-		Wire w = new Wire().type(0x2A0101).i32(id).i32(0).utf(null);
+		Wire w = new Wire().type(0x2A0101).i32(id).i32(u == null ? 0 : u.icon).utf(null);
 		if (u == null) {
 			w.utf(null).utf("0").u8(0).i32(0).i32(0).i32(0).i32(0).utf("0").utf(null).utf("0").bytes(null).u8(0).u8(0).i32(0).u8(0)
 					.i32(0).utf(null).u8(0);

@@ -8,11 +8,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -99,9 +102,15 @@ final class WapHttp {
 					+ "</h3><p>This page is served by the stand-in server.</p></body></html>";
 			break;
 		case UPLOAD_PIC:
-			avatars.put(q.getOrDefault("userid", "0"), raw);
+			// the client signs with md5(time + userid / 1000); a wrong sign is a wrong account or password (-2)
+			String user = q.getOrDefault("userid", "");
+			boolean signed = user.matches("\\d{1,9}") && md5(q.get("time") + Integer.parseInt(user) / 1000).equals(q.get("password"));
+			if (signed) {
+				avatars.put(user, raw);
+				GameServerStandIn.start().uploaded(Integer.parseInt(user));
+			}
 			type = "text/plain; charset=UTF-8";
-			body = "result=1&desc=ok";
+			body = signed ? "result=1&desc=ok" : "result=-2&desc=wrong+sign";
 			break;
 		default:
 			if (path.startsWith(IMAGES)) {
@@ -148,6 +157,15 @@ final class WapHttp {
 			return URLDecoder.decode(s, "UTF-8");
 		} catch (IllegalArgumentException e) {
 			return s;
+		}
+	}
+
+	/** MD5 in lower-case hex, as the client signs. */
+	private static String md5(String s) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

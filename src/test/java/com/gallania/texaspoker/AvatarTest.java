@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,11 +16,15 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.gallania.texaspoker.dialog.UploadPhotoDialog;
+import com.gallania.texaspoker.dialog.personal.PersonalDocNewDialog;
 import com.obreno.center.data.DataCenter;
 import com.obreno.wawacharge.R;
+import com.obreno.wawagame.common.UploadPhotoUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -28,10 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import standin.server.GameServerStandIn;
 
-/** A new avatar: the hall offers it on entering; a photo is taken, cropped and posted, and the hall shows it. */
+/** A new avatar: the hall offers it on entering; a photo is taken, cropped and posted, and the hall and the profile show it; a post without the client's sign is refused. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarTest {
@@ -82,5 +89,23 @@ public class AvatarTest {
 		// the avatar task pays its prize once
 		assertTrue(host.passUntil(() -> srv.chips(me) > chips, 5000));
 		host.screenshot("avatar-hall");
+
+		// the profile shows it too, by the icon id that the server now sends
+		host.pass(1000);
+		Dialog profile = host.nextDialog(PersonalDocNewDialog.class, () -> host.click(R.id.paper_hall_iv_person_info_head), 5000);
+		ImageView own = profile.findViewById(R.id.dialog_ps_doc_iv_head);
+		assertEquals(140, ((BitmapDrawable) own.getDrawable()).getBitmap().getWidth());
+		host.screenshot("avatar-profile", profile);
+
+		// a picture posted without the client's sign is refused, and the game says so
+		String url = ReflectionHelpers.callStaticMethod(UploadPhotoUtil.class, "getUrl");
+		HttpURLConnection post = (HttpURLConnection) new URL(url.replaceAll("password=\\w+", "password=0")).openConnection();
+		post.setDoOutput(true);
+		post.getOutputStream().write(new byte[] { 1, 2, 3 });
+		String reply = new String(post.getInputStream().readAllBytes(), "UTF-8");
+		ReflectionHelpers.callStaticMethod(UploadPhotoUtil.class, "handleResponseMessage", ClassParameter.from(String.class, reply));
+		host.pass(300);
+		assertEquals(a.getString(R.string.upload_avatar_fail), ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(Files.readAllBytes(cropped.toPath()), srv.avatar(me));
 	}
 }
