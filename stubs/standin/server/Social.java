@@ -146,8 +146,9 @@ final class Social {
 					chips += m.refer;
 				}
 			}
-			u.chips += chips;
 			u.send(notify(17, ids.toString(), String.valueOf(chips)));
+			// the hall takes its chips from the user info, as after a logon
+			s.setChips(u.id, u.chips + chips);
 			break;
 		case 20:
 			if (o != null && u.friends.contains(o.id) && h.gifted.add(o.id)) {

@@ -516,6 +516,8 @@ final class Table {
 		nb += k;
 		round++;
 		for (int p = 1; p <= seats; p++) {
+			// a new street: no one who can still bet has acted on it yet
+			st[p] = live(p) && !allIn[p] ? 10 : st[p];
 			if (round == 2 && live(p)) {
 				hu[p].flops++;
 			}

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng social SDK's service, which no registry serves: keeps the content, and every share or sign-in succeeds (status 200) through the listeners on the main thread.
+// Stand-in for the Umeng social SDK's service, which no registry serves: keeps the content; a share succeeds (status 200) only on a platform whose handler was added and whose content was set, else fails; every sign-in succeeds; the listeners hear on the main thread.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -14,16 +14,21 @@ import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListene
 import com.umeng.socialize.controller.listener.SocializeListeners.SocializeClientListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMAuthListener;
 import com.umeng.socialize.controller.listener.SocializeListeners.UMDataListener;
+import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 import java.util.ArrayList;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class UMSocialService {
-	private static final int SUCCESS = 200;
+	private static final int SUCCESS = 200, FAILED = -1;
 	private final SocializeConfig config = new SocializeConfig();
 	private final SocializeEntity entity = new SocializeEntity();
+	/** The content set for each platform: a Moments content is WeChat Moments', any other WeChat content WeChat's. */
+	private final Map<SHARE_MEDIA, Object> contents = new EnumMap<SHARE_MEDIA, Object>(SHARE_MEDIA.class);
 
 	public SocializeConfig getConfig() {
 		return config;
@@ -35,6 +40,7 @@ public class UMSocialService {
 
 	public void setShareMedia(WeiXinShareContent media) {
 		entity.shareMedia = media;
+		contents.put(media instanceof CircleShareContent ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN, media);
 	}
 
 	public void registerListener(SnsPostListener listener) {
@@ -58,12 +64,13 @@ public class UMSocialService {
 		final List<SnsPostListener> all = new ArrayList<SnsPostListener>(config.listeners);
 		if (listener != null)
 			all.add(listener);
+		final int status = SocializeConfig.added.contains(platform) && contents.containsKey(platform) ? SUCCESS : FAILED;
 		post(new Runnable() {
 			@Override
 			public void run() {
 				for (SnsPostListener l : all) {
 					l.onStart();
-					l.onComplete(platform, SUCCESS, entity);
+					l.onComplete(platform, status, entity);
 				}
 			}
 		});

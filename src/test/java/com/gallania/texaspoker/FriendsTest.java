@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.GameServerStandIn;
 
-/** Friends from the hall, on a Chinese phone: recommended players, search, add, a gift, removal and an invite. */
+/** Friends from the hall, on a Chinese phone: recommended players, search, add, a gift, removal and invites. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "+zh-rCN")
@@ -95,5 +95,13 @@ public class FriendsTest {
 		assertTrue(host.passUntil(() -> a.getString(R.string.toast_share_success).equals(ShadowToast.getTextOfLatestToast()), 5000));
 		SocializeEntity shared = ReflectionHelpers.getField(ShareUtil.mController, "entity");
 		assertEquals("Texas Poker", ((WeiXinShareContent) shared.shareMedia).title);
+		byte[] reward = { 0x2A, 1, 3, 43 };
+		assertTrue(host.passUntil(() -> srv.received(reward) == 1, 5000));
+
+		// an invite through QQ, a platform the game never adds: the share fails, and asks for no reward
+		invite = host.nextDialog(InviteDialog.class, f.findViewById(R.id.hall_lv_footer)::performClick, 5000);
+		invite.findViewById(R.id.dialog_invite_qq).performClick();
+		assertTrue(host.passUntil(() -> a.getString(R.string.toast_share_failed).equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertFalse(host.passUntil(() -> srv.received(reward) > 1, 2000));
 	}
 }

@@ -63,6 +63,8 @@ public class MessagesTest {
 		assertEquals(a.getString(R.string.dialog_award_animate_open_all_gift, 1, 1000),
 				((TextView) award.findViewById(R.id.dialog_award_animate_tv)).getText().toString());
 		assertEquals(chips + 1000, srv.chips(me));
+		TextView hallChips = a.findViewById(R.id.paper_hall_tv_person_info_chip_num);
+		assertTrue(host.passUntil(() -> "11.5K".equals(hallChips.getText().toString()), 3000));
 		assertEquals("10:1,13:1", srv.mailbox(me));
 
 		// a mail read, then deleted

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.server.GameServerStandIn;
 
-/** The connection drops in the middle of my turn: the client connects again, asks for its table back, and plays on. */
+/** The connection drops in the middle of my turn on the flop: the client connects again, asks for its table back, and plays on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReconnectTest {
@@ -25,18 +25,19 @@ public class ReconnectTest {
 		GameServerStandIn server = TableSteps.quickStart(host);
 		int me = DataCenter.getUD().getValue(1);
 		TableSteps.sit(host);
-		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == 2, 60000));
+		TableSteps.act(host, "Call");
+		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == 5, 60000));
 		int play = GameControl.tableInfo.tableDetail.playId;
 		server.drop(me);
 		assertTrue(host.passUntil(() -> !server.isOnline(me), 5000));
-		// connected again on its own: it asks for its table (44), which comes back as it stands, my cards and turn in it
+		// connected again on its own: it asks for its table (44), which comes back as it stands, my cards, the flop, my turn and its buttons in it
 		assertTrue(host.passUntil(() -> server.isOnline(me), 60000));
 		assertTrue(host.passUntil(() -> server.received(new byte[] { 0x2A, 1, 3, 44 }) == 1, 5000));
-		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == 2, 10000));
+		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == 5 && TableSteps.button("Check") != null, 10000));
 		assertTrue(GameHost.paper() instanceof GamePaper);
 		assertEquals(play, GameControl.tableInfo.tableDetail.playId);
 		host.screenshot("reconnect");
-		TableSteps.act(host, "Call");
+		TableSteps.act(host, "Check");
 		assertEquals(490, server.tableChips(me));
 	}
 }
