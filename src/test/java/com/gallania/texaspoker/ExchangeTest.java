@@ -39,7 +39,7 @@ public class ExchangeTest {
 		host.screenshot("exchange");
 
 		// a prize by post: the dialog refuses each missing detail, then the exchange goes through
-		host.click(R.id.paper_redemption_center_center_tv_money2);
+		host.tap(host.controller.get().findViewById(R.id.paper_redemption_center_center_tv_money2));
 		ExchangeInfoSubDialog post = await(ExchangeInfoSubDialog.class);
 		String[] refusals = { "Please enter a valid phone number.", "The phone numbers do not match.", "Please enter your name.",
 				"Please enter your address." };

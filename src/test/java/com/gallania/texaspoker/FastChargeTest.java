@@ -5,6 +5,7 @@ import static com.gallania.texaspoker.ShopSteps.host;
 import static com.gallania.texaspoker.ShopSteps.me;
 import static com.gallania.texaspoker.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.gameview.dialog.SubsidyNewDialog;
@@ -29,10 +30,16 @@ public class FastChargeTest {
 		host.screenshot("fast-charge", offer);
 		assertEquals("6000 chips", text(offer, R.id.dialog_subsidy_new_buy_tv_chip));
 
-		offer.findViewById(R.id.dialog_subsidy_new_buy_btn).performClick();
+		host.tap(offer.findViewById(R.id.dialog_subsidy_new_buy_btn));
 		ShopSteps.ok(ShopSteps.tip("Send an SMS to pay 6.00 for 6,000 chips?"));
 		ShopSteps.tip("has not been paid");
 		assertEquals("600", server.orders(me()).get(0)[1]);
 		assertEquals("unpaid", server.orders(me()).get(0)[3]);
+
+		// offered again, and closed
+		host.click(R.id.paper_hall_iv_fast_charge);
+		SubsidyNewDialog again = await(SubsidyNewDialog.class);
+		host.tap(again.findViewById(R.id.dialog_subsidy_new_close));
+		assertFalse(again.isShowing());
 	}
 }

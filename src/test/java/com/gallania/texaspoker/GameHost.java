@@ -1,5 +1,6 @@
 package com.gallania.texaspoker;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +12,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -166,6 +170,17 @@ public class GameHost {
 		if (v == null)
 			throw new AssertionError("not on screen: " + controller.get().getResources().getResourceEntryName(id));
 		v.performClick();
+	}
+
+	/** A finger down and up in the middle of this view, which must show whole inside its window. */
+	public void tap(View v) {
+		Rect r = new Rect();
+		assertTrue(v.getResources().getResourceEntryName(v.getId()), v.isShown() && v.getGlobalVisibleRect(r)
+				&& r.width() == v.getWidth() && r.height() == v.getHeight());
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
+		pass(300);
 	}
 
 	public static PaperActivity.BPaper paper() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gallania.texaspoker.activity.excharge.ExchangeCenterPaper;
 import com.gallania.texaspoker.dialog.RankingDialog;
 import com.obreno.center.data.filter.MsgRankDataFilter;
 import com.obreno.wawacharge.R;
@@ -54,5 +55,9 @@ public class RankingTest {
 		assertNotNull(doc);
 		assertEquals(a.getString(R.string.dialog_playerdoc_id, GameServerStandIn.TEST_USER),
 				((TextView) doc.findViewById(R.id.dialog_playerdoc_tv_id)).getText().toString());
+		// by wealth, "go" opens the shop
+		doc.dismiss();
+		host.tap(r.findViewById(R.id.dialog_ranking_btn_go));
+		assertTrue(host.passUntil(() -> GameHost.paper() instanceof ExchangeCenterPaper, 5000));
 	}
 }

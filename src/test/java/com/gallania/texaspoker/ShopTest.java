@@ -82,6 +82,19 @@ public class ShopTest {
 		assertEquals(host.controller.get().getString(R.string.paying),
 				((TextView) records.getChildAt(0).findViewById(R.id.paper_exchange_center_pay_state)).getText().toString());
 		host.screenshot("shop-records");
+
+		// the second and third packages, back in the shop
+		host.click(R.id.paper_redemption_center_menu_tv_shop);
+		assertTrue(host.passUntil(() -> "35,000 chips".equals(text(R.id.paper_redemption_center_shopmall_tv_num3)), 15000));
+		host.tap(host.controller.get().findViewById(R.id.paper_redemption_center_shopmall_tv_money2));
+		ShopSteps.touch(await(PayDialog.class).findViewById(R.id.dialog_pay_gridview), 3);
+		assertTrue(host.passUntil(() -> server.orders(me()).size() == 3, 15000));
+		host.tap(host.controller.get().findViewById(R.id.paper_redemption_center_shopmall_tv_money3));
+		ShopSteps.touch(await(PayDialog.class).findViewById(R.id.dialog_pay_gridview), 3);
+		assertTrue(host.passUntil(() -> server.orders(me()).size() == 4, 15000));
+		assertEquals("1200", server.orders(me()).get(2)[1]);
+		assertEquals("3000", server.orders(me()).get(3)[1]);
+		assertEquals("unpaid", server.orders(me()).get(3)[3]);
 	}
 
 	/** Taps the first package and waits for its ways to pay. */

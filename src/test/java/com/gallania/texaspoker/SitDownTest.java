@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -44,6 +45,8 @@ public class SitDownTest {
 		assertFalse(SettingManager.getInstance().isAutoBuy());
 		least(carry);
 		host.screenshot("sit-carry", carry);
+		assertFalse(Rect.intersects(rect(carry, R.id.dialog_takechip_tv_min), rect(carry, R.id.dialog_takechip_tv_current)));
+		assertFalse(Rect.intersects(rect(carry, R.id.dialog_takechip_tv_min), rect(carry, R.id.dialog_takechip_tv_max)));
 		TableSteps.click(carry, R.id.dialog_base_rl_positive_bg);
 		TableSteps.allIn(host);
 		assertEquals(bank - 100, server.chips(me));
@@ -67,6 +70,12 @@ public class SitDownTest {
 		assertEquals(bank - 2200, server.chips(me));
 	}
 
+
+	private static Rect rect(Dialog d, int id) {
+		Rect r = new Rect();
+		d.findViewById(id).getGlobalVisibleRect(r);
+		return r;
+	}
 
 	/** Drags the dialog's bar to its left end: the least buy-in. */
 	private void least(Dialog d) {

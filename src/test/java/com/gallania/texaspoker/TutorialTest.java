@@ -73,7 +73,7 @@ public class TutorialTest {
 			host.pass(1500);
 		}
 		host.screenshot("tutorial-offer", d);
-		d.findViewById(R.id.wel_guide_start).performClick();
+		host.tap(d.findViewById(R.id.wel_guide_start));
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof GuidePaper, 5000));
 		int me = DataCenter.getUD().getValue(1), chips = server.chips(me);
 		long awards = awards();
