@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gallania.texaspoker.activity.HallPaper;
 import com.gallania.texaspoker.activity.HelpPaper;
@@ -41,6 +43,13 @@ public class HelpTest {
 
 	private View find(int id) {
 		return host.controller.get().findViewById(id);
+	}
+
+	/** The tab's view with the given id is shown, with its text. */
+	private void shows(int view, int text) {
+		TextView tv = (TextView) find(view);
+		assertTrue(tv.isShown() && tv.getGlobalVisibleRect(new Rect()));
+		assertEquals(tv.getResources().getString(text), tv.getText().toString());
 	}
 
 	/** The online service page the app opened: WapActivity showing the server's page. */
@@ -86,8 +95,16 @@ public class HelpTest {
 		assertTrue(GameHost.paper() instanceof HelpPaper);
 		ViewGroup content = (ViewGroup) find(R.id.paper_help_center_rl_content);
 		View play = content.getChildAt(0);
+		host.pass(500);
+		shows(R.id.paper_help_game_play_content_tv1, R.string.paper_help_game_play_tv1);
+		shows(R.id.paper_help_game_play_content_tv2, R.string.paper_help_game_play_tv2);
+		host.screenshot("help-game-play");
 		host.click(R.id.paper_help_menu_rl_rules);
 		assertNotSame(play, content.getChildAt(0));
+		host.pass(500);
+		shows(R.id.paper_help_rules_tv_bipais, R.string.paper_help_rules_bipais);
+		shows(R.id.paper_help_rules_tv_detail, R.string.paper_help_rules_detail);
+		host.screenshot("help-rules");
 		// the guide: four pages to swipe through, the dot of the page shown lit
 		host.click(R.id.paper_help_menu_rl_guide);
 		ViewPager pages = (ViewPager) find(R.id.paper_help_duide_vp);
