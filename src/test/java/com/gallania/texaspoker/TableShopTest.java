@@ -6,6 +6,8 @@ import static com.gallania.texaspoker.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ListView;
 
 import com.galvavio.game.view.ChildObject;
@@ -45,9 +47,12 @@ public class TableShopTest {
 		host.pass(500);
 		assertEquals("6,000 chips", text(shop, R.id.dialog_shopmall_tv_num1));
 		host.screenshot("table-shop", shop);
-		packs.getChildAt(0).findViewById(R.id.dialog_shopmall_rl_chip1).performClick();
+		// the third package of the row lies inside the list, where a tap reaches it
+		View third = packs.getChildAt(0).findViewById(R.id.dialog_shopmall_rl_chip3);
+		assertTrue(third.getGlobalVisibleRect(new Rect()));
+		third.performClick();
 		PayDialog pay = await(PayDialog.class);
-		assertEquals("6,000 chips", text(pay, R.id.dialog_pay_tv_chip_num));
+		assertEquals("35,000 chips", text(pay, R.id.dialog_pay_tv_chip_num));
 		pay.findViewById(R.id.dialog_pay_iv_close).performClick();
 		shop.findViewById(R.id.dialog_shopmall_iv_close).performClick();
 		buyIn.dismiss();
