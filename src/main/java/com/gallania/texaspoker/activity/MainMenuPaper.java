@@ -470,6 +470,9 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
 
         if (logoAnimation != null)
             logoAnimation.destroy();
+        // The splash's fade-in ends here too: a view replaced while it animates is drawn on until the
+        // animation ends, also after onPaperDestroy has recycled its bitmaps.
+        getPaperView().clearAnimation();
 
         UMengConfig.onPaperEnd("MainMenuPaper");
         
