@@ -18,6 +18,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 
@@ -30,6 +31,7 @@ import com.obreno.wawacharge.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -46,6 +48,11 @@ import standin.server.GameServerStandIn;
 public class GameHost {
 	public static final int WIDTH = 800, HEIGHT = 480;
 	public ActivityController<GameActivity> controller;
+	/**
+	 * When set before launch, the screen as each later paper came on the window, by the paper's class: a
+	 * paper may give way to the next within one step of pass.
+	 */
+	public Map<Class<?>, Bitmap> screens;
 
 	/** Starts the server stand-in and the manifest's launcher activity. */
 	public GameActivity launch() {
@@ -70,6 +77,16 @@ public class GameHost {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(GameActivity.class, launcher).setup();
+		if (screens != null)
+			((ViewGroup) controller.get().findViewById(android.R.id.content))
+					.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+						public void onChildViewAdded(View parent, View child) {
+							screens.put(paper().getClass(), screen());
+						}
+
+						public void onChildViewRemoved(View parent, View child) {
+						}
+					});
 		return controller.get();
 	}
 
@@ -185,6 +202,11 @@ public class GameHost {
 	/** Saves what the screen shows as target/screens/NAME.png. */
 	public File screenshot(String name) throws Exception {
 		return save(screen(), name);
+	}
+
+	/** Saves the screen as this paper came on the window, kept in screens. */
+	public File screenshot(String name, Class<?> paper) throws Exception {
+		return save(screens.get(paper), name);
 	}
 
 	/** The window's picture with the game surfaces over it, as the screen shows them. */

@@ -6,6 +6,8 @@ import com.gallania.texaspoker.activity.HallPaper;
 import com.gallania.texaspoker.activity.MainMenuPaper;
 import com.gallania.texaspoker.activity.SplashPaper;
 
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,15 +23,16 @@ public class StartGame {
 	@Test
 	public void start() throws Exception {
 		GameHost host = new GameHost();
+		host.screens = new HashMap<>();
 		host.launch();
 		assertTrue(GameHost.paper() instanceof SplashPaper);
 		host.pass(500);
 		host.screenshot("1-splash");
-		assertTrue(host.passUntil(() -> GameHost.paper() instanceof MainMenuPaper, 10000));
-		host.pass(1000);
-		host.screenshot("2-main-menu");
-		// the main menu logs on by itself, as a guest on a new install, and goes to the hall
-		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 20000));
+		// the main menu logs on by itself, as a guest on a new install, and goes to the hall, on a busy
+		// machine within one step of pass: its screen is the one kept as it came on the window
+		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 30000));
+		assertTrue(host.screens.containsKey(MainMenuPaper.class));
+		host.screenshot("2-main-menu", MainMenuPaper.class);
 		host.pass(2000);
 		host.screenshot("3-hall");
 	}
