@@ -31,6 +31,7 @@ import com.obreno.wawacharge.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -49,9 +50,11 @@ public class GameHost {
 	public static final int WIDTH = 800, HEIGHT = 480;
 	public ActivityController<GameActivity> controller;
 	/**
-	 * When set before launch, the screen as each later paper came on the window, by the paper's class: a
-	 * paper may give way to the next within one step of pass.
+	 * The view of each paper that came on the window after launch, by the paper's class: a paper may give
+	 * way to the next within one step of pass.
 	 */
+	public final Map<Class<?>, View> shown = new HashMap<>();
+	/** When set before launch, the screen as each of those views came on. */
 	public Map<Class<?>, Bitmap> screens;
 
 	/** Starts the server stand-in and the manifest's launcher activity. */
@@ -77,16 +80,17 @@ public class GameHost {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(GameActivity.class, launcher).setup();
-		if (screens != null)
-			((ViewGroup) controller.get().findViewById(android.R.id.content))
-					.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-						public void onChildViewAdded(View parent, View child) {
+		((ViewGroup) controller.get().findViewById(android.R.id.content))
+				.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+					public void onChildViewAdded(View parent, View child) {
+						shown.put(paper().getClass(), child);
+						if (screens != null)
 							screens.put(paper().getClass(), screen());
-						}
+					}
 
-						public void onChildViewRemoved(View parent, View child) {
-						}
-					});
+					public void onChildViewRemoved(View parent, View child) {
+					}
+				});
 		return controller.get();
 	}
 

@@ -21,8 +21,9 @@ public class LaunchTest {
 		GameHost host = new GameHost();
 		host.launch();
 		assertTrue(GameHost.paper() instanceof SplashPaper);
-		assertTrue(host.passUntil(() -> GameHost.paper() instanceof MainMenuPaper, 10000));
-		View menu = GameHost.paper().getPaperView();
+		// it logs on by itself and may give way to the hall within one step
+		assertTrue(host.passUntil(() -> host.shown.containsKey(MainMenuPaper.class), 10000));
+		View menu = host.shown.get(MainMenuPaper.class);
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.paper_main_menu_iv_login).getVisibility());
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.paper_main_menu_iv_facebook).getVisibility());
 	}

@@ -31,7 +31,7 @@ public class StartGame {
 		// the main menu logs on by itself, as a guest on a new install, and goes to the hall, on a busy
 		// machine within one step of pass: its screen is the one kept as it came on the window
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 30000));
-		assertTrue(host.screens.containsKey(MainMenuPaper.class));
+		assertTrue(host.shown.containsKey(MainMenuPaper.class));
 		host.screenshot("2-main-menu", MainMenuPaper.class);
 		host.pass(2000);
 		host.screenshot("3-hall");
