@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 
@@ -34,6 +35,8 @@ import com.obreno.wawacharge.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -50,6 +53,13 @@ import standin.server.GameServerStandIn;
 public class GameHost {
 	public static final int WIDTH = 800, HEIGHT = 480;
 	public ActivityController<GameActivity> controller;
+	/**
+	 * The view of each paper that came on the window after launch, by the paper's class: a paper may give
+	 * way to the next within one step of pass.
+	 */
+	public final Map<Class<?>, View> shown = new HashMap<>();
+	/** When set before launch, the screen as each of those views came on. */
+	public Map<Class<?>, Bitmap> screens;
 
 	/** Starts the server stand-in and the manifest's launcher activity. */
 	public GameActivity launch() {
@@ -74,6 +84,17 @@ public class GameHost {
 		shadowOf(cm).setActiveNetworkInfo(wifi);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		controller = Robolectric.buildActivity(GameActivity.class, launcher).setup();
+		((ViewGroup) controller.get().findViewById(android.R.id.content))
+				.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+					public void onChildViewAdded(View parent, View child) {
+						shown.put(paper().getClass(), child);
+						if (screens != null)
+							screens.put(paper().getClass(), screen());
+					}
+
+					public void onChildViewRemoved(View parent, View child) {
+					}
+				});
 		return controller.get();
 	}
 
@@ -200,6 +221,11 @@ public class GameHost {
 	/** Saves what the screen shows as target/screens/NAME.png. */
 	public File screenshot(String name) throws Exception {
 		return save(screen(), name);
+	}
+
+	/** Saves the screen as this paper came on the window, kept in screens. */
+	public File screenshot(String name, Class<?> paper) throws Exception {
+		return save(screens.get(paper), name);
 	}
 
 	/** The window's picture with the game surfaces over it, as the screen shows them. */
