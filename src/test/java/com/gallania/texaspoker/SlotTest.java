@@ -7,6 +7,7 @@ import static com.gallania.texaspoker.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -37,11 +38,13 @@ public class SlotTest {
 		assertEquals("25,000", text(slot, R.id.dialog_slot_tv_first_prize));
 		host.screenshot("slot", slot);
 
-		slot.findViewById(R.id.dialog_slot_iv_play).performClick();
-		for (int i = 0; i < 40 && server.chips(me()) == chips; i++) {
+		View play = slot.findViewById(R.id.dialog_slot_iv_play);
+		play.performClick();
+		// the reels turn as they are drawn; the roll is over when the play button takes a spin again
+		for (int i = 0; i < 480 && (server.chips(me()) == chips || !play.isEnabled()); i++) {
 			ShopSteps.passDrawing(slot, 250);
 		}
-		ShopSteps.passDrawing(slot, 8000);
+		assertTrue(play.isEnabled());
 		host.screenshot("slot-spun", slot);
 		assertTrue(server.chips(me()) != chips);
 		assertEquals(server.chips(me()), (int) DataCenter.getUD().getValue(69));
