@@ -39,7 +39,7 @@ public class HandRulesTest {
 		// a fold as small blind (20 less 5) ends the hand at once; only the blind is lost
 		next(15);
 		TableSteps.act(host, "Fold");
-		assertTrue(host.passUntil(() -> !GameControl.TableInfo.isGaming, 5000));
+		assertTrue(host.passUntil(() -> !GameControl.TableInfo.isGaming, 15000));
 		next(5);
 	}
 

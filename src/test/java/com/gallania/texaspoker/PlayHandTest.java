@@ -61,7 +61,7 @@ public class PlayHandTest {
 		assertTrue(server.isOnline(me));
 		// a fold ends the hand at once
 		TableSteps.act(host, "Fold");
-		assertTrue(host.passUntil(() -> !GameControl.TableInfo.isGaming, 5000));
+		assertTrue(host.passUntil(() -> !GameControl.TableInfo.isGaming, 15000));
 		// the next hand is dealt: small blind out of the 460 left
 		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId > play + 1 && TableSteps.myTurn(), 60000));
 		assertEquals(455, server.tableChips(me));

@@ -67,11 +67,11 @@ public class SoundAndVibrationTest {
 		host.pass(1100);
 		host.click(R.id.paper_hall_iv_start_game_bg);
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof GamePaper && PlayerLayer.getIntance().getHeadChild() != null, 15000));
-		host.pass(1000);
+		assertTrue(host.passUntil(() -> TableSteps.model() == 9, 30000));
 		TableSteps.sit(host);
 		int m = played.size();
-		assertTrue(host.passUntil(() -> TableSteps.button("Check") != null || TableSteps.button("Call") != null, 30000));
-		assertTrue(host.passUntil(() -> TableSteps.button("Check") == null && TableSteps.button("Call") == null, 15000));
+		assertTrue(host.passUntil(() -> TableSteps.myButtons("Check") || TableSteps.myButtons("Call"), 30000));
+		assertTrue(host.passUntil(() -> !TableSteps.myButtons("Check") && !TableSteps.myButtons("Call"), 15000));
 		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		assertNull(shadowOf(vibrator).getPattern());
 		assertTrue(played.size() > m);

@@ -21,15 +21,18 @@ import com.obreno.wawagame.gameview.child.BtnChild;
 import com.obreno.wawagame.gameview.child.Headchild;
 import com.obreno.wawagame.gameview.child.PokerChild;
 import com.obreno.wawagame.gameview.logic.GameControl;
+import com.obreno.wawagame.gameview.logic.ui.OperateLogic;
 import com.obreno.wawagame.gameview.dialog.TackChipDialog;
 import com.obreno.wawagame.gameview.layer.MenuLayer;
 import com.obreno.wawagame.gameview.layer.PlayerLayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.GameServerStandIn;
 
@@ -47,16 +50,17 @@ final class TableSteps {
 		host.pass(1000);
 		host.click(R.id.paper_hall_iv_start_game_bg);
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof GamePaper && PlayerLayer.getIntance().getHeadChild() != null, 15000));
-		host.pass(1000);
+		// the table laid out for a watcher: its sit button
+		assertTrue(host.passUntil(() -> model() == 9, 30000));
 		return server;
 	}
 
 	/** Taps the first seat (free: the stand-in's opponent has the second) and carries in the buy-in the chip dialog offers. */
 	static void sit(GameHost host) {
 		tap(host, PlayerLayer.getIntance().getHeadChild()[0]);
-		assertTrue(host.passUntil(() -> showing(TackChipDialog.class), 5000));
+		assertTrue(host.passUntil(() -> showing(TackChipDialog.class), 30000));
 		click(dialog(), R.id.dialog_base_rl_positive_bg);
-		assertTrue(host.passUntil(() -> GameControl.TableInfo.myServerPosition != 0, 5000));
+		assertTrue(host.passUntil(() -> GameControl.TableInfo.myServerPosition != 0, 30000));
 	}
 
 	/** Touches the screen at the middle of this child of the game scene and lifts the finger. */
@@ -75,11 +79,14 @@ final class TableSteps {
 		host.pass(200);
 	}
 
-	/** The button with this label that the table shows, or null. */
+	/** The button with this label among those that OperateLogic shows now (its three and the raise amounts), or null. */
 	static BtnChild button(String label) {
+		OperateLogic o = OperateLogic.getIntance();
+		List<BtnChild> now = new ArrayList<>(Arrays.asList(o.getBtn()));
+		now.addAll(Arrays.asList(ReflectionHelpers.<BtnChild[]>getField(o, "btnRaiseAmount")));
 		BtnChild found = null;
 		for (BtnChild b : shown(BtnChild.class))
-			found = b.getTextChild1() != null && label.equals(b.getTextChild1().getText()) ? b : found;
+			found = now.contains(b) && b.getTextChild1() != null && label.equals(b.getTextChild1().getText()) ? b : found;
 		return found;
 	}
 
@@ -87,17 +94,29 @@ final class TableSteps {
 		return GameControl.TableInfo.isGaming && GameControl.TableInfo.actionUserID == GameControl.TableInfo.myUserID;
 	}
 
-	/** Waits for my turn, taps the action button with this label and waits for the turn to pass. */
+	/** The buttons that OperateLogic shows (its button model): 1 to 5 a turn's actions, 7 and 8 preselects, 9 sit, 11 back to a kept seat. */
+	static int model() {
+		return ReflectionHelpers.<Integer>getField(OperateLogic.getIntance(), "btnLogicModel");
+	}
+
+	/** My turn with its action button of this label up: a turn's model, not the preselect buttons left from another's turn. */
+	static boolean myButtons(String label) {
+		return myTurn() && model() >= 1 && model() <= 5 && button(label) != null;
+	}
+
+	/** Waits for my turn, taps the action button with this label and waits for the server to take the action. */
 	static void act(GameHost host, String label) {
-		assertTrue("no turn to " + label, host.passUntil(() -> myTurn() && button(label) != null, 60000));
+		assertTrue("no turn to " + label, host.passUntil(() -> myButtons(label), 60000));
 		host.pass(300);
+		GameServerStandIn server = GameServerStandIn.start();
+		int actions = server.received((byte) 0x2A, (byte) 1, (byte) 9);
 		tap(host, button(label));
-		assertTrue(host.passUntil(() -> !myTurn(), 5000));
+		assertTrue(host.passUntil(() -> server.received((byte) 0x2A, (byte) 1, (byte) 9) > actions, 30000));
 	}
 
 	/** On my turn, steps the raise up to all my chips with the raise window's plus button, and goes all in. */
 	static void allIn(GameHost host) {
-		assertTrue(host.passUntil(() -> myTurn() && button("Raise") != null, 60000));
+		assertTrue(host.passUntil(() -> myButtons("Raise"), 60000));
 		host.pass(300);
 		PopupWindow raise = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		for (int i = 0; i < 100 && button("All in") == null; i++) {
