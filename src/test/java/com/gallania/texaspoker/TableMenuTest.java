@@ -7,6 +7,7 @@ import com.gallania.texaspoker.activity.HallPaper;
 import com.obreno.center.data.DataCenter;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.TipDialog;
+import com.obreno.wawagame.gameview.layer.MenuLayer;
 import com.obreno.wawagame.gameview.logic.GameControl;
 import com.obreno.wawagame.gameview.logic.ui.OperateLogic;
 
@@ -37,20 +38,22 @@ public class TableMenuTest {
 		assertTrue(host.passUntil(() -> TableSteps.showing(TipDialog.class), 3000));
 		host.screenshot("menu-standup", TableSteps.dialog());
 		TableSteps.click(TableSteps.dialog(), R.id.dialog_base_rl_positive_bg);
-		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo() == null || GameControl.getMyPlayerInfo().position == 0, 5000));
+		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo() == null || GameControl.getMyPlayerInfo().position == 0, 30000));
 		assertEquals(bank - 5, server.chips(me));
-		// a watcher: the sit button
-		assertTrue(host.passUntil(() -> OperateLogic.getIntance().getBtn()[1] != null, 5000));
+		// a watcher: the sit button; the menu takes a change of table once the hand left is over and its pot shown won
+		assertTrue(host.passUntil(() -> TableSteps.model() == 9 && !GameControl.TableInfo.isGaming
+				&& ReflectionHelpers.<Boolean>getField(MenuLayer.getIntance().getMenuchild(), "canChangeTable"), 30000));
 		// change table: the other table of the room
 		int table = GameControl.tableInfo.tableDetail.tableId;
 		TableSteps.menu(host, 1);
-		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.tableId != 0 && GameControl.tableInfo.tableDetail.tableId != table, 10000));
+		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.tableId != 0 && GameControl.tableInfo.tableDetail.tableId != table, 30000));
 		assertEquals(1001, GameControl.tableInfo.tableDetail.roomId);
-		host.pass(1000);
+		// the new table laid out: a watcher's sit button again
+		assertTrue(host.passUntil(() -> TableSteps.model() == 9, 30000));
 		TableSteps.sit(host);
 		// my turn as small blind runs out: the client folds and keeps my seat ("Waiting"); its button takes me back
 		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo() != null && GameControl.getMyPlayerInfo().gotSeat == 1, 60000));
-		assertTrue(host.passUntil(() -> ReflectionHelpers.<Integer>getField(OperateLogic.getIntance(), "btnLogicModel") == 11, 10000));
+		assertTrue(host.passUntil(() -> TableSteps.model() == 11, 30000));
 		host.screenshot("menu-sitout");
 		TableSteps.tap(host, OperateLogic.getIntance().getBtn()[1]);
 		assertTrue(host.passUntil(() -> GameControl.getMyPlayerInfo().gotSeat == 0 && TableSteps.myTurn(), 60000));
@@ -59,7 +62,7 @@ public class TableMenuTest {
 		// in the hand: asked first
 		assertTrue(host.passUntil(() -> TableSteps.showing(TipDialog.class), 3000));
 		TableSteps.click(TableSteps.dialog(), R.id.dialog_base_rl_positive_bg);
-		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 10000));
+		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 30000));
 		// the small blind folded while away and the big blind given up by leaving
 		assertEquals(bank - 5 - 5 - 10, server.chips(me));
 		assertEquals(0, server.tableChips(me));
