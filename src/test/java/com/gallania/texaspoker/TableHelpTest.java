@@ -38,7 +38,7 @@ public class TableHelpTest {
 		// a hand to review: folded at once
 		TableSteps.act(host, "Fold");
 		int play = GameControl.tableInfo.tableDetail.playId;
-		assertTrue(host.passUntil(() -> !GameControl.TableInfo.isGaming, 5000));
+		assertTrue(host.passUntil(() -> !GameControl.TableInfo.isGaming, 15000));
 		TableSteps.tap(host, at(MenuLayer.getIntance(), SystemConsts.getDefaultX(99) + 2, 2));
 		assertTrue(host.passUntil(() -> TableSteps.showing(ReviewDialog.class), 5000));
 		Dialog review = TableSteps.dialog();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The table list from the hall: the room grid, its filters, online count, help and charge; quick start and a room of the grid. */
@@ -80,8 +81,9 @@ public class TableListTest {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof TableListNewPaper && cells() == 4, 10000));
 
-		// the 5-seat room of the grid, once the 3 s the list waits between entries have passed
-		host.pass(3000);
+		// the 5-seat room of the grid, once the 3 s the list waits between entries (on the real clock) have passed
+		assertTrue(host.passUntil(() -> System.currentTimeMillis()
+				- ReflectionHelpers.<Long>getStaticField(TableListNewPaper.class, "onclickTime") >= 3000, 30000));
 		grid().getChildAt(1).findViewById(R.id.paper_table_list_new_table_iv_bg).performClick();
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof GamePaper && GamePaper.getIntance().isInitOver()
 				&& !EnterGameDialog.isShown(), 15000));
