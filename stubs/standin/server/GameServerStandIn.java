@@ -54,7 +54,7 @@ public final class GameServerStandIn {
 	final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "standin-timer"));
 	long seed = Long.getLong("standin.seed", 7L);
 	int botMs = Integer.getInteger("standin.botDelay", 1000), pauseMs = Integer.getInteger("standin.pause", 5000),
-			stepTime = Integer.getInteger("standin.stepTime", 15), graceMs = 5000;
+			stepTime = Integer.getInteger("standin.stepTime", 15), graceMs = 20000;
 	int nextUserId = TEST_USER + 1, nextChannel = 1, nextPlayId = 1;
 	private final ServerSocket serverSocket;
 	private final WapHttp http;
@@ -138,7 +138,10 @@ public final class GameServerStandIn {
 		this.pauseMs = pauseMs;
 	}
 
-	/** Seconds a player has to act; the server acts for a silent player stepTime seconds plus a 5 s grace later. */
+	/**
+	 * Seconds a player has to act; the server acts for a silent player stepTime seconds plus a 20 s grace later, so the
+	 * client's own timer, which starts once the hand's animations are done, acts first also on a busy machine.
+	 */
 	public synchronized void setStepTime(int seconds) {
 		stepTime = seconds;
 	}
