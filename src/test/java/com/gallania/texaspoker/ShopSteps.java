@@ -81,6 +81,9 @@ final class ShopSteps {
 	static void extra(int name) {
 		View v = host.controller.get().getWindow().getDecorView().findViewWithTag(host.controller.get().getString(name));
 		assertTrue(host.controller.get().getString(name), v != null);
+		// a page of the hall's extra row shows three items whole
+		View item = (View) v.getParent();
+		assertTrue(item.getWidth() > 0 && 3 * item.getWidth() <= host.controller.get().findViewById(R.id.paper_hall_vp_other).getWidth());
 		v.performClick();
 	}
 
