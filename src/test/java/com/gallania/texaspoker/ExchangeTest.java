@@ -7,6 +7,8 @@ import static com.gallania.texaspoker.ShopSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -84,6 +86,15 @@ public class ExchangeTest {
 		ListView records = host.controller.get().findViewById(R.id.exchange_record_listview);
 		assertTrue(host.passUntil(() -> records.getAdapter().getCount() == 2, 15000));
 		host.screenshot("exchange-records");
+		// the record tabs and a record's details link lie on the screen whole
+		for (int id : new int[] { R.id.paper_exchange_center_tab_pay, R.id.paper_exchange_center_tab_exchange })
+			assertTrue(whole(host.controller.get().findViewById(id)));
+		assertTrue(whole(records.getChildAt(0).findViewById(R.id.paper_exchange_center_exchange_info)));
+	}
+
+	private static boolean whole(View v) {
+		Rect r = new Rect();
+		return v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
 	}
 
 	private static void fill(ExchangeInfoSubDialog d, String... values) {
