@@ -2,6 +2,7 @@ package com.gallania.texaspoker;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,11 @@ public class TableChatTest {
 		chat.findViewById(R.id.dialog_chat_iv_tip).performClick();
 		GridView tips = (GridView) chat.findViewById(R.id.dialog_chat_tip_gridview);
 		assertTrue(host.passUntil(() -> tips.getAdapter().getCount() == 5, 5000));
+		host.screenshot("table-chat-tips", chat);
+		// the quick texts lie inside the window, and the face tab stays there to go back
+		Rect inWindow = new Rect();
+		assertTrue(tips.getGlobalVisibleRect(inWindow) && inWindow.height() == tips.getHeight());
+		assertTrue(chat.findViewById(R.id.dialog_chat_iv_face).isShown());
 		View nice = GameHost.row(tips, 0);
 		int[] at = new int[2];
 		nice.getLocationOnScreen(at);
