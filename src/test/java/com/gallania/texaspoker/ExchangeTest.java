@@ -95,6 +95,10 @@ public class ExchangeTest {
 		}
 		assertEquals(host.controller.get().getString(R.string.success), state);
 		host.screenshot("exchange-records");
+		// the record tabs and a record's details link lie on the screen whole
+		for (int id : new int[] { R.id.paper_exchange_center_tab_pay, R.id.paper_exchange_center_tab_exchange })
+			assertTrue(GameHost.whole(host.controller.get().findViewById(id)));
+		assertTrue(GameHost.whole(records.getChildAt(0).findViewById(R.id.paper_exchange_center_exchange_info)));
 	}
 
 	private static void fill(ExchangeInfoSubDialog d, String... values) {

@@ -193,11 +193,17 @@ public class GameHost {
 		v.performClick();
 	}
 
+	/** The view shows whole inside its window. */
+	public static boolean whole(View v) {
+		Rect r = new Rect();
+		return v.isShown() && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
+	}
+
 	/** A finger down and up in the middle of this view, which must show whole inside its window. */
 	public void tap(View v) {
+		assertTrue(v.getResources().getResourceEntryName(v.getId()), whole(v));
 		Rect r = new Rect();
-		assertTrue(v.getResources().getResourceEntryName(v.getId()), v.isShown() && v.getGlobalVisibleRect(r)
-				&& r.width() == v.getWidth() && r.height() == v.getHeight());
+		v.getGlobalVisibleRect(r);
 		long t = SystemClock.uptimeMillis();
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
 		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
