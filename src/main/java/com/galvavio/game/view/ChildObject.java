@@ -93,8 +93,14 @@ public class ChildObject {
 		mDrawable.setAlpha(mul);
 	}
 
-	public void setColorFilter(ColorFilter colorFilter) {
-		mDrawable.setColorFilter(colorFilter);
+	public void setColorFilter(final ColorFilter colorFilter) {
+		// on the draw thread, which draws with the paint that takes the filter
+		submitToDrawThread(new Runnable() {
+			@Override
+			public void run() {
+				mDrawable.setColorFilter(colorFilter);
+			}
+		});
 	}
 	
 	public void setOnTouchListener(OnTouchListener listener) {

@@ -180,8 +180,13 @@ public class TextChild extends ChildObject {
 		canvas.drawText(str, x, y, mPaint);
 	}
 	
-	public void setColorFilter(ColorFilter cf){
-		mPaint.setColorFilter(cf);
+	public void setColorFilter(final ColorFilter cf){
+		submitToDrawThread(new Runnable() {
+			@Override
+			public void run() {
+				mPaint.setColorFilter(cf);
+			}
+		});
 		super.setColorFilter(cf);
 	}
 	
