@@ -246,6 +246,8 @@ public final class GameServerStandIn {
 		int gender = 1, chips, pos, played, wins, flops, showdowns, bestScore, won, icon;
 		byte[] best, record;
 		Conn conn;
+		/** When the user's connection last closed, or when the user was made. */
+		long seen = System.currentTimeMillis();
 		Table table;
 		final Set<Integer> friends = new LinkedHashSet<>();
 		final Set<String> tasks = new LinkedHashSet<>();
@@ -254,6 +256,11 @@ public final class GameServerStandIn {
 		User(int id, boolean bot) {
 			this.id = id;
 			this.bot = bot;
+		}
+
+		/** A buddy's online text: "Online", or when the user was last online. */
+		String onlineStr() {
+			return bot || conn != null ? "Online" : new SimpleDateFormat("MM-dd HH:mm").format(new Date(seen));
 		}
 
 		void send(byte[] m) {
@@ -317,6 +324,7 @@ public final class GameServerStandIn {
 					channelAcks.put(channel, clientSendId);
 					if (user != null && user.conn == this) {
 						user.conn = null;
+						user.seen = System.currentTimeMillis();
 					}
 				}
 			}
@@ -777,7 +785,7 @@ public final class GameServerStandIn {
 			w.utf(u.nick).utf(String.valueOf(u.chips)).u8(u.gender).i32(u.wins).i32(u.flops).i32(u.showdowns).i32(u.played)
 					.utf("0").utf(social.region(u)).utf("0").bytes(u.best).u8(to.friends.contains(u.id) ? 1 : 0).u8(on ? 1 : 0)
 					.i32(u.table != null ? u.table.id : 0).u8(0).i32(u.table != null ? u.table.roomId : 0)
-					.utf(on ? "Online" : "Offline").u8(social.presented(to, u) ? 1 : 0);
+					.utf(u.onlineStr()).u8(social.presented(to, u) ? 1 : 0);
 		}
 		String date = now("yyyy-MM-dd HH:mm:ss");
 		String[] m = members.getOrDefault(id, members.getOrDefault(0, new String[] { "0", date }));

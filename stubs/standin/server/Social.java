@@ -220,7 +220,7 @@ final class Social {
 		Wire w = new Wire().type(0x2A0102).u8(type).u16(list.size());
 		for (User b : list) {
 			boolean on = b.bot || b.conn != null;
-			w.i32(b.id).i32(0).utf(null).utf(b.nick).utf(String.valueOf(b.chips)).utf(on ? "Online" : "Offline").u8(presented(to, b) ? 1 : 0)
+			w.i32(b.id).i32(0).utf(null).utf(b.nick).utf(String.valueOf(b.chips)).utf(b.onlineStr()).u8(presented(to, b) ? 1 : 0)
 					.u8(on ? 1 : 0).i32(b.table != null ? b.table.id : 0).u8(0).i32(b.table != null ? b.table.roomId : 0);
 		}
 		for (User b : list) {
