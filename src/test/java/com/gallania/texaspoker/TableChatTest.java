@@ -48,7 +48,7 @@ public class TableChatTest {
 		assertTrue(host.passUntil(() -> tips.getAdapter().getCount() == 5, 5000));
 		host.screenshot("table-chat-tips", chat);
 		// the quick texts lie inside the window, and the face tab stays there to go back
-		assertTrue(GameHost.whole(tips));
+		assertTrue(host.passUntil(() -> GameHost.whole(tips), 5000));
 		assertTrue(chat.findViewById(R.id.dialog_chat_iv_face).isShown());
 		View nice = GameHost.row(tips, 0);
 		int[] at = new int[2];
