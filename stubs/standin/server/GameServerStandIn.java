@@ -258,9 +258,14 @@ public final class GameServerStandIn {
 			this.bot = bot;
 		}
 
+		/** Whether the user is online: the opponent always is, a person while connected. */
+		boolean isOnline() {
+			return bot || conn != null;
+		}
+
 		/** A buddy's online text: "Online", or when the user was last online. */
 		String onlineStr() {
-			return bot || conn != null ? "Online" : new SimpleDateFormat("MM-dd HH:mm").format(new Date(seen));
+			return isOnline() ? "Online" : new SimpleDateFormat("MM-dd HH:mm").format(new Date(seen));
 		}
 
 		void send(byte[] m) {
@@ -781,7 +786,7 @@ public final class GameServerStandIn {
 			w.utf(null).utf("0").u8(0).i32(0).i32(0).i32(0).i32(0).utf("0").utf(null).utf("0").bytes(null).u8(0).u8(0).i32(0).u8(0)
 					.i32(0).utf(null).u8(0);
 		} else {
-			boolean on = u.bot || u.conn != null;
+			boolean on = u.isOnline();
 			w.utf(u.nick).utf(String.valueOf(u.chips)).u8(u.gender).i32(u.wins).i32(u.flops).i32(u.showdowns).i32(u.played)
 					.utf("0").utf(social.region(u)).utf("0").bytes(u.best).u8(to.friends.contains(u.id) ? 1 : 0).u8(on ? 1 : 0)
 					.i32(u.table != null ? u.table.id : 0).u8(0).i32(u.table != null ? u.table.roomId : 0)

@@ -219,7 +219,7 @@ final class Social {
 	byte[] buddies(User to, int type, List<User> list) {
 		Wire w = new Wire().type(0x2A0102).u8(type).u16(list.size());
 		for (User b : list) {
-			boolean on = b.bot || b.conn != null;
+			boolean on = b.isOnline();
 			w.i32(b.id).i32(0).utf(null).utf(b.nick).utf(String.valueOf(b.chips)).utf(b.onlineStr()).u8(presented(to, b) ? 1 : 0)
 					.u8(on ? 1 : 0).i32(b.table != null ? b.table.id : 0).u8(0).i32(b.table != null ? b.table.roomId : 0);
 		}
