@@ -186,7 +186,7 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 
 	/** 生成活动菜单，至少显示5项 */
 	private void initData(List<EventData> eventDataList) {
-		if(eventDataList != null){
+		if(eventDataList != null && mImageCache != null){
 			int dataLength;
 			if(eventDataList.size() > 5){
 				dataLength = eventDataList.size();
@@ -280,6 +280,9 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 	}
 
 	private void initEventIconImage(EventData item,ViewHolder viewHolder,int index) {
+		if(mImageCache == null){
+			return;
+		}
 		if(item.getIconBitmap() == null && item.getImgIconUrl() != null){
 			//下载图片
 			viewHolder.eventMenuRlimg.setBackgroundDrawable(mActivity.getResources()
@@ -419,6 +422,7 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					postURL(item);
 				}
 
 				setEventIndex(index);
@@ -465,7 +469,7 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 	/** 刷新活动列表，缓存未过期时直接使用本地数据 */
 	private void refreshEventList(){
 
-		long cacheTime = eventDataList.get(0).getCacheTime() * 60;
+		long cacheTime = (eventDataList == null || eventDataList.isEmpty()) ? 0 : eventDataList.get(0).getCacheTime() * 60;
 		cacheTime = cacheTime * 1000;
 		long curTime = DateUtilsWawa.getServerTimeLong();
 		long lastCallBackTime = ConfigUtil.getLongValue(getActivity(), "KEY_LONG_RES_EVENT_LIST_TIME", 0L);
