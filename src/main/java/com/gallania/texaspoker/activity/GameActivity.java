@@ -314,6 +314,12 @@ public class GameActivity extends PaperActivity {
 		// Clearing the flags lets the background loops exit at their next check.
 		isMemoryTest = false;
 		isMemoryClean = false;
+		try {
+			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+			tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 		ChargeManager.getInstance().onSDKDestory(this);
 	}
 
@@ -377,7 +383,7 @@ public class GameActivity extends PaperActivity {
 							public void onClick(BaseDialog dialog) {
 								// The confirm dialog stays open unless a Runnable is passed as the
 								// third argument.
-								if (objects[2] != null && objects[2] instanceof Runnable) {
+								if (objects.length > 2 && objects[2] instanceof Runnable) {
 									((Runnable) objects[2]).run();
 									alipayDialog.dismiss();
 								}
