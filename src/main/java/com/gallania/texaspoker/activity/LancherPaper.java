@@ -24,6 +24,7 @@ public class LancherPaper extends BasePaper {
 	private StrokeTextView tvPb;
 	private TextView tvSlide;
 	private ProgressBar progressBar;
+	private volatile int countGeneration;
 	
 	public LancherPaper(PaperActivity pActivity) {
 		super(pActivity);
@@ -48,6 +49,7 @@ public class LancherPaper extends BasePaper {
 		// Fills the progress bar on a worker thread in five one-second steps (20, 40, 60, 80, 100
 		// %). The main menu opens 500 ms after reaching 100, about 5.5 s in total. Each resume
 		// starts a fresh count from the beginning.
+		final int generation = ++countGeneration;
 		new Thread(){
 			@Override
 			public void run() {
@@ -55,6 +57,7 @@ public class LancherPaper extends BasePaper {
 				  final int progress = (i+1)*20;
 				  try {
 					sleep(1000);
+					if (generation != countGeneration) return;
 					// Views are updated only on the main thread, so each step is posted to the
 					// main handler.
 					PaperActivity.mainHandler.post(new Runnable() {
@@ -69,6 +72,7 @@ public class LancherPaper extends BasePaper {
 							@Override
 							public void run() {
 								if(progress == 100){ 
+									if (generation != countGeneration) return;
 									MainMenuPaper mp = new MainMenuPaper(getActivity());
 									getActivity().showPaper(mp);
 								}
@@ -90,6 +94,7 @@ public class LancherPaper extends BasePaper {
 	@Override
 	protected void onPaperPause() {
 		super.onPaperPause();
+		countGeneration++;
 		UMengConfig.onPaperEnd("LancherPaper");
 		SdkControl.onPause(getActivity());
 	}
