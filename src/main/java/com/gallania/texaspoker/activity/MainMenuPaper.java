@@ -202,9 +202,9 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
 
             @Override
             public void run() {
-                // Tips stop rotating once a login succeeds, because the runnable no longer
-                // reschedules itself.
-                if (!isLogonSuccess) {
+                // Tips stop rotating once a login succeeds or the paper is destroyed, because the
+                // runnable no longer reschedules itself.
+                if (!isLogonSuccess && mImageCache != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
