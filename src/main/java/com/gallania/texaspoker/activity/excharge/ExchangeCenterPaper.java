@@ -59,7 +59,7 @@ public class ExchangeCenterPaper extends BasePaper implements View.OnClickListen
      * Loop flag for MyThread. It is cleared by the thread itself once every countdown reaches
      * zero, and by onPaperDestroy.
      */
-    private boolean isStart = true;
+    private volatile boolean isStart = true;
     // exchange center paper's type
     public static enum PAPER_TYPE {
         /**
@@ -635,7 +635,7 @@ public class ExchangeCenterPaper extends BasePaper implements View.OnClickListen
                         exchangeCenterView.initExchangeMenuList(exchangeEquipList);
                     // 添加计数器
                     if (isTimerRun(exchangeEquipList)){
-                        if (myThread == null) {
+                        if (myThread == null || !myThread.isAlive()) {
                             // isStart must be true before start(), or the thread's loop exits at
                             // once. It may have been cleared by an earlier thread that finished.
                             isStart = true;
