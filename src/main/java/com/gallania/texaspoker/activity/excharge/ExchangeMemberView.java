@@ -96,7 +96,8 @@ public class ExchangeMemberView {
             }
             // Empty product ids are skipped, so list positions line up with privilege positions
             // only while every privilege has an id.
-            for (int i = 0; i < MemberPrivilegeUtil.message_DPMemberPrivilege.memberPrivilegeList
+            for (int i = 0; MemberPrivilegeUtil.message_DPMemberPrivilege != null
+                    && i < MemberPrivilegeUtil.message_DPMemberPrivilege.memberPrivilegeList
                     .size(); i++) {
                 String productId = MemberPrivilegeUtil.message_DPMemberPrivilege.memberPrivilegeList
                         .get(i).productId;
