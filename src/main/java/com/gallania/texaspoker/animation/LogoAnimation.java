@@ -305,7 +305,10 @@ public class LogoAnimation
 			public void onEnd()
 			{
 				sweepLightChild.setAlpha(0x00);
-				mHandler.postDelayed(runnable, SWEEP_LIGHT_MOVING_T);
+				if (needDraw)
+				{
+					mHandler.postDelayed(runnable, SWEEP_LIGHT_MOVING_T);
+				}
 			}
 		};
 		final AnimationListener listener = new AnimationListener() 
