@@ -310,7 +310,11 @@ import com.obreno.wawagame.netwrok.util.SendRequestUtil;
                     // runOnUiThread.
                     mActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            setPolicyContent(res.getContent());
+                            if (!btnPolicy.isEnabled()) {
+                                setPolicyContent(res.getContent());
+                            } else if (res.getContent() != null) {
+                                policy = res.getContent();
+                            }
                         }
                     });
                     break;
@@ -318,7 +322,11 @@ import com.obreno.wawagame.netwrok.util.SendRequestUtil;
                 case 12:
                     mActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            setProtocolContent(res.getContent());
+                            if (!btnProtocol.isEnabled()) {
+                                setProtocolContent(res.getContent());
+                            } else if (res.getContent() != null) {
+                                protocol = res.getContent();
+                            }
                         }
                     });
                     break;
@@ -326,7 +334,11 @@ import com.obreno.wawagame.netwrok.util.SendRequestUtil;
                 case 13:
                     mActivity.runOnUiThread(new Runnable() {
                         public void run() {
-                            setDeclarationContent(res.getContent());
+                            if (!btnDeclaration.isEnabled()) {
+                                setDeclarationContent(res.getContent());
+                            } else if (res.getContent() != null) {
+                                declaration = res.getContent();
+                            }
                         }
                     });
                     break;
