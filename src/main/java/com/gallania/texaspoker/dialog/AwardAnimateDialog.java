@@ -65,7 +65,7 @@ public class AwardAnimateDialog extends WawaDialog {
     }
 
     public static AwardAnimateDialog getInstance(final Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new AwardAnimateDialog(activity);
         }
         return instance;
@@ -85,7 +85,9 @@ public class AwardAnimateDialog extends WawaDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        destoryInstance();
+        if (instance == this) {
+            destoryInstance();
+        }
     }
 
     /**
