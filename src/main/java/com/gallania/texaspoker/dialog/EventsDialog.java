@@ -112,7 +112,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 				return;
 			}
 			ViewHolder view = holderArray.get(id);
-			EventData item = (EventData) EventData.getEventDataList().get(id);
+			EventData item = EventData.filterOfStatus(EventData.getEventDataList(), 3).get(id);
 			if (isShowing()) {
 				if (view != null && view.eventRlimg != null) {
 					if (item.getIconBitmap() != null) {
@@ -381,12 +381,12 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 								e.printStackTrace();
 							}
 
-							// This fallback text stays only if decoding throws; a null description
-							// is not caught here.
+							// This fallback text stays if the description is missing or decoding
+							// throws.
 							String des = mActivity.getString(R.string.dialog_event_des_value_null);
 							try {
 								// URL decoding also turns '+' into a space.
-								des = URLDecoder.decode(((EventData) EventData.getEventDataList().get(i)).getAtvtdesc(), "utf-8");
+								if (((EventData) EventData.getEventDataList().get(i)).getAtvtdesc() != null) des = URLDecoder.decode(((EventData) EventData.getEventDataList().get(i)).getAtvtdesc(), "utf-8");
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -468,7 +468,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 			holderArray.get(clickIndex).eventRlBg.setBackgroundDrawable(mActivity.getResources()
 							.getDrawable(R.drawable.dialog_event_bottom_btns_item_bg));
 			EventData item = (EventData) EventData.getEventDataList().get(clickIndex);
-			if (item.getImgIconUrl() != null
+			if (item.getImgExitUrl() != null
 					&& item.getExitBitmap() == null) {
 				// 默认主图标
 				ivEventIcon
@@ -491,9 +491,9 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-				Date time1 = sdf.parse(((EventData) EventData.getEventDataList().get(clickIndex))
+				Date time1 = sdf.parse(item
 						.getStartTime());
-				Date time2 = sdf.parse(((EventData) EventData.getEventDataList().get(clickIndex))
+				Date time2 = sdf.parse(item
 						.getEndTime());
 				tvEventTime.setText(sdf.format(time1) + "~"
 						+ sdf.format(time2));
@@ -502,7 +502,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 			}
 			String des = mActivity.getString(R.string.dialog_event_des_value_null);
 			try {
-				des = URLDecoder.decode(((EventData) EventData.getEventDataList().get(clickIndex)).getAtvtdesc(), "utf-8");
+				if (item.getAtvtdesc() != null) des = URLDecoder.decode(item.getAtvtdesc(), "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
