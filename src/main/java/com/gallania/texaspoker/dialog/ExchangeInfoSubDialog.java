@@ -301,6 +301,10 @@ import com.gallania.texaspoker.activity.excharge.ExchangeCenterPaper;
 										new BaseDialog.BaseBtnOnClickListener() {
 									@Override
 									public void onClick(BaseDialog dialog) {
+										if(exchangeEquipDetail == null){
+											dialog.dismiss();
+											return;
+										}
 										// exchangeEquipDetail is assigned only in onViewUpdate
 										// when action 23068676 arrives; this branch reads its
 										// fields when the user confirms.
