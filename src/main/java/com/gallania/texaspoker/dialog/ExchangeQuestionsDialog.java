@@ -137,6 +137,11 @@ public class ExchangeQuestionsDialog extends WawaDialog implements View.OnClickL
 						.getMirrorDrawable(R.drawable.questions_tab_nor));
 				tvTitleDisclaimer.setBackgroundDrawable(mImageCache
 						.getMirrorDrawable(R.drawable.questions_tab_pre));
+			} else {
+				tvTitleQuestions.setBackgroundDrawable(mImageCache
+						.getDrawable(R.drawable.questions_tab_nor));
+				tvTitleDisclaimer.setBackgroundDrawable(mImageCache
+						.getDrawable(R.drawable.questions_tab_pre));
 			}
 			tvTitleQuestions.setTextColor(mActivity.getResources().getColor(
 					R.color.questions_title_checked));
@@ -191,7 +196,9 @@ public class ExchangeQuestionsDialog extends WawaDialog implements View.OnClickL
 			if (!questionsText.equals(content)) {
 				questionsText = content;
 			}
-			tvContent.setText(Util.getRichString(questionsText));
+			if (mType == TYPE.QUESTIONS) {
+				tvContent.setText(Util.getRichString(questionsText));
+			}
 		}
 	}
 
@@ -214,7 +221,9 @@ public class ExchangeQuestionsDialog extends WawaDialog implements View.OnClickL
 			if (!disclaimerText.equals(content)) {
 				disclaimerText = content;
 			}
-			tvContent.setText(Util.getRichString(disclaimerText));
+			if (mType == TYPE.DISCLAIMER) {
+				tvContent.setText(Util.getRichString(disclaimerText));
+			}
 		}
 	}
 
