@@ -383,6 +383,7 @@ public class FriendsDialog extends WawaDialog implements View.OnClickListener, R
 	private void dealFriendsClick() {
 		isCurShowFri = true;
 		setFriAndRecBg();
+		friendsAdapter.notifyDataSetChanged();
 		showListView();
 	}
 	private void dealRecommClick() {
@@ -457,7 +458,7 @@ public class FriendsDialog extends WawaDialog implements View.OnClickListener, R
 			PersonInfoControl.sendPersonInfoRequest();
 		} else {
 			try {
-				long id = Long.parseLong(etUserId.getText().toString());
+				long id = Long.parseLong(friendId);
 				// Only 1 to Integer.MAX_VALUE is accepted. For example, "0" and "3000000000" both
 				// show the error toast. Non-numeric text ends in the catch with no toast.
 				if (id <= Integer.MAX_VALUE  && id > 0) {
@@ -545,7 +546,7 @@ public class FriendsDialog extends WawaDialog implements View.OnClickListener, R
 					bu.roomId = msg.roomId;
 					bRet = true;
 				}
-				if (bu.onlineStr != msg.onLineStr) {
+				if (!TextUtils.equals(bu.onlineStr, msg.onLineStr)) {
 					bu.onlineStr = msg.onLineStr;	
 					bRet = true;				
 				}
