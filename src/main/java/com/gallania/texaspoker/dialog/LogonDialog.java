@@ -23,7 +23,7 @@ public class LogonDialog extends WawaDialog {
 	private ImageView ivClose;
 
 	public static LogonDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new LogonDialog(activity);
 		}
 		return instance;
