@@ -554,7 +554,6 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			case 36: {
 				int myChip = DataCenter.getUD().getValue(6);
 				tipStr = activity.getString(R.string.dialog_ranking_cash_tip_no, myChip);
-				tipStr = activity.getString(R.string.dialog_ranking_cash_tip_yes, myNo);
 				break;
 			}
 			default:
