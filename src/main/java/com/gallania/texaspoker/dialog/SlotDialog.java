@@ -269,6 +269,10 @@ public class SlotDialog extends WawaDialog implements View.OnClickListener
                             slotRollView.changBtm(bitmaps, iconIds);
                         }
                         LoadingTimeOutUtil.getInstance().closeLoadingDialog(LoadingTimeOutUtil.LoadingUtilKEY.SLOT_INIT_FAIL);
+                        if (!isShowing())
+                        {
+                            return;
+                        }
 
                         DPSoundManager.getInstance(mActivity).pauseBgMusic();
                         startBubbleTipAnim();
@@ -958,7 +962,7 @@ public class SlotDialog extends WawaDialog implements View.OnClickListener
                 if (!newSlotUserLogList.newSlotUserLogs.isEmpty())
                 {
                     MsgNewSlotDataFilter.NewSlotLog newSlotLog = newSlotUserLogList.newSlotUserLogs.get(0);
-                    if (count == 0)
+                    if (count == 0 || mNewSlotLog == null)
                     {
                         mNewSlotLog = newSlotLog;
                     }
