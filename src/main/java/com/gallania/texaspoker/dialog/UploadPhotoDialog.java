@@ -28,7 +28,7 @@ public class UploadPhotoDialog extends WawaDialog implements View.OnClickListene
 	private ImageView btnTake;
 
 	public static UploadPhotoDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new UploadPhotoDialog(activity);
 		}
 		return instance;
