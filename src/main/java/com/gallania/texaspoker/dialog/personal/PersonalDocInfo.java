@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
@@ -485,7 +486,7 @@ public class PersonalDocInfo implements View.OnClickListener{
 		
         // Nothing is sent unless gender or nickname differ from the server values. Gender goes out
         // as 1 for male and 2 for female.
-        if(isMaleService != isMale || !nickNameService.equals(info.nickName)){
+        if(isMaleService != isMale || !TextUtils.equals(nickNameService, info.nickName)){
             if(isMale){
                 info.gender = 1;
     	    }else{
