@@ -304,14 +304,15 @@ public class PersonalDocNewDialog extends WawaDialog implements View.OnClickList
                 break;
             case R.id.dialog_ps_doc_tab_tv_goods_info:
                 changeTabBg(2);
+                recycle();
                 goodsView = new PersonalDocMyGoodsView(rlContent, mImageCache);
                 break;
         }
     }
 
     /**
-     * Only the goods view has cleanup. This runs from dismiss() and when switching to the first or
-     * second tab.
+     * Only the goods view has cleanup. This runs from dismiss() and before any tab builds its
+     * content.
      */
     private void recycle() {
         if (goodsView != null) {
