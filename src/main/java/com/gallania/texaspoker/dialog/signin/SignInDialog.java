@@ -331,7 +331,7 @@ public class SignInDialog extends WawaDialog implements View.OnClickListener{
 		if(dayAwards!=null){
 			// When day equals the array length, the last award is used, e.g. five awards with day
 			// 5 read dayAwards[4]. A shorter array leaves the tip unset.
-			if(dayAwards.length >= day){
+			if(dayAwards.length > 0 && dayAwards.length >= day){
 				tvTip.setText(mActivity.getString(
 						R.string.dialog_sign_in_tip,
 						dayAwards[day==dayAwards.length?day-1:day] + ""));
