@@ -60,7 +60,7 @@ public class GuidePaper extends BaseGamePaper implements IGuideControl {
 	 * starts by clearing what a previous guide left in it.
 	 */
 	private static List<Layer> list_layer = new LinkedList<Layer>();
-	private boolean isExit = false;
+	private volatile boolean isExit = false;
 	private GuidePublicLayer publicLayer;
 	private boolean isComingGame = false;//退出新手模式后是否进入游戏
 	private GuideSceneLayer01 layer01;
@@ -216,6 +216,9 @@ public class GuidePaper extends BaseGamePaper implements IGuideControl {
 	protected void onPaperPause() {
 		super.onPaperPause();
 		getActivity().unregisterReceiver(wiFiNetWorkChangeReceiver);
+		TelephonyManager telephonyManager = (TelephonyManager) getActivity()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override
