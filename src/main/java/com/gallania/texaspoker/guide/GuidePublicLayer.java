@@ -65,6 +65,9 @@ public class GuidePublicLayer extends BaseLayer{
 	
 	private ChildBox mExitBox;
 	
+	private int mArrowX, mArrowY;
+	private boolean mArrowBobbing = false;
+	
 	public GuidePublicLayer(IGuideControl control) {
 		super();
 		this.mControl = control;
@@ -113,6 +116,8 @@ public class GuidePublicLayer extends BaseLayer{
 		
 		mArrowChild = new BaseChild(mContext,"game_guide_site.png");
 		addChild(mArrowChild,SystemConsts.getDefaultX(237),SystemConsts.getDefaultY(512));//激活位置
+		mArrowX = mArrowChild.getPosition().x;
+		mArrowY = mArrowChild.getPosition().y;
 		//激活位置后按键框
 		mBoxChild = new BaseChild(mContext,"guide_button_focus.png");
 		addChild(mBoxChild,SystemConsts.getDefaultX(181),SystemConsts.getDefaultY(630));//激活位置
@@ -228,7 +233,10 @@ public class GuidePublicLayer extends BaseLayer{
 	public void showArrow(){
 		mArrowChild.show();
 		mBoxChild.show();
-		startAnimation();
+		if(!mArrowBobbing){
+			mArrowBobbing = true;
+			startAnimation();
+		}
 	}
 	
 	public void hideArrow(){
@@ -237,16 +245,14 @@ public class GuidePublicLayer extends BaseLayer{
 	}
 	
 	private void startAnimation(){
-		final int xPos = mArrowChild.getPosition().x;
-		final int yPos = mArrowChild.getPosition().y;
-		
 		// Checked before each leg, so hideArrow ends the loop within one 600 ms move.
 		if(mArrowChild.isHide()){
+			mArrowBobbing = false;
 			return;
 		}
-		// Bobs 15 units down and back, 600 ms per leg, restarting forever; the start point is read
-		// once per cycle.
-		mArrowChild.moveTo(xPos, yPos+15, 600, new AnimationListener() {
+		// Bobs 15 units down and back, 600 ms per leg, restarting forever; each leg uses the
+		// arrow's latest set rest position.
+		mArrowChild.moveTo(mArrowX, mArrowY+15, 600, new AnimationListener() {
 			
 			@Override
 			public void onStep() {
@@ -261,9 +267,10 @@ public class GuidePublicLayer extends BaseLayer{
 			@Override
 			public void onEnd() {
 				if(mArrowChild.isHide()){
+					mArrowBobbing = false;
 					return;
 				}
-				mArrowChild.moveTo(xPos, yPos, 600, new AnimationListener() {
+				mArrowChild.moveTo(mArrowX, mArrowY, 600, new AnimationListener() {
 					
 					@Override
 					public void onStep() {
@@ -373,6 +380,8 @@ public class GuidePublicLayer extends BaseLayer{
 	 * @param x
 	 */
 	public void updateArrawAndBoxPostion(int x){
+		mArrowX = x;
+		mArrowY = SystemConsts.getDefaultY(512);
 		mArrowChild.updatePosition(x, SystemConsts.getDefaultY(512));
 		// The focus frame sits 56 units left of the arrow, with both y values fixed.
 		mBoxChild.updatePosition(x-SystemConsts.getDefaultX(56), SystemConsts.getDefaultY(FOC_BUTTON_BOX_Y));
