@@ -397,14 +397,16 @@ public class NetStateListener implements OnCommunicationStateChangeListener {
 	public static boolean isApplicationBroughtToBackground(final Context context) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// Only the top task is examined; an empty list counts as foreground.
-		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-		if (!tasks.isEmpty()) {
-			ComponentName topActivity = tasks.get(0).topActivity;
-			// Background means the top activity belongs to a different package.
-			if (!topActivity.getPackageName().equals(context.getPackageName())) {
-				LogWawa.e("---后台");
-				return true;
+		// Only this process is examined; a missing list or entry counts as foreground.
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				// Background means this process is no longer of foreground importance.
+				if (process.pid == android.os.Process.myPid()
+						&& process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+					LogWawa.e("---后台");
+					return true;
+				}
 			}
 		}
 		LogWawa.e("---前台");
