@@ -39,6 +39,8 @@ public class AlphaAnimation extends BaseAnimation {
         alphaData.fromAl = fromAl;
         alphaData.toAl = toAl;
         alphaData.time = time;
+        alphaData.usedtime = 0;
+        alphaData.starttime = 0;
         // With time 0 onEachStage never runs, since usedtime 0 is not below it.
         alphaData.alphaSpeed = 1.0f * (alphaData.toAl - alphaData.fromAl) / alphaData.time;
 
