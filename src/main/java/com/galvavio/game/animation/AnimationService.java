@@ -76,6 +76,8 @@ public class AnimationService {
         if(in == null)
             return;
         for(IAnimation animation : animations) {
+            if(animation == in)
+                continue;
             // Matches subclass or superclass in either direction, so binding a new animation
             // detaches the child from any related kind.
             if(animation.getClass().isAssignableFrom(in.getClass())
