@@ -50,7 +50,7 @@ public class TranslateAnimation extends BaseAnimation{
         listenStep();
         // Ends once the covered distance exceeds the planned move on either axis, e.g. moveX 100
         // over 1000 ms ends when dx reaches 101.
-        if (Math.abs(moveX) < Math.abs(dx) || Math.abs(moveY) < Math.abs(dy)) {
+        if (Math.abs(moveX) < Math.abs(dx) || Math.abs(moveY) < Math.abs(dy) || (moveX == 0 && moveY == 0)) {
             for (ChildObject child : childs) {
                 child.updatePosition(xTo + child.getMoveSpaceX(), yTo + child.getMoveSpaceY());
             }
