@@ -62,7 +62,7 @@ public class BitmapFileManager {
             ChildObject.SupportType scaleRate) {
         BitmapAssetSetFile bmpFile = new BitmapAssetSetFile(context, getDefaultFolder(), filePath).loadBitmap(
                 row, col, getFolderSupportScale(getDefaultFolder(), scaleRate));
-        if (bmpFile.getBitmapFiles() == null) {
+        if (bmpFile.getBitmapFiles() == null && getOtherFolder() != null) {
             bmpFile = new BitmapAssetSetFile(context, getOtherFolder(), filePath).loadBitmap(row, col,
                     getFolderSupportScale(getOtherFolder(), scaleRate));
         }
