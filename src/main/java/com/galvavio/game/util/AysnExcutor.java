@@ -24,7 +24,7 @@ public class AysnExcutor {
 	}
 	
 	public void excute(Runnable r) {
-		executorService.submit(r);
+		executorService.execute(r);
 	}
 	
 	/**
