@@ -201,19 +201,19 @@ class LogWawa {
     	
     	String strType = "E";
     	switch (type) {
-		case LOG_LEVEL_V:
+		case Log.VERBOSE:
 			strType = "V";
 			break;
-		case LOG_LEVEL_D:
+		case Log.DEBUG:
 			strType = "D";
 			break;
-		case LOG_LEVEL_I:
+		case Log.INFO:
 			strType = "I";
 			break;
-		case LOG_LEVEL_W:
+		case Log.WARN:
 			strType = "W";
 			break;
-		case LOG_LEVEL_E:
+		case Log.ERROR:
 			strType = "E";
 			break;
 		default:
