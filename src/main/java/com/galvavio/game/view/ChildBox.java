@@ -282,9 +282,11 @@ public class ChildBox extends ChildObject {
 			}
 		}
 
-		if (handleChild != null && !handleChild.getRect().contains(x, y) && event.getAction() == MotionEvent.ACTION_UP) {
-			MEvent mMEvent = new MEvent(x, y, MotionEvent.ACTION_CANCEL);
-			handleChild.executeTouch(mMEvent);
+		if (handleChild != null && event.getAction() == MotionEvent.ACTION_UP) {
+			if (!handleChild.getRect().contains(x, y)) {
+				MEvent mMEvent = new MEvent(x, y, MotionEvent.ACTION_CANCEL);
+				handleChild.executeTouch(mMEvent);
+			}
 			handleChild = null;
 		}
 
