@@ -31,7 +31,8 @@ public class ChildObject {
 		BOTH, WIDTH, HEIGHT, NO_CHANGE
 	}
 	/**
-	 * Set to the current time by requestRedraw and read through checkCode.
+	 * Set by requestRedraw to the current time, or one past the previous value if that is not
+	 * later, and read through checkCode.
 	 */
 	protected static long CHECK_CODE = 0;
 	private static final BitmapNullFile bNullFile = new BitmapNullFile();
@@ -174,12 +175,14 @@ public class ChildObject {
 	}
 	
 	protected void onDestroy() {
-		mDrawable.recycle();
+		if (mDrawable != DRAWABLE_NULL)
+			mDrawable.recycle();
 		requestRedraw();
 	}
 	
 	public void reflesh() {
-		mDrawable.recycle();
+		if (mDrawable != DRAWABLE_NULL)
+			mDrawable.recycle();
 		requestRedraw();
 	}
 	
@@ -188,7 +191,7 @@ public class ChildObject {
 	 * and is placed at the current position.
 	 */
 	public void setBackground(final IDrawable drawable) {
-		if (mDrawable != null) {
+		if (mDrawable != null && mDrawable != DRAWABLE_NULL) {
 			final IDrawable tempDrawable = mDrawable;
 			submitToDrawThread(new Runnable() {
 				
@@ -269,7 +272,7 @@ public class ChildObject {
 		int yMoveTop = yInitEnd / 2;
 		int yMoveBottom = yInitEnd / 2;
 		
-		if (DEGREES % 180 > 45 && DEGREES % 180 < 135) {
+		if (Math.abs(DEGREES % 180) > 45 && Math.abs(DEGREES % 180) < 135) {
 			int temp = xMoveLeft;
 			
 			xMoveLeft = yMoveTop;
@@ -464,7 +467,7 @@ public class ChildObject {
 
 	public static void requestRedraw() {
 		// Static, so one call marks the whole scene changed, not just this object.
-		CHECK_CODE = System.currentTimeMillis();
+		CHECK_CODE = Math.max(System.currentTimeMillis(), CHECK_CODE + 1);
 	}
 
 	public static void submitToDrawThread(Runnable runnable) {
