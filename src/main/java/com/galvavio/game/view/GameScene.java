@@ -160,6 +160,9 @@ public GameScene(Context context) {
 						e.printStackTrace();
 						return;
 					}
+					if (cv == null) {
+						return;
+					}
 					// A translucent top surface has to be cleared, or the previous frame shows
 					// through.
 					if( topModel && cv != null ) {
