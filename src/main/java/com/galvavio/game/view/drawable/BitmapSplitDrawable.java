@@ -36,7 +36,9 @@ public class BitmapSplitDrawable extends BitmapDrawable implements ISplitable {
 				(int) (mPoint.y * Y_SCALE_D));
 		// Falls back to the whole scaled background when no frames were cut or when this frame
 		// failed.
-		if (btm_new != null && btm_new[currBpPosY][currBpPosX] != null) {
+		if (btm_new != null && currBpPosY < btm_new.length
+				&& currBpPosX < btm_new[currBpPosY].length
+				&& btm_new[currBpPosY][currBpPosX] != null) {
 			canvas.drawBitmap(btm_new[currBpPosY][currBpPosX], 0, 0,
 					getPaint());
 		} else if (background.bmp != null) {
@@ -94,22 +96,34 @@ public class BitmapSplitDrawable extends BitmapDrawable implements ISplitable {
 
 	@Override
 	public int getItemBmpWidth() {
+		if (background.bmp == null) {
+			return 0;
+		}
 		return (int) (1.0f * background.bmp.getWidth() / this.col);
 	}
 
 	@Override
 	public int getItemBmpHeight() {
+		if (background.bmp == null) {
+			return 0;
+		}
 		return (int) (1.0f * background.bmp.getHeight() / this.row);
 	}
 
 	@Override
 	public int getWidth() {
 		// Width of one frame: the scaled background width times X_SCALE, divided by col.
+		if (background.bmp == null) {
+			return 0;
+		}
 		return (int) (1.0f * background.bmp.getWidth() * X_SCALE / this.col);
 	}
 
 	@Override
 	public int getHeight() {
+		if (background.bmp == null) {
+			return 0;
+		}
 		return (int) (1.0f * background.bmp.getHeight() * Y_SCALE / this.row);
 	}
 }
