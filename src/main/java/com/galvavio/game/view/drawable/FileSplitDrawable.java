@@ -95,12 +95,12 @@ public class FileSplitDrawable extends FileBitmapDrawable implements ISplitable 
         for (int i = 0; i < col; i++)
             for (int j = 0; j < row; j++) {
                 //各个块的长宽按默认比例缩放
-                btm = Bitmap.createBitmap(
-                        (int) (itemW * scaleX),
-                        (int) (inemH * scaleY),
-                        Bitmap.Config.ARGB_8888
-                );
                 try {
+                    btm = Bitmap.createBitmap(
+                            (int) (itemW * scaleX),
+                            (int) (inemH * scaleY),
+                            Bitmap.Config.ARGB_8888
+                    );
                     Canvas canvas = new Canvas(btm);
                     canvas.setDrawFilter(IDrawable.ALIAS_DrawFilter);
                     // i is the column and j the row. The result is stored at [j][i] to match the
@@ -112,7 +112,7 @@ public class FileSplitDrawable extends FileBitmapDrawable implements ISplitable 
                             null
                     );
                     btm_new[j][i] = btm;
-                } catch (Exception ex) {
+                } catch (Exception | OutOfMemoryError ex) {
                     LogWawa.e("biys:FileSplitDrawable create bitmap not enough vm.");
                     ex.printStackTrace();
                 }
