@@ -41,6 +41,7 @@ public class FrameAnimationChild extends OneToMoreChild{
 
 		@Override
 		public void bind(ChildObject child) {
+			lastTime=System.currentTimeMillis();
 			doing=true;
 		}
 
@@ -94,6 +95,12 @@ public class FrameAnimationChild extends OneToMoreChild{
 	}
 	
 	public void start(){
+		if(frames!=null && currentIndex>=frames.length-1){
+			currentIndex=0;
+			if(mOneToMoreDrawable!=null)
+			mOneToMoreDrawable.setCurrentBitmapIndex(frames[currentIndex]);
+			requestRedraw();
+		}
 		startAnimation(frameAnimation);
 	}
 	
