@@ -39,9 +39,9 @@ public class GridChildBox extends LSListChildBox {
 		if(addItemIndex==getCount()){
 			// After the last item, the size is recomputed from that item's size, taking all items
 			// as equal. With 7 items and col 3 that gives 3 lines. With height 40 and LINE_SPACE
-			// 2, the height is 3*40+2+2=124.
+			// 2, the height is 3*40+2*2=124.
 			int line=getCount()/col+(getCount()%col>0?1:0);
-			list_height=line*item.getHeight()+(line-1)+LINE_SPACE;
+			list_height=line*item.getHeight()+(line-1)*LINE_SPACE;
 			//不满个col
 			if(col>getCount()){
 				list_width=getCount()*item.getWidth()+(getCount()-1)*lanscapeSpace;
