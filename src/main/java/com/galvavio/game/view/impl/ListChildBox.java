@@ -144,7 +144,7 @@ public class ListChildBox extends AdapterChildBox{
 					move(0,des);
 			else{
 				if(getPosition().y+list_height+des<getRect().bottom){
-					updatePosition(getPosition().x, getRect().bottom-list_height);
+					updatePosition(getPosition().x, Math.min(getRect().bottom-list_height, getRect().top));
 					blink();
 				}else if(getPosition().y+des>getRect().top){
 					updatePosition(getPosition().x, getRect().top);
