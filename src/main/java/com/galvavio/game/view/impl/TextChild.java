@@ -142,6 +142,8 @@ public class TextChild extends ChildObject {
 			int width = getStringRect(str, 0, str.length(),mPaint).width();
 			// For example, a width of 200 and text 120 wide give an offset of 40.
 			xSubX = (defineWidth - width)/2;
+		} else if (isRightJustify && !isSingleLine && defineWidth != -1) {
+			xSubX = defineWidth - getStringRect(str, 0, str.length(),mPaint).width();
 		}
 		
 		//垂直居中内容
@@ -281,10 +283,10 @@ public class TextChild extends ChildObject {
 			lines.clear();
 			height = 0;
 			if(isSingleLine){
-				String line = getLine(content, 0, mPaint);
+				String line = defineWidth == -1 ? content : getLine(content, 0, mPaint);
 				// A single line that fills the width has its last char replaced with "...", unless
 				// scrolling is on.
-				if(isFullLine(line, mPaint) && !this.isScroll){
+				if(defineWidth != -1 && isFullLine(line, mPaint) && !this.isScroll){
 					if(line.length()>0)
 						line = line.substring(0, line.length()-1) + "...";
 					else
@@ -380,9 +382,8 @@ public class TextChild extends ChildObject {
 				case 0x20:// Space ' ',记录当前位置
 					curCharPos = i;
 					// With left justify on, a space that would start a line is skipped.
-					if (lineEndIndex == 1 && isLefJustify) {
+					if (lineEndIndex - lineStartIndex == 1 && isLefJustify) {
 						lineStartIndex++;
-						lineEndIndex--;
 					}
 					break;
 				case '\n'://换行符
@@ -417,8 +418,10 @@ public class TextChild extends ChildObject {
 
 					// An opening bracket is never left at the end of a line. It moves down with
 					// the following text.
-					if (isLC(texts[pos]))// 检测左侧特殊符号
+					if (pos > lineStartIndex && isLC(texts[pos]))// 检测左侧特殊符号
 						pos--;
+					if (pos < lineStartIndex)
+						pos = lineStartIndex;
 
 					int subCount = i - pos;
 					i = pos;// 从截断处继续遍历
