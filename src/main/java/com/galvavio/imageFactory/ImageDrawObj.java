@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 public class ImageDrawObj {
@@ -274,6 +275,7 @@ public class ImageDrawObj {
 				if (BitmapType[i]) {
 					Bitmaps.get(i).recycle();
 				}
+				BitmapType[i] = false;
 			}
 			Bitmaps.clear();
 		}
@@ -301,7 +303,13 @@ public class ImageDrawObj {
 	{
 		synchronized (Bitmaps) {
 			Bitmaps.add(bg);
+			ensureBitmapTypeCapacity();
 		}
+	}
+
+	private void ensureBitmapTypeCapacity() {
+		if (Bitmaps.size() > BitmapType.length)
+			BitmapType = Arrays.copyOf(BitmapType, Math.max(Bitmaps.size(), BitmapType.length * 2));
 	}
 	
 	/**
@@ -312,6 +320,7 @@ public class ImageDrawObj {
 	public void addBackground(Bitmap bg,boolean isRecycled) {
 		synchronized (Bitmaps) {
 			Bitmaps.add(bg);
+			ensureBitmapTypeCapacity();
 			if (isRecycled)
 				BitmapType[Bitmaps.size() - 1] = true;
 		}
@@ -397,7 +406,8 @@ public class ImageDrawObj {
 		int xHalf = xInitEnd / 2;
 		int yHalf = yInitEnd / 2;
 		// Near a quarter turn, width and height trade places in the bounds.
-		if (DEGREES % 180 > 45 && DEGREES % 180 < 135) {
+		int quarter = ((DEGREES % 180) + 180) % 180;
+		if (quarter > 45 && quarter < 135) {
 			int temp = xHalf;
 			xHalf = yHalf;
 			yHalf = temp;
