@@ -205,6 +205,7 @@ public class ImageTools {
 		}
 
 		public DrawParam setColor(int color) {
+			this.color = color;
 			paint.setColor(color);
 			return this;
 		}
@@ -381,12 +382,13 @@ public class ImageTools {
 		public void clear() {
 			if (bmp != null && !bmp.isRecycled()) {
 				// Recycles 500 ms later on the job queue thread. A later getBitmap redraws it.
+				final Bitmap old = bmp;
+				bmp = null;
 				getJobQueue().postDlyRun(new JobQueue.Task() {
 
 					@Override
 					public void run() {
-						bmp.recycle();
-						bmp = null;
+						old.recycle();
 						System.gc();
 					}
 				}, 500);
@@ -640,8 +642,9 @@ public class ImageTools {
 				Bitmap shadowImage32 = shadowBitmap.copy(
 						Bitmap.Config.ARGB_8888, true);
 				Canvas c = new Canvas(shadowImage32);
-				c.drawBitmap(mBmp, 0, 0, null);
+				c.drawBitmap(mBmp, -offsetXY[0], -offsetXY[1], null);
 				picture.setNewBitmap(shadowImage32);
+				mBmp = shadowImage32;
 				// copy may return the same object, and that object must not be recycled because it
 				// is now the picture's bitmap.
 				if (shadowBitmap != shadowImage32)
