@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class JobQueue extends Thread {
 
-	JobHandler mhandler;
+	volatile JobHandler mhandler;
 
 	@Override
 	public void run() {
@@ -29,6 +29,7 @@ public class JobQueue extends Thread {
 
 	public void postDlyRun(final Task task, long time) {
 		// Delayed tasks bypass mtasks and the doing flag and run directly on the looper thread.
+		if (mhandler != null)
 		mhandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
