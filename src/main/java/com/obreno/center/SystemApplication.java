@@ -71,9 +71,10 @@ public class SystemApplication extends BApplication {
 					}
 				});
 
-		// Needs is_open_logcat to be a number. Only 1 turns on both loggers; any other number
-		// turns both off.
-		if (1 == Integer.parseInt(Config.get(Config.IS_OPEN_LOGCAT))) {
+		// When set, is_open_logcat must be a number. Only 1 turns on both loggers; any other number
+		// or a missing key turns both off.
+		String isOpenLogcat = Config.get(Config.IS_OPEN_LOGCAT);
+		if (isOpenLogcat != null && 1 == Integer.parseInt(isOpenLogcat)) {
 			LogWawa.setDebug(true);
 			com.galvavio.game.util.LogWawa.setDebug(true);
 		} else {
