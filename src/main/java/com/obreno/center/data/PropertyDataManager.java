@@ -117,6 +117,17 @@ public class PropertyDataManager {
 		Properties ppts = getReadableProperties();
 		if (ppts != null) {
 			ppts.remove(key);
+			try {
+				FileOutputStream fos = mContext.openFileOutput(mDataPath,
+						Context.MODE_PRIVATE);
+				try {
+					ppts.store(fos, "");
+				} finally {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
