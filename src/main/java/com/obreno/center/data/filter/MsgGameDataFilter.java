@@ -555,10 +555,10 @@ public class MsgGameDataFilter extends MessageManager.MessageFilter {
 			int gzCount = reader.readUnsignedShort();
 			LogWawa.i("gameid=" + gameid + " gameAcount=" + gameAcount
 					+ " gzCount=" + gzCount + " position=" + reader.position());
-			// A game with no rooms ends the whole parse, so later games and all trailing sections
-			// are left unread.
+			// A game with no rooms is skipped; nothing is stored for it and parsing moves on to
+			// the next game.
 			if (gzCount == 0) {
-				return;
+				continue;
 			}
 			// A game's rooms are stored under the playType of the last room read for that game.
 			List<GD.Room> listRoom = new ArrayList<GD.Room>(gzCount);
