@@ -262,7 +262,7 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 					
 					if ("1009001001".equals(task_id)) {
 						int userID = DataCenter.getUD().getValue(1);
-						String pwd = data[2];
+						String pwd = data.length > 2 ? data[2] : null;
 						if (pwd != null && pwd.length() != 0) {
 							// The password is saved, encrypted, under the current user id only
 							// when KEY_SAVE_PWD is on, which it is by default. The modify-password
@@ -274,8 +274,10 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 						ConfigUtil.setValue(mActivity, "KEY_GAME_TASK_MODIFY_PWD", true);
 					}
 					if ("1009001002".equals(task_id)) {
-						String nickName = data[2];
-						DataCenter.getUD().setValue('a', nickName);
+						String nickName = data.length > 2 ? data[2] : null;
+						if (nickName != null) {
+							DataCenter.getUD().setValue('a', nickName);
+						}
 						
 						ConfigUtil.setValue(mActivity, "KEY_GAME_TASK_MODIFY_NICKNAME", true);
 					}
