@@ -143,7 +143,7 @@ public class MsgRankDataFilter extends MessageManager.MessageFilter {
                 String[] splits = kong.split(",");
                 // Keeps only the text after the last comma, so "a,b,c" gives "c". A value without
                 // commas is kept whole.
-                kong = splits[splits.length - 1];
+                kong = splits.length > 0 ? splits[splits.length - 1] : "";
                 rankList.get(i - 1).kong = kong;
             }
         }
