@@ -42,13 +42,13 @@ public class MsgExchangeDataExecutor implements MsgExchangeDataFilter.IMsgExchan
 
 	/**
 	 * The list, info and award codes here match no case in excuteMvEvent and return false.
-	 * MVE_EXCHANGE_IMG is absent from this list.
+	 * MVE_EXCHANGE_IMG is part of this list.
 	 */
 	private int[] filters = new int[] { MVE_EXCHANGE_DATA_REQUEST,
 			MVE_EXCHANGE_EQUIP_LIST, MVE_EXCHANGE_TEXT_INFO,
 			MVE_EXCHANGE_EQUIP_INFO, MVE_EXCHANGE_COMMIT_REQUEST,
 			MVE_EXCHANGE_RECEIVER_LIST, MVE_EXCHANGE_SET_RECEIVER_REQUEST,
-			MVE_EXCHANGE_AWARD_LIST };
+			MVE_EXCHANGE_AWARD_LIST, MVE_EXCHANGE_IMG };
 
 	@Override
 	public boolean excuteMvEvent(MvEventData data) {
