@@ -35,7 +35,9 @@ public class DateUtilsWawa {
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
-					spaceTime += period;
+					synchronized (DateUtilsWawa.class) {
+						spaceTime += period;
+					}
 				}
 			};
 			timer.schedule(task, 0, period);
