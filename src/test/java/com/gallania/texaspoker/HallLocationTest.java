@@ -48,8 +48,8 @@ public class HallLocationTest {
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 			asked = new double[] { latitude, longitude };
 			Address a = new Address(Locale.CHINA);
+			// one address line, as a geocoder often gives: province and city come from it
 			a.setAddressLine(0, "广东省广州市天河区");
-			a.setAddressLine(1, "中国");
 			a.setCountryName("中国");
 			a.setCountryCode("CN");
 			return Arrays.asList(a);

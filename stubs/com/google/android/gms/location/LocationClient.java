@@ -31,6 +31,10 @@ public class LocationClient {
 		});
 	}
 
+	public void disconnect() {
+		connected = false;
+	}
+
 	public boolean isConnected() {
 		return connected;
 	}

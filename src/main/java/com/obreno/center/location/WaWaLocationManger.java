@@ -98,6 +98,7 @@ public class WaWaLocationManger {
 			// on a client that has disconnected.
 			if(mLocationClient.isConnected()) {
 				mLocationClient.removeLocationUpdates(mLocationListener);
+				mLocationClient.disconnect();
 			}
 		}
 	}
@@ -112,6 +113,12 @@ public class WaWaLocationManger {
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 		// 设置接收位置的最快间隔
         mLocationRequest.setFastestInterval(1 * 1000);
+		if(mLocationClient != null) {
+			if(mLocationClient.isConnected()) {
+				mLocationClient.removeLocationUpdates(mLocationListener);
+			}
+			mLocationClient.disconnect();
+		}
 		// The client is bound to whichever activity is current at call time.
 		mLocationClient = new LocationClient(SystemApplication.getCurrentApplication().getActivity(), 
 				new MyConnectionCallbacks(), new MyOnConnectionFailedListener());
@@ -203,7 +210,7 @@ public class WaWaLocationManger {
                 
                 // The first line yielding a province or city keeps it. Later lines never overwrite
                 // a non-empty value.
-                for(int inext = 0; inext < address.getMaxAddressLineIndex(); inext++){
+                for(int inext = 0; inext <= address.getMaxAddressLineIndex(); inext++){
                 	LogWawa.i("WaWaLocationManger========================address.getAddressLine:" + address.getAddressLine(inext));
                 	String detailedAddr = address.getAddressLine(inext);// 详细
                 	if(province == null || province.length() == 0){
