@@ -274,14 +274,15 @@ public class CommunicationProxy {
 		if (ConnectorHelper.isAllRetry) {
 			onStateChange(400, errorMsg);
 		} else {
+			AbstractCommunication oldCommunication = communication;
 			stopCommunication();
 			ConnectorHelper.isAllRetry = true;
 			MobileUtil.sleep(500);
 			openCommunication();
-			int size = communication.outQueue.size();
+			int size = oldCommunication == null ? 0 : oldCommunication.outQueue.size();
 			for(int i=0; i<size; i++){
 				try {
-					sendMessage((byte[]) communication.outQueue.elementAt(i));
+					sendMessage((byte[]) oldCommunication.outQueue.elementAt(i));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
