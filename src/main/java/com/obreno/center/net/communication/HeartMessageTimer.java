@@ -18,7 +18,7 @@ public class HeartMessageTimer {
 	 * Replaces any pending watchdog. Ticks every 100 ms and after delay/100 ticks reports a delay:
 	 * 5000 gives 50 ticks, about 5 s. A delay under 100 fires on the first tick.
 	 */
-	public static void checkHeart(int delay1) {
+	public static synchronized void checkHeart(int delay1) {
 		delay = delay1;
 		if (timer != null) {
 			timer.cancel();
@@ -29,7 +29,7 @@ public class HeartMessageTimer {
 			private int count;
 			@Override
 			public void run() {
-				
+				synchronized (HeartMessageTimer.class) {
 				count++;
 				
 			
@@ -51,6 +51,7 @@ public class HeartMessageTimer {
 						
 					}
 				}
+				}
 
 			}
 			
@@ -62,7 +63,7 @@ public class HeartMessageTimer {
 	/**
 	 * Counts as success only within delay ms of sending and while the watchdog is still pending.
 	 */
-	protected static void recvHeart() {
+	protected static synchronized void recvHeart() {
 		if (System.currentTimeMillis() - startTime < delay) {
 			if (timer != null) {
 				LogWawa.i("netconnstate--recvHeart-主动心跳检测接收消息成功" );
