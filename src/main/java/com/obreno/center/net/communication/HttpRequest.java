@@ -204,7 +204,7 @@ public class HttpRequest {
 				String itemName = (String) item[0];
 				byte[] itemValue = (byte[]) item[1];
 				String fileType = (String) item[2];
-				String fileName = null;
+				String fileName = fileType;
 				byte[] fileHeadData = new StringBuffer(64)
 						.append("--")
 						.append(BOUNDARY)
