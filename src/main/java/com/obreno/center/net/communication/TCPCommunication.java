@@ -30,7 +30,7 @@ public class TCPCommunication extends AbstractCommunication {
 	public static String connIP = null;
 	private DataInputStream in;
 	private DataOutputStream out;
-	private int heardCount;
+	private volatile int heardCount;
 	private int reConnectNum;
 
 	public TCPCommunication(Application application, String url) {
@@ -76,16 +76,17 @@ public class TCPCommunication extends AbstractCommunication {
 							if (heardCount == 2) {
 								CommunicationProxy.onStateChange(12291, "");
 							} else if (heardCount == 3) {
+								final Timer timer = new Timer();
 								TimerTask timerTask = new TimerTask() {
 									@Override
 									public void run() {
+										timer.cancel();
 										if (heardCount >= 3) {
 											heardCount = 0;
 											reconnect(302, null);
 										}
 									}
 								};
-								Timer timer = new Timer();
 								timer.schedule(timerTask, 10 * 1000);
 							}
 						} else {
