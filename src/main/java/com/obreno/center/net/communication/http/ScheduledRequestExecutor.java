@@ -49,8 +49,8 @@ public class ScheduledRequestExecutor {
     }
 
     /**
-     * Shared single instance: a later call swaps the handler for every request, and clears the
-     * timer table, so earlier scheduled timers can no longer be cancelled by request.
+     * Shared single instance: a later call swaps the handler for every request, and cancels and
+     * clears the earlier scheduled timers.
      */
     public static ScheduledRequestExecutor getInstance(ResponseHandler handler) {
         if (executor == null) {
@@ -72,6 +72,7 @@ public class ScheduledRequestExecutor {
 
     private void setHandle(ResponseHandler handler) {
         this._handler = handler;
+        cancelAll();
         _hashtable.clear();
     }
 
@@ -142,19 +143,21 @@ public class ScheduledRequestExecutor {
      * 根据 http 请求方式在新线程中异步请求，返回上一次的响应结果
      */
     private BaseResponse executeRequest(final BaseRequest req, final REQ_TYPE type) {
-        // Every call starts a new thread, and all threads write the shared baseRes field, so
-        // results of concurrent requests can overwrite each other.
+        // Every call starts a new thread; each thread hands its own result to the handler and
+        // then stores it in the shared baseRes field.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
+                BaseResponse result = null;
+                HttpClient client = null;
                 try {
                     String queryStr = req.getParameterString();
 
                     HttpResponse response = null;
                     switch (type) {
                         case REQ_GET:
-                            HttpClient client = new DefaultHttpClient();
+                            client = new DefaultHttpClient();
                             // The parameter string is appended as-is, so any '?' separator must
                             // already be part of it.
                             String uri = req.getRequestUrl() + queryStr;
@@ -174,9 +177,9 @@ public class ScheduledRequestExecutor {
                             }
                             Map<String, String> parmas = new HashMap<String, String>();
                             for (int i = 0; i < val.length; i++) {
-                                // For "k=x=y" only "x" is kept, because the value is the second
-                                // piece of the split.
-                                String[] keyValue = val[i].split("=");
+                                // For "k=x=y" the value is "x=y", because the split stops at the
+                                // first '='.
+                                String[] keyValue = val[i].split("=", 2);
                                 try {
                                     if (keyValue.length == 1) {
                                         parmas.put(keyValue[0], "");
@@ -195,6 +198,7 @@ public class ScheduledRequestExecutor {
 
                             DefaultHttpClient defaultHttpClient = new DefaultHttpClient(
                                     httpParameters);
+                            client = defaultHttpClient;
 
                             HttpPost httpPost = null;
                             httpPost = new HttpPost(new URI(req.getRequestUrl()));
@@ -211,7 +215,7 @@ public class ScheduledRequestExecutor {
                                         pairs.add(new BasicNameValuePair(key, parmas.get(key)));
                                     }
                                 }
-                                UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairs);
+                                UrlEncodedFormEntity entity = new UrlEncodedFormEntity(pairs, "UTF-8");
 
                                 httpPost.setEntity(entity);
                                 response = defaultHttpClient.execute(httpPost);
@@ -222,20 +226,25 @@ public class ScheduledRequestExecutor {
                             }
                             break;
                     }
-                    // On a status other than 200, baseRes is left as it was and still passed to
-                    // the handler.
+                    // On a status other than 200, or with no response, the handler gets an
+                    // ErrorResponse.
                     if (response != null
                             && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                        baseRes = req.getResponse();
-                        baseRes.parse(response.getEntity().getContent());
+                        result = req.getResponse();
+                        result.parse(response.getEntity().getContent());
+                    } else {
+                        result = new ErrorResponse(req);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure before or during parsing hands the handler an ErrorResponse
                     // instead.
-                    baseRes = new ErrorResponse(req);
+                    result = new ErrorResponse(req);
                 } finally {
+                    if (client != null) {
+                        client.getConnectionManager().shutdown();
+                    }
                     if (in != null) {
                         try {
                             in.close();
@@ -244,8 +253,9 @@ public class ScheduledRequestExecutor {
                         }
                     }
                 }
+                baseRes = result;
                 if (_handler != null) {
-                    _handler.receiveResponse(baseRes);
+                    _handler.receiveResponse(result);
                 }
             }
 
