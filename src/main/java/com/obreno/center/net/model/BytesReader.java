@@ -10,7 +10,7 @@ import java.util.Vector;
  * BytesReader.java
  * 数据读取
  */
-public final class BytesReader implements Serializable {
+public final class BytesReader implements Serializable, Cloneable {
     private final byte[] buf;
 
     /**
