@@ -311,7 +311,7 @@ public class MobileUtil {
                 index = startIndex + regex.length();
                 startIndex = original.indexOf(regex, index);
             }
-            v.addElement(original.substring(index + 1 - regex.length()));
+            v.addElement(original.substring(index));
             array = new String[v.size()];
             v.copyInto(array);
             v.removeAllElements();
@@ -494,11 +494,12 @@ public class MobileUtil {
             boolean needAppend = true;
             for (int j = 0; j < cards.length; j++) {
                 if (cards[j] == src[i]) {
+                    needAppend = false;
                     break;
                 }
-                if (j == cards.length - 1 && needAppend) {
-                    tempCards[pt++] = src[i];
-                }
+            }
+            if (needAppend) {
+                tempCards[pt++] = src[i];
             }
         }
         int[] ret = new int[pt];
@@ -764,7 +765,11 @@ public class MobileUtil {
         if (contentLength > 0) {
             b = new byte[contentLength];
             while (count < contentLength) {
-                count += inputStream.read(b, count, contentLength - count);
+                int n = inputStream.read(b, count, contentLength - count);
+                if (n < 0) {
+                    break;
+                }
+                count += n;
             }
         } else {
             // Length unknown: read one byte at a time until -1, doubling the buffer from 1024. Any
@@ -825,9 +830,9 @@ public class MobileUtil {
         Random random = new SecureRandom();
         int randInt = 0;
         while (true) {
-            // nextInt() % 122 is in -121..121, and abs keeps it non-negative. Values outside
+            // nextInt() % 123 is in -122..122, and abs keeps it non-negative. Values outside
             // digits and letters are drawn again.
-            randInt = Math.abs(random.nextInt() % 122);
+            randInt = Math.abs(random.nextInt() % 123);
 
             // 只保留数字和字母
             if (randInt < 0x30 ||
