@@ -71,7 +71,7 @@ public class Lookup{
 		}
 		try {
 			Method m = className.getDeclaredMethod(method, type);
-			m.invoke(className, parameters);
+			return m.invoke(className, parameters);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
