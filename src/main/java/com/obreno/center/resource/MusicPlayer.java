@@ -36,7 +36,9 @@ public class MusicPlayer {
 	}
 
 	public void pause() {
-		mPlayer.pause();
+		if (mPlayer != null) {
+			mPlayer.pause();
+		}
 	}
 
 	/**
