@@ -53,10 +53,9 @@ public class SoundManager {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				soundPaths = soundList;
-				soundMap = new HashMap<Integer, Integer>();
+				final HashMap<Integer, Integer> loadedMap = new HashMap<Integer, Integer>();
 				// The maximum number of concurrent streams equals the number of sounds.
-				pool = new SoundPool(soundList.size(), AudioManager.STREAM_MUSIC, 0);
+				final SoundPool loadedPool = new SoundPool(soundList.size(), AudioManager.STREAM_MUSIC, 0);
 				AssetManager am = SystemApplication.getCurrentApplication().getAssets();
 				LoadFinishsArray = new boolean[soundList.size()];
 				try {
@@ -66,7 +65,11 @@ public class SoundManager {
 							AssetFileDescriptor afd = am.openFd(soundList.get(i));
 							// Maps list index to SoundPool sound id. An asset that fails to open
 							// ends loading for all later entries.
-							soundMap.put(i, pool.load(afd, 1));
+							try {
+								loadedMap.put(i, loadedPool.load(afd, 1));
+							} finally {
+								afd.close();
+							}
 							LogWawa.i(soundList.get(i));
 							LoadFinishsArray[i] = true;
 							System.out.println("sound load..." + i);
@@ -76,6 +79,14 @@ public class SoundManager {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						pool = loadedPool;
+						soundMap = loadedMap;
+						soundPaths = soundList;
+					}
+				});
 			}
 		}).start();
 
