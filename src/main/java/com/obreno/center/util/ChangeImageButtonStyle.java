@@ -194,7 +194,7 @@ public class ChangeImageButtonStyle {
 				}
 				
 				if (alpha != -1.f) {
-					ViewHelper.setAlpha(bgView, alpha);
+					ViewHelper.setAlpha(bgView != null ? bgView : v, alpha);
 				}
 			} else {
 				if (bgNormal != null) {
@@ -214,7 +214,7 @@ public class ChangeImageButtonStyle {
 				}
 				
 				if (alpha != -1.f) {
-					ViewHelper.setAlpha(bgView, 1.f);
+					ViewHelper.setAlpha(bgView != null ? bgView : v, 1.f);
 				}
 			}
 		}
@@ -342,7 +342,7 @@ public class ChangeImageButtonStyle {
 							.getResources().getColor(colorFocused));
 				}
 				if (alpha != -1.f) {
-					ViewHelper.setAlpha(bgView, alpha);
+					ViewHelper.setAlpha(bgView != null ? bgView : v, alpha);
 				}
 				break;
 			case MotionEvent.ACTION_UP:
@@ -360,7 +360,7 @@ public class ChangeImageButtonStyle {
 							.getResources().getColor(colorNormal));
 				}
 				if (alpha != -1.f) {
-					ViewHelper.setAlpha(bgView, 1.f);
+					ViewHelper.setAlpha(bgView != null ? bgView : v, 1.f);
 				}
 				break;
 			case MotionEvent.ACTION_CANCEL:
@@ -378,7 +378,7 @@ public class ChangeImageButtonStyle {
 							.getResources().getColor(colorNormal));
 				}
 				if (alpha != -1.f) {
-					ViewHelper.setAlpha(bgView, 1.f);
+					ViewHelper.setAlpha(bgView != null ? bgView : v, 1.f);
 				}
 				break;
 			}
@@ -499,15 +499,22 @@ public class ChangeImageButtonStyle {
 	public static void setButtonStateChangeListener2(View v) {
 		v.getBackground().setColorFilter(new ColorMatrixColorFilter(BT_SELECTED));
 		v.setBackgroundDrawable(v.getBackground());
-		// Only one view is tracked. update restores whichever view was stored last when it runs
-		// 300 ms later.
+		// Each call restores its own view 300 ms later; itemView still records the last one.
 		itemView = v;
+		final View view = v;
 		// new Handler() binds to the calling thread's Looper, so the first call must come from a
 		// thread that has one, such as the UI thread.
 		if (handler == null) {
 			handler = new Handler();
 		}
-		handler.postDelayed(update, 300);
+		handler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				view.getBackground().setColorFilter(
+						new ColorMatrixColorFilter(BT_NOT_SELECTED));
+				view.setBackgroundDrawable(view.getBackground());
+			}
+		}, 300);
 	}
 	
 	public static void setClickDelay(final View v, long delay) {
