@@ -442,7 +442,9 @@ public class ConfigUtil {
 		for (int i = 0; i < count; i++) 
 		{
 			GD.Room item = getConfigFromFile(file, "" + i, GD.Room.class);
-			retList.add(item);
+			if (item != null) {
+				retList.add(item);
+			}
 		}
 
 		return retList;
@@ -535,11 +537,18 @@ public class ConfigUtil {
 		boolean retVal = false;
 		try {
 			JSONObject jsonObj = getAllConfigFromFile(configFile);
+			if (jsonObj == null) {
+				return false;
+			}
 			jsonObj.put(key, value);
 			String jsonStr = jsonObj.toString();
 			FileOutputStream fos = new FileOutputStream(configFile);
-			fos.write(jsonStr.getBytes());
-			fos.flush();
+			try {
+				fos.write(jsonStr.getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			retVal = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -585,8 +594,12 @@ public class ConfigUtil {
 			jsonObj.put(key, jsonStrUser);
 			String jsonStr = jsonObj.toString();
 			FileOutputStream fos = new FileOutputStream(configFile);
-			fos.write(jsonStr.getBytes());
-			fos.flush();
+			try {
+				fos.write(jsonStr.getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			retVal = true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
