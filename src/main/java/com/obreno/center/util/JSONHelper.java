@@ -41,7 +41,11 @@ public class JSONHelper {
 			for (Field f : cls.getDeclaredFields()) {
 				if (!Modifier.isStatic(f.getModifiers()) && json.has(f.getName())) {
 					f.setAccessible(true);
-					f.set(obj, json.get(f.getName()));
+					Object value = json.get(f.getName());
+					if (value instanceof Number && (f.getType() == float.class || f.getType() == Float.class)) {
+						value = ((Number) value).floatValue();
+					}
+					f.set(obj, value);
 				}
 			}
 			return obj;
