@@ -92,6 +92,15 @@ public class LogSaveToFile {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (OutputStream != null) {
+					try {
+						OutputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					OutputStream = null;
+				}
 			}
 		}
 	}
