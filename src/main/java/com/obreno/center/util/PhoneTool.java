@@ -267,8 +267,9 @@ public class PhoneTool {
 		// Stays "nomatch" when there is no preferred APN row, when "user" is null or starts with
 		// neither prefix, or when the query or read throws.
 		String apntype = "nomatch";
+		Cursor mCursor = null;
 		try {
-			Cursor mCursor = context.getContentResolver().query(
+			mCursor = context.getContentResolver().query(
 					PREFERRED_APN_URI, null, null, null, null);
 			if ((mCursor != null) && mCursor.moveToFirst()) {
 				String user = mCursor.getString(mCursor
@@ -281,6 +282,10 @@ public class PhoneTool {
 			}
 		} catch (Exception localException) {
 			localException.printStackTrace();
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		LogWawa.i("apntype=" + apntype);
 		return apntype;
@@ -729,8 +734,8 @@ public class PhoneTool {
 	}
 
 	public static String matchAPN(String currentName) {
-		// Lower-cases, then maps by prefix, so "CMWAP_shutdown" gives "cmwap"; this is how openAPN
-		// drops the suffix that closeAPN adds. Null, empty or unknown names give "".
+		// Lower-cases, then maps by prefix, so "CMWAP_shutdown" gives "cmwap". Null, empty or
+		// unknown names give "".
 		if (!"".equals(currentName) && null != currentName) {
 			currentName = currentName.toLowerCase();
 			if (currentName.startsWith("cmnet")) {
@@ -788,11 +793,10 @@ public class PhoneTool {
 			if (apn.apn.equals(apnName)
 					|| apn.apn.equals(apnName + "_shutdown")) {
 				ContentValues cv = new ContentValues();
-				// Both columns go through matchAPN. It strips "_shutdown", and it also cuts a type
-				// list down to its known prefix, so "default,supl" becomes "default".
-				apntype = matchAPN(apn.apn);
+				// Both columns drop a trailing "_shutdown" and otherwise keep their stored values.
+				apntype = stripShutdown(apn.apn);
 				cv.put("apn", apntype);
-				cv.put("type", matchAPN(apn.type));
+				cv.put("type", stripShutdown(apn.type));
 				context.getContentResolver().update(APN_TABLE_URI, cv,
 						"_id=?", new String[] { apn.id });
 				android.util.Log.i(Tag, "open APN apnName=" + apn.apn
@@ -804,18 +808,25 @@ public class PhoneTool {
 	public static void closeAPN(Context context, String apnName) {
 		List<APN> list = getAPNList(context);
 		for (APN apn : list) {
-			// Exact match only, so an entry that is already closed is left alone. An apn or type
-			// with no known prefix becomes just "_shutdown".
+			// Exact match only, so an entry that is already closed is left alone. The stored apn
+			// and type keep their values with "_shutdown" appended.
 			if (apn.apn.equals(apnName)) {
 				ContentValues cv = new ContentValues();
-				cv.put("apn", matchAPN(apn.apn) + "_shutdown");
-				cv.put("type", matchAPN(apn.type) + "_shutdown");
+				cv.put("apn", apn.apn + "_shutdown");
+				cv.put("type", (apn.type == null ? "" : apn.type) + "_shutdown");
 				context.getContentResolver().update(APN_TABLE_URI, cv,
 						"_id=?", new String[] { apn.id });
 				android.util.Log.i(Tag, "close APN apnName=" + apn.apn
 						+ " apntype=" + apn.type);
 			}
 		}
+	}
+
+	private static String stripShutdown(String value) {
+		if (value != null && value.endsWith("_shutdown")) {
+			return value.substring(0, value.length() - "_shutdown".length());
+		}
+		return value;
 	}
 
 	private static List<APN> getAPNList(Context context) {
