@@ -79,10 +79,13 @@ public class ScreenShot {
 				FileOutputStream fos = new FileOutputStream(file);
 
 				if (null != fos) {
-					// PNG is lossless, so the quality value 90 has no effect.
-					bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
-					fos.flush();
-					fos.close();
+					try {
+						// PNG is lossless, so the quality value 90 has no effect.
+						bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+						fos.flush();
+					} finally {
+						fos.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
