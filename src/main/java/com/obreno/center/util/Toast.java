@@ -61,7 +61,7 @@ public class Toast {
      * application, the stored static context is kept.
      */
     public static synchronized Toast makeText(Context context, CharSequence text, int duration) {
-        result = new Toast(SystemApplication.getCurrentApplication() == null ? mContext == context ? context : mContext
+        result = new Toast(SystemApplication.getCurrentApplication() == null ? mContext == null ? context : mContext
                 : SystemApplication.getCurrentApplication());
         com.galvavio.game.util.LogWawa.i("SystemApplication.getCurrentApplication() == null?  "+(SystemApplication.getCurrentApplication() == null));
         LayoutInflater inflate = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
