@@ -250,18 +250,21 @@ public class ImageRemoteCache extends MessageManager.MessageFilter
 			StringBuilder buf = new StringBuilder();
 			buf.append(type).append('-');
 			buf.append(myId).append('-');
-			// Any exception drops the objectId part silently. A non-numeric game_id gives
-			// "17-42-0", and a split-case objectId without "|" gives "18-1-0".
+			// A missing or non-numeric game_id counts as not 1016, and a split-case objectId
+			// without "|" is appended whole.
+			boolean isxbox = false;
 			try{
 				String gameid = Config.get("game_id");
-				boolean isxbox = Integer.valueOf(gameid)==1016;
+				isxbox = Integer.valueOf(gameid)==1016;
+			}catch(Exception e){}
 				
 				// For game_id 1016, type 18 and myId 1 to 3, the objectId is split at its first
 				// "|". "a|b" gives "18-1-a-b-0", which has five segments instead of four.
 				if(isxbox && type==18 && (myId==1 || myId==2 || myId==3)){
 					if(objectId!=null){
-						buf.append(objectId.substring(0,objectId.indexOf("|"))).append('-');
-						buf.append(objectId.substring(objectId.indexOf("|")+1)).append('-');
+						int sep = objectId.indexOf("|");
+						buf.append(sep < 0 ? objectId : objectId.substring(0,sep)).append('-');
+						if(sep >= 0) buf.append(objectId.substring(sep+1)).append('-');
 					}
 				}else{
 					if(objectId == null ||objectId.equals("null")||objectId.equals("")){
@@ -270,7 +273,6 @@ public class ImageRemoteCache extends MessageManager.MessageFilter
 						buf.append(objectId).append('-');
 					}
 				}
-			}catch(Exception e){}
 			
 			buf.append(imageType);
 			return buf.toString();
