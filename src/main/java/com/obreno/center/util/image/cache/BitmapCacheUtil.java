@@ -176,6 +176,14 @@ public class BitmapCacheUtil {
 		return false;
 	}
 	/**
+	 * 判断文件名(type-myId-objectId-imageType)中的编号段是否与该id完全相同
+	 */
+	static boolean nameHasId(String name, int id) {
+		String[] parts = name.split("-");
+		return parts.length > 1 && parts[1].equals(String.valueOf(id));
+	}
+
+	/**
 	 * 获得缓存目录
 	 */
 	private static String getCacheDirPath() {
@@ -366,9 +374,10 @@ public class BitmapCacheUtil {
 				File[] cacheFiles = cacheDir.listFiles();
 				for (int i = 0; i < cacheFiles.length; i++) {
 					File file = cacheFiles[i];
-					// Plain substring match on the decimal id, so userId 5 also matches
-					// "2-15-0-0". The first match in listFiles order wins.
-					if (file.getName().indexOf(userId+"")!=-1)
+					// The id part of the name must equal the decimal id, so userId 5 does not
+					// match "2-15-0-0" and userId 2 does not match "2-7-0-0". The first match in
+					// listFiles order wins.
+					if (nameHasId(file.getName(), userId))
 					{
 						filename=file.getName();
 						break;
@@ -461,9 +470,9 @@ public class BitmapCacheUtil {
 				File[] cacheFiles = cacheDir.listFiles();
 				for (int i = 0; i < cacheFiles.length; i++) {
 					File file = cacheFiles[i];
-					// Deletes every file whose name contains the id digits anywhere, so userId 1
-					// also removes "2-10-0-0" and "17-21-x-0".
-					if (file.getName().indexOf(userId+"")!=-1)
+					// Deletes every file whose id part equals the id, so userId 1 does not
+					// remove "2-10-0-0" or "17-21-x-0".
+					if (nameHasId(file.getName(), userId))
 					{
 						LogWawa.i("MyHeadImage-----deleteBitmapSuccessfromfile:");
 						file.delete();
