@@ -73,14 +73,14 @@ public class NoChangeCache implements BitmapCacheInterface {
     public void removeBitmapFromCacheByUserId( final int userId ) {
         assert Thread.holdsLock(LOCK);
         // Breaking right after remove keeps the HashMap iterator from throwing
-        // ConcurrentModificationException on its next step. Only the first key containing the
-        // digits of userId is removed.
+        // ConcurrentModificationException on its next step. Only the first key whose id part
+        // equals userId is removed.
         Set<Object> keys = mCache.keySet();
         Iterator<Object> it = keys.iterator();
         String tempKey;
         while (it.hasNext()) {
             tempKey = (String) it.next();
-            if (tempKey.indexOf("" + userId) != -1) {
+            if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
                 mCache.remove(tempKey);
                 break;
             }
@@ -97,7 +97,7 @@ public class NoChangeCache implements BitmapCacheInterface {
         String tempKey;
         while (it.hasNext()) {
             tempKey = (String) it.next();
-            if (tempKey.indexOf("" + userId) != -1) {
+            if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
                 Bitmap bitmap = mCache.get(tempKey);
                 return bitmap;
             }
