@@ -35,8 +35,9 @@ public final class SoftBitmapCache implements BitmapCacheInterface {
 
         assert Thread.holdsLock(LOCK);
 
-        // Only a missing entry is filled; an entry whose reference was cleared is left as it is.
-        if (imageCache.get(key) == null) {
+        // A missing entry, or an entry whose reference was cleared, is filled.
+        SoftReference<Bitmap> existing = imageCache.get(key);
+        if (existing == null || existing.get() == null) {
             SoftReference<Bitmap> softBitmap = new SoftReference<Bitmap>(
                     bitmap);
             imageCache.put(key, softBitmap);
@@ -54,9 +55,8 @@ public final class SoftBitmapCache implements BitmapCacheInterface {
 
         Bitmap bitmap = null;
         SoftReference<Bitmap> softBitmap = imageCache.get(key);
-        // With no entry, disk is tried. An entry whose bitmap was collected returns null without a
-        // disk read.
-        if (softBitmap == null) {
+        // With no entry, or an entry whose bitmap was collected, disk is tried.
+        if (softBitmap == null || (bitmap = softBitmap.get()) == null) {
             if (BitmapCacheUtil.isCacheInLocalFile(key)) {
                 bitmap = BitmapCacheUtil.openBitmap(key.toString());
                 if (null != bitmap) {
@@ -121,10 +121,10 @@ public final class SoftBitmapCache implements BitmapCacheInterface {
                 if (tempKey.indexOf("" + userId) != -1) {
                     SoftReference<Bitmap> softBitmap = imageCache
                             .get(tempKey);
-                    // A match whose bitmap was collected returns null rather than falling through
-                    // to disk.
-                    if (null != softBitmap) {
-                        return softBitmap.get();
+                    // A match whose bitmap was collected falls through to disk.
+                    Bitmap bitmap = null != softBitmap ? softBitmap.get() : null;
+                    if (null != bitmap) {
+                        return bitmap;
                     }
                 }
             }
