@@ -111,9 +111,10 @@ public class WeakBitmapCache implements BitmapCacheInterface {
             if (tempKey.indexOf("" + userId) != -1) {
                 WeakReference<Bitmap> softBitmap = imageCache
                         .get(tempKey);
-                // A collected bitmap yields null here, not a disk read.
-                if (null != softBitmap) {
-                    return softBitmap.get();
+                // A collected bitmap falls through to the disk read.
+                Bitmap bitmap = null != softBitmap ? softBitmap.get() : null;
+                if (null != bitmap) {
+                    return bitmap;
                 }
             }
         }
