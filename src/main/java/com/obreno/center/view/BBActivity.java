@@ -17,7 +17,7 @@ public abstract class BBActivity extends BActivity implements
 		BActivity.OnStateChangeListener {
 	/**
 	 * Static, so every subclass instance shares it. It is set on each resume and cleared on each
-	 * stop.
+	 * pause.
 	 */
 	private static boolean activityStarte = false;
 
@@ -107,9 +107,9 @@ public abstract class BBActivity extends BActivity implements
 	protected void onRestart() {
 		super.onRestart();
 		if (isAlive()) {
-			// The framework calls onStart right after onRestart, so subclasses see _onStart twice
-			// on a restart and never see _onRestart.
-			_onStart();
+			// The framework calls onStart right after onRestart, so subclasses see _onRestart
+			// followed by _onStart on a restart.
+			_onRestart();
 		}
 
 	}
@@ -118,6 +118,8 @@ public abstract class BBActivity extends BActivity implements
 	@Deprecated
 	protected void onPause() {
 		super.onPause();
+
+		activityStarte = false;
 
 		if (isAlive()) {
 			_onPause();
@@ -136,8 +138,8 @@ public abstract class BBActivity extends BActivity implements
 			_onStop();
 		}
 
-		// applicationDidEnterBackground runs on every stop.
-		activityStarte = false;
+		// applicationDidEnterBackground runs on a stop unless another activity has resumed since
+		// this one paused.
 		if (!activityStarte) {
 			applicationDidEnterBackground();
 		}
