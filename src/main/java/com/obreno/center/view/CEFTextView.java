@@ -165,6 +165,7 @@ public class CEFTextView extends TextView {
 						// 跟随移动
 						drawIndex++;
 						drawCount--;
+						lineCharWidth = lineCharWidth - tempf;
 					}
 					break;
 				}
@@ -204,8 +205,11 @@ public class CEFTextView extends TextView {
 						}
 
 						// 如果这个是左括号的话,下一次就需要重新画
-						if (isLC(cha[bi])) {
+						if (bi >= drawIndex && isLC(cha[bi])) {
 							bi--;
+						}
+						if (bi < drawIndex) {
+							bi = drawIndex;
 						}
 						// Rewinding i to bi makes the loop resume at bi+1, the first character of
 						// the next line, and drawCount drops the characters pushed back.
