@@ -74,6 +74,7 @@ public class MarqueeTextView extends TextView {
 	protected void onAttachedToWindow() {
 		mStopMarquee = false;
 		if (!StringUtils.isNull(mText)) {
+			mHandler.removeMessages(0);
 			mHandler.sendEmptyMessageDelayed(0, 1000);
 		}
 		super.onAttachedToWindow();
