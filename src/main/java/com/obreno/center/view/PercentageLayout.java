@@ -29,6 +29,10 @@ public class PercentageLayout extends RelativeLayout {
 		this(context, null, 0);
 	}
 
+	public PercentageLayout(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
 	public PercentageLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PercentageLayout);
