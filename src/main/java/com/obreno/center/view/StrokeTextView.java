@@ -43,7 +43,9 @@ public class StrokeTextView extends TextView {
 
 		// Widens the left and right padding by strokeWidth so the outline is not cut off at the
 		// edges. For example, padding 4 with width 2.5 becomes (int) 6.5 = 6.
-		resize(stroked && strokeWidth > 0);
+		if (stroked && strokeWidth > 0) {
+			resize(true);
+		}
 		initStrokeStyle();
 	}
 
@@ -133,8 +135,14 @@ public class StrokeTextView extends TextView {
 	 * @param w
 	 */
 	public void setStrokeWidth(float w) {
-		// Only redraws. Padding keeps the amount added for the old width.
+		// While stroked, the padding added for the old width is swapped for the new width.
+		if (this.stroked) {
+			resize(false);
+		}
 		this.strokeWidth = w;
+		if (this.stroked) {
+			resize(true);
+		}
 		invalidate();
 	}
 
