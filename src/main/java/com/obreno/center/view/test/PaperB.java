@@ -68,7 +68,7 @@ public class PaperB extends PaperActivity.BPaper {
  			AlertDialog dialog=
  					new AlertDialog.Builder(mCtx)
  					.setTitle("提示")
- 					.setMessage("测试退出对话框A")
+ 					.setMessage("测试退出对话框B")
  					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
  						@Override
  						public void onClick(DialogInterface dialog, int which) {
