@@ -252,6 +252,16 @@ public final class ChargeMenuData implements Serializable {
 			String[] tempdescription1 = new String[tempCount];
 			String[] tempdescription2 = new String[tempCount];
 			String[] tempdescription3 = new String[tempCount];
+			int[] tempmoneyFen = new int[tempCount];
+			int[] tempconfirm = new int[tempCount];
+			int[] tempmagicId = new int[tempCount];
+			String[] tempiconTs = new String[tempCount];
+			int[] tempsmsType = new int[tempCount];
+			String[] tempsmsOrder = new String[tempCount];
+			int[] tempmenuType = new int[tempCount];
+			int[] tempServiceCode = new int[tempCount];
+			int[] tempDepFromAct = new int[tempCount];
+			boolean[] tempisApplyMember = new boolean[tempCount];
 			// tempi is the next free slot in the new arrays, and it ends equal to tempCount.
 			int tempi = 0;
 			for (int i = 0; i < count; i++) {
@@ -289,11 +299,20 @@ public final class ChargeMenuData implements Serializable {
 					tempdescription1[tempi] = description1[i];
 					tempdescription2[tempi] = description2[i];
 					tempdescription3[tempi] = description3[i];
+					tempmoneyFen[tempi] = moneyFen[i];
+					tempconfirm[tempi] = confirm[i];
+					tempmagicId[tempi] = magicId[i];
+					tempiconTs[tempi] = iconTs[i];
+					tempsmsType[tempi] = smsType[i];
+					tempsmsOrder[tempi] = smsOrder[i];
+					tempmenuType[tempi] = menuType[i];
+					tempServiceCode[tempi] = ServiceCode[i];
+					tempDepFromAct[tempi] = DepFromAct[i];
+					tempisApplyMember[tempi] = isApplyMember[i];
 					tempi++;
 				}
 			}
-			// Arrays not handled in this method, such as moneyFen, magicId, ServiceCode and
-			// isApplyMember, keep their previous length and order.
+			// Every per-item array is replaced, so all of them share the same length and order.
 			this.itemID = tempitemID;
 			this.name = tempname;
 			this.money = tempmoney;
@@ -325,6 +344,16 @@ public final class ChargeMenuData implements Serializable {
 			this.description1 = tempdescription1;
 			this.description2 = tempdescription2;
 			this.description3 = tempdescription3;
+			this.moneyFen = tempmoneyFen;
+			this.confirm = tempconfirm;
+			this.magicId = tempmagicId;
+			this.iconTs = tempiconTs;
+			this.smsType = tempsmsType;
+			this.smsOrder = tempsmsOrder;
+			this.menuType = tempmenuType;
+			this.ServiceCode = tempServiceCode;
+			this.DepFromAct = tempDepFromAct;
+			this.isApplyMember = tempisApplyMember;
 
 			// count is set last so that it matches the arrays that were just replaced.
 			this.count = tempCount;
@@ -338,6 +367,7 @@ public final class ChargeMenuData implements Serializable {
 		if (count > 0) {
 			int countTemp = 0;
 			int i;
+			int nonFlag = 0;
 			for (i = 0; i < count; i++)
 				switch (flag[i]) {
 				case FLAG_ALIPAY:
@@ -365,11 +395,17 @@ public final class ChargeMenuData implements Serializable {
 					break;
 				default:
 					System.out.println("NonSupport flag=" + flag[i]);
+					// The first unsupported flag marks every unsupported entry, so one pass
+					// removes them all.
+					if (countTemp == i)
+						nonFlag = flag[i];
+					flag[i] = nonFlag;
 				}
 
 			System.out.println("count=" + count + ",countTemp=" + countTemp);
 			// When every flag is supported, the arrays are left untouched.
 			if (count != countTemp) {
+				clearNonSupport(nonFlag);
 				int itemID[] = new int[countTemp];
 				String name[] = new String[countTemp];
 				boolean isParent[] = new boolean[countTemp];
@@ -420,9 +456,8 @@ public final class ChargeMenuData implements Serializable {
 					default:
 						break;
 					}
-				// Only itemID, name, isParent, flag, sendTo, wapURL, command, spServiceID,
-				// loopTimes and desc are replaced. The other per-item arrays keep their old length
-				// and order.
+				// clearNonSupport(nonFlag) has already shortened every per-item array, so these
+				// copies keep the same entries in the same order.
 				count = countTemp;
 				this.itemID = itemID;
 				this.name = name;
@@ -483,6 +518,12 @@ public final class ChargeMenuData implements Serializable {
 		tempChargeMenu.menuKey[0] = menu.menuKey[position];
 		tempChargeMenu.description1[0] = menu.description1[position];
 		tempChargeMenu.description2[0] = menu.description2[position];
+		tempChargeMenu.description3[0] = menu.description3[position];
+		tempChargeMenu.confirm[0] = menu.confirm[position];
+		tempChargeMenu.smsType[0] = menu.smsType[position];
+		tempChargeMenu.smsOrder[0] = menu.smsOrder[position];
+		tempChargeMenu.menuType[0] = menu.menuType[position];
+		tempChargeMenu.iconTs[0] = menu.iconTs[position];
 		tempChargeMenu.type[0] = menu.type[position];
 		tempChargeMenu.flag[0] = menu.flag[position];
 		tempChargeMenu.sendTo[0] = menu.sendTo[position];
