@@ -208,12 +208,13 @@ public class MsgChargeDataExecutor implements MsgChargeDataFilter.IChargeExcutor
                 LogWawa.e("biys:msgchargedata result="+result + " ;vipServiceCoder="+vipServiceCoder+" ;desc="+desc);
             } else {
                 if (flag == 35) {
-                    // This runnable reads the field desc when it runs, not when it is posted. A
-                    // result arriving within the 2000 ms replaces the text shown.
+                    // This runnable shows the text captured when it is posted, so a result
+                    // arriving within the 2000 ms does not replace the text shown.
+                    final String shownDesc = desc;
                     PaperActivity.mainHandler.postDelayed(new Runnable() {
                                                               @Override
                                                               public void run() {
-                                                                  dialog.showDialog(1, desc);
+                                                                  dialog.showDialog(1, shownDesc);
                                                               }
                                                           }
                             , 2000);
@@ -249,7 +250,7 @@ public class MsgChargeDataExecutor implements MsgChargeDataFilter.IChargeExcutor
 
     private Activity mActivity;
     @Override
-    public void executeChargeSdk(Activity activity, int userID, final int result, final String data) {
+    public void executeChargeSdk(final Activity activity, int userID, final int result, final String data) {
         LogWawa.i("zhouss: biys: int 640112 result =" + result + ", data=" + data);
         try {
             final ChargeMenuData menu = (ChargeMenuData)ChargeData.getInstance().getValue("charge_g");
@@ -270,7 +271,7 @@ public class MsgChargeDataExecutor implements MsgChargeDataFilter.IChargeExcutor
                         // the UI thread, not when this method was called.
                         int flag = menu.flag[menu.currSelect];
                         LogWawa.i("zhouss:int 640112 flag=" + flag);
-                        ChargeManager.getInstance().chargeFor640112(mActivity, flag, data);
+                        ChargeManager.getInstance().chargeFor640112(activity, flag, data);
                     }
                 });
             }
