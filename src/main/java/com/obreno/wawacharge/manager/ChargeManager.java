@@ -184,7 +184,7 @@ public class ChargeManager{
 			try{
 				LogWawa.i("jorn:chargeManager loading megjb.so...");
 				System.loadLibrary("megjb");
-			}catch(Exception e){
+			}catch(Throwable e){
 				e.printStackTrace();
 			}
 		}
@@ -682,7 +682,7 @@ public class ChargeManager{
 				}
 				if(ChargeData.isGetPhone && ChargeData.fullPhone!=null ){
 					ChargeSendMsg.getInstance().sendSMSMoneyRequst(ChargeData.fullPhone, menu.spServiceID[0], menu.loopTimes[0]);
-				}else{
+				}else if(dialog!=null){
 					dialog.showDialog(3);
 				}
 			}
@@ -1001,7 +1001,9 @@ public class ChargeManager{
 	public void applyMember(Activity activity,int pTypeId,int pBeanTypeId){
 		LogWawa.i("mika:pTypeId---> + "+pTypeId+",BeanId---> + "+pBeanTypeId);
 		if(!PhoneTool.getSimCardState(activity)){
-			dialog.showDialog(1 , activity.getString(R.string.charge_sim_error) );
+			if(dialog!=null){
+				dialog.showDialog(1 , activity.getString(R.string.charge_sim_error) );
+			}
 		}else{
 			// The operator code and game_id are parsed as ints, so operator "46000" becomes 46000.
 			// An empty or non-numeric value throws NumberFormatException.
