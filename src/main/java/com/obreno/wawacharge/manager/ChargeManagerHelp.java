@@ -69,11 +69,11 @@ public class ChargeManagerHelp {
 			// The money request is sent only when the full phone number is already known. Without
 			// it, only dialog state 2 is shown and nothing is sent.
 			if (ChargeData.isGetPhone && ChargeData.fullPhone != null) {
-				dialog.showDialog(2);
+				if (dialog != null) dialog.showDialog(2);
 				chargeSendMsg.sendSMSMoneyRequst(ChargeData.fullPhone,
 						menu.spServiceID[0], menu.loopTimes[0]);
 			} else if (ChargeData.fullPhone == null && menu.wapURL[0] != null && menu.wapURL[0].startsWith("http")) {
-				dialog.showDialog(2);
+				if (dialog != null) dialog.showDialog(2);
 			}
 		}else {
 			sendSms(menu);
@@ -455,8 +455,9 @@ public class ChargeManagerHelp {
 		// Returns "" when the asset is missing or cannot be read. Otherwise the bytes are decoded
 		// as UTF-8.
 		String result = "";
+		InputStream in = null;
 		try {
-			InputStream in = activity.getResources().getAssets().open(fileName);
+			in = activity.getResources().getAssets().open(fileName);
 			int lenght = in.available();
 			byte[]  buffer = new byte[lenght];
 			in.read(buffer);
@@ -464,6 +465,14 @@ public class ChargeManagerHelp {
 		} catch (Exception e) {
 			e.printStackTrace();
 			
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
