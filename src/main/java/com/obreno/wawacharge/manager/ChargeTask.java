@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.util.Log;
@@ -420,7 +421,7 @@ public class ChargeTask extends Component implements Runnable {
 			}
 			this.afterChargeCashType = cashType;
 		} catch (Exception e) {
-			if (note != null) {
+			if (note != null && note.length() > 0) {
 				tip = note;
 			} else {
 				tip = this.mContext.getString(R.string.ID_ChargeTask_12);
@@ -482,7 +483,7 @@ public class ChargeTask extends Component implements Runnable {
 
 			this.debug.append("use sun api,suport=").append(suport);
 		}
-		return suport;
+		return suport || mContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
 	}
 
 	/**
@@ -771,6 +772,7 @@ public class ChargeTask extends Component implements Runnable {
 				close(null, null, conn);
 			}
 		}
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 
