@@ -102,6 +102,8 @@ public class MyCardHelper {
                 e2.printStackTrace();
                 return null;
             }
+        } finally {
+            vHttpClient.getConnectionManager().shutdown();
         }
     }
 
