@@ -67,6 +67,7 @@ public class AsyncBitmapLoader{
 					    			LogWawa.i("BitmapLoader==========================unregisterItemProxy id:"+id);
 					    			ViewSystem.getInstance().unregisterItemProxy(bitmapLoader);
 					    		}
+					    		mBitmapLoaderCache.remove(msg.obj.toString());
 					    	}
 						}
 					   
