@@ -9,6 +9,7 @@ import com.obreno.wawagame.gameview.dialog.LoadingDialog;
 import com.obreno.wawapak.texaspoker.gamepart.R;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * 快速点击Load的一个工具
@@ -81,7 +82,7 @@ public class LoadingTimeOutUtil {
         }
 
         /**
-         * Clears the whole map, not just one key, so after any close every key can show again.
+         * Removes only this instance's entry from the map, so other keys stay tracked.
          */
         private void closeLoadingDialog() {
             if (Thread.currentThread().getId() != PaperActivity.mainThreadID) {
@@ -95,9 +96,7 @@ public class LoadingTimeOutUtil {
                         LogWawa.i("ReceiveGameMsg--Loding对话框--closeLoadingDialog");
                         isTimeout = true;
                         isShowing = false;
-                        synchronized (map) {
-                            map.clear();
-                        }
+                        removeSelf();
                     }
                 });
             } else {
@@ -108,8 +107,17 @@ public class LoadingTimeOutUtil {
                 LogWawa.i("ReceiveGameMsg--Loding对话框--closeLoadingDialog");
                 isTimeout = true;
                 isShowing = false;
-                synchronized (map) {
-                    map.clear();
+                removeSelf();
+            }
+        }
+
+        private void removeSelf() {
+            synchronized (map) {
+                Iterator<LoadingBak> it = map.values().iterator();
+                while (it.hasNext()) {
+                    if (it.next().lto == this) {
+                        it.remove();
+                    }
                 }
             }
         }
