@@ -26,8 +26,8 @@ public class LoadingUtil {
     private static final int TIME_OUT_STEP = MAX_LOADINT_TIME / STEP_TIME;
 
 
-    private boolean isShowing = false;
-    protected boolean isTimeout;
+    private volatile boolean isShowing = false;
+    protected volatile boolean isTimeout;
     private LoadingDialog loadDialog;
     private LoadingRunnable loadingRunn;
     /**
@@ -46,8 +46,8 @@ public class LoadingUtil {
     /**
      * Also turns off the timeout: while false, the watcher never closes the dialog.
      */
-    private boolean able = true;//点击外部是否消失
-    private long currentThreadId = -1;
+    private volatile boolean able = true;//点击外部是否消失
+    private volatile long currentThreadId = -1;
 
     private Activity mActivity;
 
