@@ -828,7 +828,11 @@ public class MemberPrivilegeUtil
 		{
 			// This keeps the largest recharge across the three tiers, starting from 0, so tiers of
 			// 10, 20 and 30 give 30.
-			recharge = Math.max(recharge, getMemberPrivilegeByServiceCoder(serviceCodes[i]).recharge);
+			Message_DPMemberPrivilege.MemberPrivilege privilege = getMemberPrivilegeByServiceCoder(serviceCodes[i]);
+			if (privilege != null)
+			{
+				recharge = Math.max(recharge, privilege.recharge);
+			}
 		}
 		LogWawa.i("BetaDev-----recharge:" + recharge);
 		return recharge;
