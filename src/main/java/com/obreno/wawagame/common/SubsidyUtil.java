@@ -28,7 +28,7 @@ public class SubsidyUtil {
 		return instance;
 	}
 	/** 创建救济金的定时器 */
-	public void createSubsidyTimer(int time, int chipvalue) {
+	public synchronized void createSubsidyTimer(int time, int chipvalue) {
 		LogWawa.i("biys:subsidy time=" + time + " ;chipvalue=" + chipvalue);
 		// The same time as last stored means the same countdown, so the stored start time is kept
 		// and only the elapsed part is subtracted.
@@ -44,8 +44,8 @@ public class SubsidyUtil {
 			if(time>0){
 				// Whole seconds elapsed on server time. Example: stored 300, started 120000 ms
 				// ago, gives mDu 120 and 180 left.
-				int mDu=(int)(DateUtilsWawa.getServerTimeLong()-ConfigUtil.getLongValue(mActivity,
-						"KEY_SUBIDY_TIMER_TIME"))/1000;
+				int mDu=(int)((DateUtilsWawa.getServerTimeLong()-ConfigUtil.getLongValue(mActivity,
+						"KEY_SUBIDY_TIMER_TIME"))/1000);
 				time=time-mDu;
 				LogWawa.i("createSubsidyTimer--time="+time+";Du="+DateUtilsWawa.getServerTimeLong()+";mDu="+ConfigUtil.getLongValue(mActivity,
 						"KEY_SUBIDY_TIMER_TIME"));
@@ -69,6 +69,7 @@ public class SubsidyUtil {
 			isHadChip=true;
 			if (time == 0) {// 不用等待
 				isTackChip = true;
+				this.time = 0;
 				ChargeMenuData menu = (ChargeMenuData) ChargeData.getInstance()
 						.getValue("charge_q");
 				SubsidyNewDialog.getInstance().show(
@@ -91,6 +92,7 @@ public class SubsidyUtil {
 					TimerTask task = new TimerTask() {
 						@Override
 						public void run() {
+							synchronized (SubsidyUtil.this) {
 							// Snapshot before the decrement, read through getTime_second while the
 							// chip cannot be taken yet.
 							if(!isTackChip)
@@ -108,6 +110,7 @@ public class SubsidyUtil {
 								}
 							}
 								
+							}
 						}
 					};
 					if (timer != null) {
@@ -149,9 +152,9 @@ public class SubsidyUtil {
 	 */
 	private Activity mActivity = SystemApplication.getCurrentApplication()
 			.getActivity();
-	private int time_second=0;
+	private volatile int time_second=0;
 	private boolean isHadChip;
-	private boolean isTackChip; //可以领取筹码了
+	private volatile boolean isTackChip; //可以领取筹码了
 	private Timer timer;
 	private int time;
 	private int chipValue;
