@@ -296,7 +296,7 @@ public class ToastUtil {
 						btnAgree.setText(btnTexts[0]);
 						btnAgree.setVisibility(View.VISIBLE);
 						btnAgree.setOnClickListener(listeners[0]);
-						btnAgree.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+						btnAgree.setPaintFlags(btnAgree.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 						break;
 					case TWO_BUTTON:
 						btnRefuse.setText(btnTexts[0]);
@@ -315,7 +315,7 @@ public class ToastUtil {
 						btnRefuse.setText(btnTexts[0]);
 						btnRefuse.setVisibility(View.VISIBLE);
 						btnRefuse.setOnClickListener(listeners[0]);
-						btnRefuse.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+						btnRefuse.setPaintFlags(btnRefuse.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 						
 						btnAgree.setText(btnTexts[1]);
 						btnAgree.setVisibility(View.VISIBLE);
