@@ -86,26 +86,35 @@ public class UploadPhotoUtil {
 			conn.setRequestProperty("Connection", "Keep-Alive");
 			conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.1; zh-CN; rv:1.9.2.6)");
 			BufferedOutputStream out = new BufferedOutputStream(conn.getOutputStream());
+			try {
+				BufferedInputStream bis = new BufferedInputStream(new FileInputStream(mAvatarFile));
+				try {
+					int length = -1;
+					byte[] buffer = new byte[1024];
 
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(mAvatarFile));
-			int length = -1;
-			byte[] buffer = new byte[1024];
-
-			while ((length = bis.read(buffer)) != -1) {
-				out.write(buffer, 0, length);
+					while ((length = bis.read(buffer)) != -1) {
+						out.write(buffer, 0, length);
+					}
+				} finally {
+					bis.close();
+				}
+				out.flush();
+			} finally {
+				out.close();
 			}
-			bis.close();
-			out.flush();
 
 			StringBuffer strBuf = new StringBuffer();
 			String line = null;
 			String res;
 			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), COMMON_ENCODING));
-			while ((line = reader.readLine()) != null) {
-				strBuf.append(line).append("\n");
+			try {
+				while ((line = reader.readLine()) != null) {
+					strBuf.append(line).append("\n");
+				}
+			} finally {
+				reader.close();
 			}
 			res = strBuf.toString();
-			reader.close();
 			LogWawa.i(" handleResponseMessage:" + res);
 
 			handleResponseMessage(res);
@@ -175,6 +184,7 @@ public class UploadPhotoUtil {
 			String[] strs = message.split("&");
 			if (strs != null) {
 				if (strs.length != 2) {
+					showTip(R.string.upload_avatar_fail);
 					return;
 				}
 				String msgType = strs[0].substring(strs[0].indexOf("=") + 1);
@@ -206,6 +216,7 @@ public class UploadPhotoUtil {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showTip(R.string.upload_avatar_fail);
 		}
 
 	}
