@@ -68,11 +68,10 @@ public class Util {
 				Drawable d = SystemApplication.getCurrentApplication().getResources().getDrawable(id);
 				int width, height;
 				height = fontH;
-				width = (int) ((float) d.getIntrinsicWidth() / d.getIntrinsicHeight())
-						* fontH;
-				// The ratio is cast to int before multiplying, so an image narrower than it is
-				// tall gets width 0 and falls back to its intrinsic width. Example: 30x40 gives
-				// ratio 0 and width 30.
+				width = (int) ((float) d.getIntrinsicWidth() / d.getIntrinsicHeight()
+						* fontH);
+				// The width keeps the image's aspect ratio at the given height. If it comes out
+				// as 0, it falls back to the intrinsic width.
 				width = width == 0 ? d.getIntrinsicWidth() : width;
 				d.setBounds(0, 0, width, height);
 				return d;
@@ -219,11 +218,11 @@ public class Util {
 		}
 		BigDecimal b1=new BigDecimal(x);
 		BigDecimal b2=new BigDecimal(y);
-		// The quotient is rounded half-up to two decimals, then scaled and truncated: 1 of 8 gives
+		// The quotient is rounded half-up to two decimals, then scaled to a whole percent: 1 of 8 gives
 		// 0.13 and "13%". A zero divisor gives "0%".
 		double d = b1.divide(b2,2,BigDecimal.ROUND_HALF_UP).doubleValue();		
 		//舍弃小数
-		d = d * 100;
+		d = Math.round(d * 100);
 		int percentInt = (int) d;
 		percent = percentInt + "%";		
 		return percent;
