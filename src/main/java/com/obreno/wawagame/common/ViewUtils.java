@@ -22,6 +22,7 @@ import com.obreno.center.util.PhoneTool;
 import com.obreno.wawacharge.data.ChargeMenuData;
 import com.obreno.wawapak.texaspoker.gamepart.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ViewUtils {
@@ -171,7 +172,15 @@ public class ViewUtils {
             opt.inPurgeable = true;
             opt.inInputShareable = true;
             InputStream is = SystemApplication.getCurrentApplication().getActivity().getResources().openRawResource(resId);
-            bitmap = BitmapFactory.decodeStream(is, null, opt);
+            try {
+                bitmap = BitmapFactory.decodeStream(is, null, opt);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    LogWawa.i("biys:close failed " + e);
+                }
+            }
         }
         return bitmap;
     }
