@@ -41,8 +41,8 @@ import com.obreno.wawapak.view.PercentageLayout;
 
 /**
  * Registers for message and activity-state callbacks on construction. It unregisters them and
- * recycles its image cache on dismiss or error. Every message callback here is empty so subclasses
- * override only what they need.
+ * recycles its image cache on dismiss or error, but not on the dismiss for the background. Every
+ * message callback here is empty so subclasses override only what they need.
  */
 public class WawaDialog extends BBaseWawaDialog implements ExcuteMsg.ReceiveCallback {
 
@@ -59,6 +59,10 @@ public class WawaDialog extends BBaseWawaDialog implements ExcuteMsg.ReceiveCall
 	 * foreground.
 	 */
 	private boolean enterBackgroundHide= true;
+	/**
+	 * True while the dialog is dismissed only because the app went to the background.
+	 */
+	private boolean hiddenInBackground = false;
 	
 	public WawaDialog(Activity context, int theme) {
 		super(context, theme);
@@ -176,6 +180,7 @@ public class WawaDialog extends BBaseWawaDialog implements ExcuteMsg.ReceiveCall
                         public void run() {
                             if (!isShowing() && !isShowing()&&!(WawaDialog.this instanceof LoadingDialog) && enterBackgroundHide) {
                                 LogWawa.i("biys:wawadialog dialog enter foreground.");
+                                hiddenInBackground = false;
                                 show();
                             }
                         }
@@ -194,8 +199,9 @@ public class WawaDialog extends BBaseWawaDialog implements ExcuteMsg.ReceiveCall
                     public void run() {
                         if (!isDismiss && isShowing()&&enterBackgroundHide) {
                             LogWawa.i("biys:wawadialog dialog enter background.");
-                            // Dismissing here also runs the full cleanup: callbacks are
-                            // unregistered and the image cache is recycled.
+                            // Dismissing here keeps the callbacks and the image cache, so
+                            // the dialog can show again in the foreground.
+                            hiddenInBackground = true;
                             dismiss();
                         }
                     } 
@@ -227,6 +233,9 @@ public class WawaDialog extends BBaseWawaDialog implements ExcuteMsg.ReceiveCall
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				LogWawa.i("biys:销毁WawaDialog" + WawaDialog.this);
+				if (hiddenInBackground) {
+					return;
+				}
 				if (mOnDismissListener != null) {
 					mOnDismissListener.onDismiss(dialog);
 				}
