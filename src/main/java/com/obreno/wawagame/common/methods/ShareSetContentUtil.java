@@ -231,14 +231,23 @@ public class ShareSetContentUtil {
 	 */
 	private static Bitmap decodeFile(File file) {
 		Bitmap result = null;
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			// decodeStream returns null for undecodable data. compressImage then throws, the catch
 			// swallows it, and null is returned.
 			Bitmap bmp = BitmapFactory.decodeStream(in);
 			result = compressImage(bmp);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
@@ -248,19 +257,32 @@ public class ShareSetContentUtil {
 	 */
 	private static Bitmap decodeURL(String imgURL) {
 		Bitmap result = null;
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
 			URL url = new URL(imgURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			// Connecting gives up after 2000 ms; no read timeout is set here.
 			conn.setConnectTimeout(2000);
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			// A response that is not an image yields null here, and the method returns null
 			// through the catch.
 			Bitmap bmp = BitmapFactory.decodeStream(in);
 			result = compressImage(bmp);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
 	}
