@@ -140,7 +140,7 @@ public abstract class BaseGamePaper extends PaperActivity.BPaper {
 			canvasDst = new Rect(SystemConsts.getDefaultX(544),
 					SystemConsts.getDefaultY(0), (int) (bitmapDealer.getWidth()
 							* widthScaleRation) + SystemConsts
-							.getDefaultX(548), (int) (bitmapDealer.getHeight()
+							.getDefaultX(544), (int) (bitmapDealer.getHeight()
 							* heightScaleRation) + SystemConsts.getDefaultY(0));
 			canvas.drawBitmap(bitmapDealer, canvasSrc, canvasDst, null);
 		} catch (Exception ex) {
