@@ -40,6 +40,7 @@ public class GamePaper extends BaseGamePaper {
 	private List<Layer> list_layer = new LinkedList<Layer>();
 	private static GamePaper gamePaper; // 保留的对象引用，用以获取对象
 	private boolean isInitOver;
+	private boolean paperReady;
 	private static Object LOCK_GAMEPAPER = new Object();
 	public enum LayerTag{SCENE_LAYER, PLAYER_LAYER, POKER_LAYER, CHIP_LAYER, CHAT_LAYER, OPERATE_LAYER, MENU_LAYER, HELP_LAYER, WINANIM_LAYER};
 	
@@ -84,7 +85,8 @@ public class GamePaper extends BaseGamePaper {
 		};
 		
 		synchronized(LOCK_GAMEPAPER){
-			LOCK_GAMEPAPER.notify();
+			paperReady = true;
+			LOCK_GAMEPAPER.notifyAll();
 		}
 	}
 	
@@ -118,7 +120,8 @@ public class GamePaper extends BaseGamePaper {
 		});
 		
 		synchronized(LOCK_GAMEPAPER){
-			LOCK_GAMEPAPER.notify();
+			paperReady = true;
+			LOCK_GAMEPAPER.notifyAll();
 		}
 	}
 	
@@ -135,11 +138,13 @@ public class GamePaper extends BaseGamePaper {
 		// it stays -1 until the draw thread starts.
 		drawThreadID = Thread.currentThread().getId();
 		
-		// Blocks the draw thread until a constructor calls notify on this same lock; the sound
-		// pause, message reset and layer setup below wait for that wake-up.
+		// Blocks the draw thread until a constructor has set paperReady on this same lock, even if
+		// its notify came first; the sound pause, message reset and layer setup below wait for it.
 		synchronized(LOCK_GAMEPAPER){
 			try {
-				LOCK_GAMEPAPER.wait();
+				while (!paperReady) {
+					LOCK_GAMEPAPER.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
