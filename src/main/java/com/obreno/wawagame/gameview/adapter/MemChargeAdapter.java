@@ -67,22 +67,23 @@ public class MemChargeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Binds only when the view is about to become the parent's next child. Other calls for the
-		// same position return the view without new data.
-		if (parent.getChildCount() == position) {
+		// Binds the item's data on every call, so a recycled view always shows this position.
+		{
 			MemberPrivilegeUtil.ItemMemberMsg msg = msgs.get(position);
 			try {
 				// Grey mode sets the image plus a cover only for a nonzero rId. Normal mode sets
-				// the background for any rId.
+				// the background. An rId of 0 clears the icon, so a recycled row keeps none.
 				if (mIsGrey) {
 					if (msg.rId != 0) {
 						holder.ivIcon.setImageDrawable(mImageCache
 								.getDrawable(msg.rId));
 						ChangeImageButtonStyle.addCover(holder.ivIcon);
+					} else {
+						holder.ivIcon.setImageDrawable(null);
 					}
 				} else {
-					holder.ivIcon.setBackgroundDrawable(mImageCache
-							.getDrawable(msg.rId));
+					holder.ivIcon.setBackgroundDrawable(msg.rId != 0 ? mImageCache
+							.getDrawable(msg.rId) : null);
 				}
 				holder.tvText.setText(Util.getRichString(msg.strcontent));
 			} catch (Exception e) {
