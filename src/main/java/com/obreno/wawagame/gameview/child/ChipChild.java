@@ -141,21 +141,21 @@ public class ChipChild extends BaseChildbox {
 	public void setChipValue(String chipvalue){
 		LogWawa.i("ReceiveGameMsg-chipvalue="+chipvalue);
 		this.chipvalue = Integer.parseInt(chipvalue);
-		textchild.setText(this.chipvalue+"");
+		if(textchild != null) textchild.setText(this.chipvalue+"");
 		upchipUI();
 	}
 	
 	public void setChipValue(int chipvalue){
 		LogWawa.i("ReceiveGameMsg-chipvalue="+chipvalue);
 		this.chipvalue = chipvalue;
-		textchild.setText(Util.longToString(this.chipvalue, chipType == ChipType.LAGRE ? 6:5));
+		if(textchild != null) textchild.setText(Util.longToString(this.chipvalue, chipType == ChipType.LAGRE ? 6:5));
 		upchipUI();
 	}
 	
 	public void addChipValue(int chipvalue){
 		LogWawa.i("ReceiveGameMsg-chipvalue="+chipvalue);
 		this.chipvalue+=chipvalue;
-		textchild.setText(Util.longToString(this.chipvalue, chipType == ChipType.LAGRE ? 6:5));
+		if(textchild != null) textchild.setText(Util.longToString(this.chipvalue, chipType == ChipType.LAGRE ? 6:5));
 		upchipUI();
 	}
 	
@@ -163,7 +163,7 @@ public class ChipChild extends BaseChildbox {
 		LogWawa.i("ReceiveGameMsg-chipvalue="+chipvalue+";"+this.chipvalue);
 		// The result can drop below zero, because only construction checks for negative values.
 		this.chipvalue-=chipvalue;
-		textchild.setText(Util.longToString(this.chipvalue, chipType == ChipType.LAGRE ? 6:5));
+		if(textchild != null) textchild.setText(Util.longToString(this.chipvalue, chipType == ChipType.LAGRE ? 6:5));
 		upchipUI();
 	}
 
@@ -178,6 +178,7 @@ public class ChipChild extends BaseChildbox {
 	 * listener, and it stops at alpha_bg so the box stays translucent.
 	 */
 	public void poolAlphaTo(int time,AnimationListener listener){
+		if(textchild == null) return;
 		textchild.alphaTo(0, 255, time, null);
 		chipchild.alphaTo(0, 255, time, null);
 		bgchild.alphaTo(0, alpha_bg, time, listener);
@@ -214,7 +215,7 @@ public class ChipChild extends BaseChildbox {
 		}else if(chipType == ChipType.LAGRE){
 			btm_chip = ChipFactory.getAutoChip(mContext, chipvalue, 0.972973f);
 		}
-		if(btm_chip != null && !btm_chip.isRecycled()){
+		if(chipchild != null && btm_chip != null && !btm_chip.isRecycled()){
 			BitmapDrawable draw_chipchild = DrawableFactory.createBitmapDrawable(btm_chip, true, ChildObject.SupportType.NO_CHANGE);
 			chipchild.setBackground(draw_chipchild);
 		}
