@@ -399,6 +399,7 @@ public class Headchild extends BaseChildbox implements BaseChild.OnClickListener
 		// Until setHeadImg has received a non-null bitmap, isNullHeadBtm stays true and the label
 		// is forced empty, so the text given here is dropped. Call setHeadImg first.
 		if(!isNullHeadBtm){
+			this.nickname=nickname;
 			child_nickname.setText(nickname);
 			ChildObject.requestRedraw();
 		}else{
@@ -435,10 +436,10 @@ public class Headchild extends BaseChildbox implements BaseChild.OnClickListener
 		LogWawa.i("ReceiveGameMsg--setSurplusChip:chip="+chip+";is="+chip.equals("")+";isNullHeadBtm="+isNullHeadBtm);
 		if(!isNullHeadBtm){
 			if(!chip.equals("")){
-				// Integer.parseInt throws NumberFormatException for non-digit text or for values
-				// outside int range, even though the field is long. For example, "1500" stores
+				// Long.parseLong throws NumberFormatException for non-digit text or for values
+				// outside long range. For example, "1500" stores
 				// 1500.
-				this.chip=Integer.parseInt(chip);
+				this.chip=Long.parseLong(chip);
 				child_surplusChip.setText(Util.longToString(this.chip));
 			}else{
 				child_surplusChip.setText("");
@@ -579,7 +580,7 @@ public class Headchild extends BaseChildbox implements BaseChild.OnClickListener
 			bitmap = BitmapStretchFactory.getAutoStretchBitmap(bitmap,
 					width, height);
 			Bitmap btm = Bitmap.createBitmap(bitmap.getWidth(), 
-					bitmap.getWidth(), Config.ARGB_8888);
+					bitmap.getHeight(), Config.ARGB_8888);
 			Canvas canvas=new Canvas(btm);
 			canvas.drawBitmap(bitmap, 0, 0, null);
 			bitmap=btm;
@@ -608,7 +609,7 @@ public class Headchild extends BaseChildbox implements BaseChild.OnClickListener
 	public void changeHeadImg(int userId,int iconId,String iconTs) {
 		// This always ends in setHeadImg with a non-null bitmap whenever head_base.png loads, so
 		// calling it marks the seat occupied.
-		Bitmap headBitmap = null;
+		headBitmap = null;
 		// Icon ids 101 and 102 store the user id as the tag. Any other icon id is stored as the
 		// tag itself, so getUserIdTag then returns that icon id.
 		if(iconId == 101 || iconId == 102)
