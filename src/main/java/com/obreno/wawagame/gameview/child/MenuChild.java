@@ -133,13 +133,15 @@ public class MenuChild extends BaseChildbox implements BaseChild.OnClickListener
 				@Override
 				public boolean onTouch(MEvent event, ChildObject child) {
 					// Codes 0, 1 and 3 are handled. On 0 the row darkens and the event is
-					// consumed; on 1 the cover is lifted.
+					// consumed; on 1 the cover is lifted unless the row is disabled.
 					switch (event.getAction()) {
 					case 0:
 						addCover((Integer) child.getTag());
 						return true;
 					case 1:
-						removeCover((Integer) child.getTag());
+						if (!((((Integer) child.getTag()).intValue() == 2 && !canSitDown)
+								|| (((Integer) child.getTag()).intValue() == 1 && !canChangeTable)))
+							removeCover((Integer) child.getTag());
 						return false;
 					// On 3, a disabled row keeps its cover, because that cover is what shows it is
 					// disabled.
