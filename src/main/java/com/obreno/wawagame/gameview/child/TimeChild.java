@@ -25,9 +25,9 @@ public class TimeChild extends BaseChild{
 	private boolean isFirst=true;
 	private int count = 1000;
 	private Thread thread;
-	private boolean isEnd = true;
+	private volatile boolean isEnd = true;
 	private EndEventListener endEventListener;
-	protected boolean isDestroy;
+	protected volatile boolean isDestroy;
 	
 	private int tableModel = 9;
 	private int oldTime;
@@ -134,6 +134,7 @@ public class TimeChild extends BaseChild{
 		// Sizes are reassigned only when GameControl.tableModel differs from this tableModel.
 		// Values 5 and 2 share one frame size, and any other value keeps the current size.
 		if(GameControl.tableModel!=tableModel){
+			tableModel = GameControl.tableModel;
 			if(GameControl.tableModel == 9){
 				width = SystemConsts.getDefaultX(120);
 				height = SystemConsts.getDefaultY(166);
