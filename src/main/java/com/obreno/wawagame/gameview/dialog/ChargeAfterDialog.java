@@ -70,7 +70,7 @@ public class ChargeAfterDialog extends WawaDialog{
 				
 				@Override
 				public void run() {
-					if(isShowing){
+					if(isShowing && instance == ChargeAfterDialog.this){
 						// 超时仍在显示时关闭，并改为提示稍后到账
 						LogWawa.i("dev1:充值结果           ---------------------- dialog is h....");
 						// dismiss runs destory, which clears isShowing before the tip appears.
