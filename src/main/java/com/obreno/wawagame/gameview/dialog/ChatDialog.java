@@ -182,7 +182,7 @@ public class ChatDialog extends WawaDialog implements ResponseHandler {
         String path = BitmapFileManager.getDefaultFolder().getPath() + "face_" + content + ".png";
         boolean isFileExist = true;
         try {
-            mActivity.getAssets().open(path);
+            mActivity.getAssets().open(path).close();
         } catch (IOException e) {
             e.printStackTrace();
             isFileExist = false;
