@@ -38,6 +38,7 @@ public class EnterGameDialog extends WawaDialog {
 	private Runnable timeoutRunnable;
 	private Runnable timeoutRunnable1;
 	private Runnable showBtnRunnable;
+	private Timer timer;
 	private int showCloseBtnTime = 5000;
 	private int timeout = 30000;
 
@@ -61,7 +62,11 @@ public class EnterGameDialog extends WawaDialog {
 	}
 	
 	public void show(Runnable timeoutRunnable) {
+		PaperActivity.mainHandler.removeCallbacks(this.timeoutRunnable);
 		this.timeoutRunnable = timeoutRunnable;
+		if (timeoutRunnable != null) {
+			PaperActivity.mainHandler.postDelayed(timeoutRunnable, timeout);
+		}
 		show();
 	}
 
@@ -111,6 +116,9 @@ public class EnterGameDialog extends WawaDialog {
 		// Clears the static state before dismissing, so isShown() is already false during
 		// dismissal.
 		removeInstance();
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.dismiss();
 	}
 
@@ -174,7 +182,7 @@ public class EnterGameDialog extends WawaDialog {
 				});
 			}
 		};
-		Timer timer = new Timer();
+		timer = new Timer();
 		// Runs at once and then every 5000 ms on the timer thread. Each run posts to the main
 		// handler, because the view is updated there.
 		timer.schedule(task, 0, 5000);
