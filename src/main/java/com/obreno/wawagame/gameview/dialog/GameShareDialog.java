@@ -70,8 +70,13 @@ public class GameShareDialog extends WawaDialog implements ResponseHandler{
 		ChangeImageButtonStyle.setButtonBgStateChangeListener(wxShare, 0.75f);
 		tvTips = (TextView)findViewById(R.id.dialog_text_tips);
 		
-		Shader shader = new LinearGradient(0, 0, 0, tvTips.getHeight() , 0xffd7ae3a , 0xfffce9ab , Shader.TileMode.CLAMP);
-		tvTips.getPaint().setShader(shader);
+		tvTips.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+				Shader shader = new LinearGradient(0, 0, 0, bottom - top , 0xffd7ae3a , 0xfffce9ab , Shader.TileMode.CLAMP);
+				tvTips.getPaint().setShader(shader);
+			}
+		});
 		
 		tvTips.setVisibility(View.GONE);
 	}
