@@ -221,7 +221,8 @@ public class GameSlotPopWindow {
 					@Override
 					public void onTimeOut(DialogInterface dialog) {
 						NewSlotUtil.getInstance().register();
-						mPopupWindow.dismiss();
+						if (mPopupWindow != null)
+							mPopupWindow.dismiss();
 					}
 				});
 				// Closes the loading dialog once every icon bitmap has arrived. If iconIds is
@@ -268,6 +269,7 @@ public class GameSlotPopWindow {
 					@Override
 					public void onDismiss() {
 						LogWawa.i("GameSlot----dismiss--1111111");
+						GameSlotPopWindow.setShowing(false);
 						DPSoundManager.getInstance(mActivity).stopLoopPlay("sounds/one_arm_bandit_run_roll.ogg");
 						mPopupWindow = null;
 						gameSlotPopWindow = null;
