@@ -29,11 +29,11 @@ public class InviteDialog extends WawaDialog implements View.OnClickListener {
 	private static InviteDialog instance;
 	
 	/**
-	 * An existing instance is reused and only its share content is replaced. The activity argument
-	 * is then ignored.
+	 * An existing instance for the same activity is reused and only its share content is replaced.
+	 * A different activity gets a new instance.
 	 */
 	public static InviteDialog getInstance(Activity activity, List<String> mShareContent) {
-		if(instance == null){
+		if(instance == null || instance.mActivity != activity){
 			instance = new InviteDialog(activity, mShareContent);
 		}else{
 			instance.mShareContent = mShareContent;
