@@ -76,11 +76,11 @@ public class MemberTipDialog extends WawaDialog implements ResponseHandler {
     }
 
     /**
-     * The type is used only when the instance is first created. Later calls return the existing
-     * dialog.
+     * The type is used only when the instance is first created. Later calls from the same Activity
+     * return the existing dialog.
      */
     public static MemberTipDialog getInstance(Activity context, MemberTipType memberTipType) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != context) {
             instance = new MemberTipDialog(context, memberTipType);
         }
         return instance;
