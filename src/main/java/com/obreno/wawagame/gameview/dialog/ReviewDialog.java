@@ -92,6 +92,12 @@ public class ReviewDialog extends WawaDialog {
 	}
 
 	public static ReviewDialog getInstance(Activity activity) {
+		if (instance != null && instance.mActivity != activity) {
+			ViewSystem.getInstance().removeEventExcutor(
+					MsgImageRemoteExecutor.getInstance());
+			ViewSystem.getInstance().unregisterItemProxy(instance);
+			instance = null;
+		}
 		if (instance == null)
 			instance = new ReviewDialog(activity);
 		return instance;
