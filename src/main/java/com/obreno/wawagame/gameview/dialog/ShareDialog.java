@@ -176,8 +176,8 @@ public class ShareDialog extends WawaDialog {
 	}
 
 	/**
-	 * Super is not called, so Dialog's own touch handling does not run here. Every touch reaching
-	 * the dialog is consumed, and each release hides the icon row.
+	 * Dialog's own touch handling also runs, so a touch outside can cancel the dialog. Every touch
+	 * reaching the dialog is consumed, and each release hides the icon row.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -185,6 +185,7 @@ public class ShareDialog extends WawaDialog {
 			// 点击任意区域都分享图标都隐藏
 			shareLinear.setVisibility(LinearLayout.GONE);
 		}
+		super.onTouchEvent(event);
 		return true;
 	}
 
