@@ -197,6 +197,7 @@ public class ShopMallDialog extends WawaDialog {
                 mImageCache.recycle();
                 mImageCache = null;
                 ViewSystem.getInstance().unregisterItemProxy(ShopMallDialog.this);
+                SendRequestCallBackManager.getInstance().setSendRequestCallBack(null);
             }
         });
 
