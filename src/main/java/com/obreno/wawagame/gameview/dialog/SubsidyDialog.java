@@ -31,7 +31,7 @@ public class SubsidyDialog extends BaseDialog {
     }
 
     public static SubsidyDialog getInstance(Activity activity, String chipCount, String changeCount) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new SubsidyDialog(activity, chipCount, changeCount);
         }
         return instance;
@@ -49,7 +49,9 @@ public class SubsidyDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        removeInstance();
+        if (instance == this) {
+            removeInstance();
+        }
     }
 
     private static void removeInstance() {
