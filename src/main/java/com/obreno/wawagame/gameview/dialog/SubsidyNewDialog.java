@@ -115,9 +115,8 @@ public class SubsidyNewDialog extends WawaDialog {
 		tvBuyMoney = (TextView) findViewById(R.id.dialog_subsidy_new_buy_tv_money);
 		tvTx = (TextView) findViewById(R.id.dialog_subsidy_new_buy_tv_tx);
 		tvBuyMoney1 = (TextView) findViewById(R.id.dialog_subsidy_new_buy_tv_money1);
-		// Paint.setFlags replaces the whole flag set, so strike-through is the only flag left on
-		// this paint.
-		tvBuyMoney1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's existing flags.
+		tvBuyMoney1.getPaint().setFlags(tvBuyMoney1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tvBuyMore = (TextView) findViewById(R.id.dialog_subsidy_new_buy_tv_more);
 		rlSubsidyClock = (RelativeLayout) findViewById(R.id.dialog_subsidy_new_rl_clock);
 		btnTackchip = (TextView) findViewById(R.id.dialog_subsidy_new_tackchip_btncontent);
@@ -151,8 +150,8 @@ public class SubsidyNewDialog extends WawaDialog {
 		ivHeadLine.setBackgroundDrawable(mImageCache.getDrawable(R.drawable.dialog_subsidy_new_headline));
 		ivChipBig.setBackgroundDrawable(mImageCache.getDrawable(mImageCache.getDrawable(R.drawable.dialog_fir_charge_chip),0.8f));
 
-		// As above, underline becomes the only flag on this paint.
-		tvBuyMore.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Underline is added to the paint's existing flags.
+		tvBuyMore.getPaint().setFlags(tvBuyMore.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		findViewById(R.id.dialog_subsidy_new_iv_member_bg).setBackgroundDrawable(mImageCache.getDrawable(R.drawable.dialog_subsidy_member_bg));
 	}
 
@@ -227,10 +226,10 @@ public class SubsidyNewDialog extends WawaDialog {
 							ClockToBtn();
 						}
 
-						// A tick that finds the field already cleared stays in this branch, so
-						// timer.cancel() below is never called on null. While a chip exists but
-						// can't be taken yet, the clock keeps updating; otherwise the timer stops
-						// itself.
+						// A tick that finds the field already cleared stays in this branch, and
+						// the branch below reads the field once before cancelling. While a chip
+						// exists but can't be taken yet, the clock keeps updating; otherwise the
+						// timer stops itself.
 						if (SubsidyUtil.getInstance().isHadChip() && !SubsidyUtil.getInstance().IsTackChip()
 								|| timer == null) {
 							// Under an hour shows mm:ss, e.g. 125 s as "02:05". Longer shows
@@ -265,7 +264,10 @@ public class SubsidyNewDialog extends WawaDialog {
 							}
 
 						} else {
-							timer.cancel();
+							Timer current = timer;
+							if (current != null) {
+								current.cancel();
+							}
 							timer = null;
 						}
 
