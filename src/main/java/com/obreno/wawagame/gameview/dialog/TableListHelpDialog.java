@@ -24,8 +24,11 @@ public class TableListHelpDialog extends WawaDialog {
 	
 	private ImageView closeBtn;
 	
+	private Activity hostActivity;
+	
 	private TableListHelpDialog(Activity activity) {
 		super(activity);
+		hostActivity = activity;
 		setContentView(R.layout.dialog_table_list_help);
         // The size is given as fixed numbers here rather than as dimension resources.
         setDialogSize(890, 546,true);
@@ -82,9 +85,10 @@ public class TableListHelpDialog extends WawaDialog {
 	}
 	
 	public static TableListHelpDialog getInstance() {
-		if(instance == null) {
-			// The activity is taken only at first creation; a live instance stays bound to it.
-			instance = new TableListHelpDialog(SystemApplication.getCurrentApplication().getActivity());
+		Activity current = SystemApplication.getCurrentApplication().getActivity();
+		if(instance == null || instance.hostActivity != current) {
+			// A new instance is built whenever the current activity differs from the one it is bound to.
+			instance = new TableListHelpDialog(current);
 		}
 		return instance;
 	}
