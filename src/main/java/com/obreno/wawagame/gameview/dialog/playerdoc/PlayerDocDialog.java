@@ -250,6 +250,7 @@ public class PlayerDocDialog extends WawaDialog implements View.OnClickListener{
 	private void initData(final Message_DPUserInfo userInfo){
 		
 		Bitmap bitmap = null;
+		this.imageId = -1;
 		
 		// Icon ids 0 and 11 skip the cache lookup and fall through to the default head image.
 		if (11 != userInfo.iconId&&userInfo.iconId!=0) {
@@ -469,6 +470,8 @@ public class PlayerDocDialog extends WawaDialog implements View.OnClickListener{
 	 */
 	private void initbtnFriOperateAndMember(final Message_DPUserInfo userInfo){
 		LogWawa.i("playerdoc---userInfo.serviceCode=="+userInfo.serviceCode);		
+		tvMemberTip.setVisibility(View.GONE);
+		ivCrown.setBackgroundDrawable(null);
 		if(MemberPrivilegeUtil.getCrownRId(userInfo.serviceCode)!=0){
 			ivMemberTag.setBackgroundDrawable(
 					mImageCache.getDrawable(MemberPrivilegeUtil.getCrownRId(userInfo.serviceCode)));					
