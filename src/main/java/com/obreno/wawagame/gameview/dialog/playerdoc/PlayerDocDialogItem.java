@@ -259,7 +259,7 @@ public class PlayerDocDialogItem {
                     currenCash = mMaxChip;
                 }
 
-                if(mMinChip <= currenCash && currenCash < mMaxChip){
+                if(oneBiChip != 0 && mMinChip <= currenCash && currenCash < mMaxChip){
                     currenCash = Math.round((float)mSeekBar.getProgress() / oneBiChip) * oneBiChip + mMinChip;
                     if(currenCash > mMaxChip){
                         currenCash = mMaxChip;
