@@ -57,9 +57,9 @@ public class BitmapStretchFactory {
 			return btm;
 		}
 
-		// x may equal the width and y the height; width and height may be 0.
+		// x may equal the width and y the height.
 		if (x < 0 || y < 0 || x > btm.getWidth() || y > btm.getHeight()
-				|| width < 0 || height < 0)
+				|| width <= 0 || height <= 0)
 
 		{// Parameters out of range, return the source unchanged
 
