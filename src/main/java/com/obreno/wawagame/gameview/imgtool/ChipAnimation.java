@@ -29,7 +29,7 @@ public class ChipAnimation {
 	private Thread animThread;
 	private BaseChild[] children;
 	private int length;
-	protected boolean run;// Start or stop the thread
+	protected volatile boolean run;// Start or stop the thread
 	private boolean hadAlpha;
 	private int fromAlpha;
 	private int toAlpha;
@@ -117,23 +117,24 @@ public class ChipAnimation {
 				// After every chip is launched the loop keeps sleeping until run is cleared or
 				// children becomes null.
 				while (run) {
-					if (children == null) {
+					BaseChild[] cs = children;
+					if (cs == null) {
 						break;
 					}
-					if (index < children.length) {
+					if (index < cs.length) {
 						AnimationListener animL = null;
 						if (index == 0) {
 							animL = firstAnimListener;
-						} else if (index == children.length - 1) {
+						} else if (index == cs.length - 1) {
 							animL = lastAnimListener;
 						}
-						if (children[index].isHide()) {
-							children[index].show();
+						if (cs[index].isHide()) {
+							cs[index].show();
 						}
-						children[index].moveTo(xFrom, yFrom, xTo, yTo, time,
+						cs[index].moveTo(xFrom, yFrom, xTo, yTo, time,
 								animL);
 						if (hadAlpha) {
-							children[index].alphaTo(fromAlpha, toAlpha, time,
+							cs[index].alphaTo(fromAlpha, toAlpha, time,
 									null);
 						}
 						index++;
@@ -173,8 +174,10 @@ public class ChipAnimation {
 		ChildObject.submitToDrawThread(new Runnable() {
 			@Override
 			public void run() {
-				for (BaseChild bc : children) {
-					ChipLayer.getIntance().removeOneChild(bc);
+				if (children != null) {
+					for (BaseChild bc : children) {
+						ChipLayer.getIntance().removeOneChild(bc);
+					}
 				}
 				children = null;
 			}
