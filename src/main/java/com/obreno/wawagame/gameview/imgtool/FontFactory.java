@@ -23,11 +23,12 @@ public class FontFactory {
 		   
 		float[] len = new float[text.length()];
 		paint.getTextWidths(text, len);
-		int w =0;
-		// Each += narrows back to int, so fractional glyph widths are dropped; empty text gives
+		float fw =0;
+		// Glyph widths are summed as floats and rounded up; empty text gives
 		// width 0, which Bitmap.createBitmap rejects.
 		for( float f : len )
-			w += f;
+			fw += f;
+		int w = (int) Math.ceil( fw );
 		
 		int h = SystemConsts.getDefaultY(textsize);
 		
@@ -35,8 +36,8 @@ public class FontFactory {
 		Canvas canvas = new Canvas( btm );
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 				Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-		// The baseline sits on the bottom edge, so anything below the baseline is clipped.
-		canvas.drawText( text , 0 ,h, paint );
+		// The baseline sits above the bottom edge by the font's descent.
+		canvas.drawText( text , 0 ,h - paint.descent(), paint );
 		return btm;
 	}
 }
