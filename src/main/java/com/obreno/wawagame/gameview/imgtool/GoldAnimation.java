@@ -185,13 +185,14 @@ public class GoldAnimation
             {
                 // Daemon timer: the bullion waits 300 ms after growing, then drops moveHeight_gold
                 // over 600 ms.
-                Timer timer = new Timer(true);
+                final Timer timer = new Timer(true);
                 TimerTask task = new TimerTask()
                 {
                     public void run()
                     {
                         obj.moveTo1(obj.getPosition().x, obj.getPosition().y + moveHeight_gold, 600,
                                 moveTextListener);
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 300);
@@ -272,7 +273,7 @@ public class GoldAnimation
 
             public void onEnd()
             {
-                Timer timer = new Timer(true);
+                final Timer timer = new Timer(true);
                 TimerTask task = new TimerTask()
                 {
                     public void run()
@@ -280,6 +281,7 @@ public class GoldAnimation
                         // The text stays for 300 ms after rising, then fades over 500 ms and is
                         // removed.
                         tc.alphaTo(255, 0, 500, listener);
+                        timer.cancel();
                     }
                 };
                 timer.schedule(task, 300);
