@@ -57,6 +57,16 @@ public class HeadAnimation {
 
 			@Override
 			public void run() {
+				int last = -1;
+				for (int j = 0; j < hcs.length; j++) {
+					if (hcs[j] != null && finalMiddle != null) {
+						last = j;
+					}
+				}
+				final int lastIndex = last;
+				if (lastIndex < 0 && ha_listener != null) {
+					ha_listener.end(HeadAnimation.this);
+				}
 				for (int i = 0; i < hcs.length; i++) {
 					// Each head returns to the captured position of seat (gapPosition + i) %
 					// tableModel. Example: 9 seats, gap 2, i = 8 gives 1.
@@ -70,9 +80,8 @@ public class HeadAnimation {
 							new AnimationListener() {
 								@Override
 								public void onStart() {
-									// start fires when head 0 begins. end fires only when the last
-									// index finishes its return, so it depends on that entry being
-									// non-null.
+									// start fires when head 0 begins. end fires when the last
+									// animating head finishes its return.
 									if (index == 0 && ha_listener != null) {
 										ha_listener.start(HeadAnimation.this);
 									}
@@ -85,8 +94,10 @@ public class HeadAnimation {
 
 								@Override
 								public void onEnd() {
-									hcs[index].moveTo(point[pointIndex].x,
-											point[pointIndex].y, 200,
+									final Point target = point[pointIndex] != null ? point[pointIndex]
+											: point[index];
+									hcs[index].moveTo(target.x,
+											target.y, 200,
 											new AnimationListener() {
 												@Override
 												public void onStart() {
@@ -100,7 +111,7 @@ public class HeadAnimation {
 
 												@Override
 												public void onEnd() {
-													if (index == hcs.length - 1
+													if (index == lastIndex
 															&& ha_listener != null) {
 														ha_listener
 																.end(HeadAnimation.this);
