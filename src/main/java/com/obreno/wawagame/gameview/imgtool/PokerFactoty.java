@@ -467,6 +467,7 @@ public class PokerFactoty {
 		poker_jqk = null;
 		
 		poker_back_btm = null;
+		poker_back_s_btm = null;
 	}
 	
 	
