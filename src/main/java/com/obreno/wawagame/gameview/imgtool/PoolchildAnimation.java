@@ -19,6 +19,7 @@ public class PoolchildAnimation {
 	
 	private int count;
 	private int size;
+	private boolean started;
 	
 	/**
 	 * moveAnim and alphaAnim are field initializers, so they are already set when this body passes
@@ -84,8 +85,11 @@ public class PoolchildAnimation {
 		
 		@Override
 		public void onStep() {
-			// start is reported on every step of every fade, not once.
-			poolchildAnimListener.start(PoolchildAnimation.this);
+			// start is reported once, on the first step of the first fade.
+			if(!started){
+				started = true;
+				poolchildAnimListener.start(PoolchildAnimation.this);
+			}
 		}
 		
 		@Override
