@@ -287,10 +287,11 @@ public class ChatLayer extends BaseLayer {
 	public static void removeChatPopWin() {
 		PaperActivity.getCurrentPaper().getActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				// The popup is nulled only if it was showing. A hidden popup stays referenced and
-				// is reused by initChatPopView.
-				if (popWindow_chat != null && popWindow_chat.isShowing()) {
-					popWindow_chat.dismiss();
+				// The popup is dismissed if it is showing, and the reference is always cleared.
+				if (popWindow_chat != null) {
+					if (popWindow_chat.isShowing()) {
+						popWindow_chat.dismiss();
+					}
 					popWindow_chat = null;
 				}
 			}
@@ -345,8 +346,10 @@ public class ChatLayer extends BaseLayer {
 			} else if (GameControl.tableModel == 2) {
 				str = addChatChild(site, content, chatPoint2[site][0], chatPoint2[site][1]);
 			}
-			message_DPUserAction.object = str;
-			addChatRecord(message_DPUserAction);
+			if (str != null) {
+				message_DPUserAction.object = str;
+				addChatRecord(message_DPUserAction);
+			}
 		}
 	}
 
