@@ -98,7 +98,7 @@ public class HelpLayer extends BaseLayer{
 		Bitmap btmUp=BitmapFileManager.getBitmap(mContext, "game_slot_Entrance.png");
 		slot_entrance.setClickUpBg(btmUp);
 		slot_entrance.setClickDownBg(124);
-		SceneLayer.getIntance().addChild(slot_entrance,SystemConsts.getDefaultY(130),SystemConsts.getDefaultY(16));
+		SceneLayer.getIntance().addChild(slot_entrance,SystemConsts.getDefaultX(130),SystemConsts.getDefaultY(16));
 		slot_entrance.setOnClickListener(new BaseChild.OnClickListener() {
 			
 			@Override
@@ -245,15 +245,16 @@ public class HelpLayer extends BaseLayer{
 								@Override
 								public void onEnd() {
 									// Runs on a Timer thread, not the UI or draw thread.
+									final Timer timer = new Timer();
 									TimerTask task = new TimerTask() {
 										@Override
 										public void run() {
 											poker_type_guide.alphaTo(255, 0, 500, null);
 											poker_type_guide.moveTo(SystemConsts.getDefaultX(140), SystemConsts.getDefaultY(490), 500, null);
 											ConfigUtil.setValue(mContext, KEY_DP_FIRST_INIT_DP_GAME, false);
+											timer.cancel();
 										}
 									};
-									Timer timer = new Timer();
 									timer.schedule(task, 1000);
 								}
 							});
@@ -271,15 +272,16 @@ public class HelpLayer extends BaseLayer{
 
 								@Override
 								public void onEnd() {
+									final Timer timer = new Timer();
 									TimerTask task = new TimerTask() {
 										@Override
 										public void run() {
 											poker_type_guide.alphaTo(255, 0, 500, null);
 											poker_type_guide.moveTo(SystemConsts.getDefaultX(140), SystemConsts.getDefaultY(490), 500, null);
 											ConfigUtil.setValue(mContext, KEY_DP_FIRST_INIT_DP_GAME, false);
+											timer.cancel();
 										}
 									};
-									Timer timer = new Timer();
 									timer.schedule(task, 1000);
 								}
 							});
