@@ -176,6 +176,7 @@ public class PlayerLayer extends BaseLayer {
       // it and clears the field so the next call can start a new one.
       if (blinkTimer == null) {
         blinkTimer = new Timer(true);
+        final Timer owner = blinkTimer;
         TimerTask timerTask = new TimerTask() {
           @Override
           public void run() {
@@ -187,7 +188,6 @@ public class PlayerLayer extends BaseLayer {
                 redBlink.show();
               }
             });
-            Timer timer = new Timer(true);
             TimerTask timerTask = new TimerTask() {
               @Override
               public void run() {
@@ -200,12 +200,24 @@ public class PlayerLayer extends BaseLayer {
                 });
               }
             };
-            timer.schedule(timerTask, 500);
+            try {
+              owner.schedule(timerTask, 500);
+            } catch (IllegalStateException e) {
+              // The blink timer was cancelled during this tick, so the blink shown above is
+              // hidden here.
+              ChildObject.submitToDrawThread(new Runnable() {
+
+                @Override
+                public void run() {
+                  redBlink.hide();
+                }
+              });
+            }
             LogWawa.d("blinkTimer");
           }
         };
         // First tick after 500 ms, then every 1000 ms. Each tick shows the red blink and hides it
-        // 500 ms later on a separate daemon timer, so it is lit for half of every second.
+        // 500 ms later on the same timer, so it is lit for half of every second.
         blinkTimer.schedule(timerTask, 500, 1000);
       }
     }
@@ -876,10 +888,16 @@ public class PlayerLayer extends BaseLayer {
   public void hideRedBlink() {
     synchronized (blinkLock) {
       if (blinkTimer != null) {
-        // Cancelling only stops further ticks. A hide already scheduled on its own timer still
-        // runs once.
+        // Cancelling also drops a pending hide, so the blink is hidden here.
         blinkTimer.cancel();
         blinkTimer = null;
+        ChildObject.submitToDrawThread(new Runnable() {
+
+          @Override
+          public void run() {
+            redBlink.hide();
+          }
+        });
       }
     }
   }
