@@ -374,6 +374,7 @@ public class SceneLayer extends BaseLayer implements ResponseHandler{
 									SceneLayer.this, 1,114);
 						} catch (Exception e) {
 							e.printStackTrace();
+							LoadingUtil.getInstance().closeLoadingDialog();
 						}
 					}
 				});
