@@ -309,9 +309,10 @@ public class GameStart {
 
                     // Other dealt players pay only stakeCash. They are set to 10 when their stack
                     // exceeds it.
-                    nowBet = GameControl.tableInfo.tableDetail.stakeCash;
+                    nowBet = 0;
                     for (int i : GameControl.TableInfo.playUserIds) {
                         if (i == playerInfo.userId) {
+                            nowBet = GameControl.tableInfo.tableDetail.stakeCash;
                             if (playerInfo.bi != null && Integer.parseInt(playerInfo.bi) > nowBet) {
                                 playerInfo.stakeStatus = 10;
                             } else if (playerInfo.bi != null) {
@@ -339,8 +340,8 @@ public class GameStart {
                 if (playerInfo.bi != null) {
                     // Every player in the list has bi reduced by nowBet here. For a blind, nowBet
                     // includes stakeCash: sb=50, stakeCash=20 and bi=1000 leave the small blind
-                    // with 930. Seated players who are neither blind nor listed still pay
-                    // stakeCash.
+                    // with 930. Seated players who are neither blind nor listed pay
+                    // nothing.
                     playerInfo.bi = (Integer.parseInt(playerInfo.bi) - nowBet) + "";
                 }
             }
