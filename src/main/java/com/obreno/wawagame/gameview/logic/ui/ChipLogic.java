@@ -1253,7 +1253,7 @@ public class ChipLogic {
 	/**
 	 * Each pot this winner takes flies from its pot slot to the winner's seat origin (chipStartP).
 	 * Each animation carries its own MsgEWinner copy whose index selects the pot. The amount drawn
-	 * is poolvalues[i], by position in the winner's list.
+	 * is the value in poolvalues of the pot given by potIndex.
 	 */
 	private void endWinnerHeadAnim(MsgEWinner msgEWinner){
 		int clientside = msgEWinner.clientside;
@@ -1279,7 +1279,7 @@ public class ChipLogic {
 			MsgEWinnerPool pool = msgEWinner.msgEWinnerPools[i];
 			chipAnimation_n = new ChipAnimation(
 					mContext,
-					poolvalues[i],
+					poolvalues[pool.potIndex],
 					SystemConsts.getDefaultX(getPoolPoint(msgEWinner.allPoolsize,
 							pool.potIndex).x),
 							SystemConsts.getDefaultY(getPoolPoint(msgEWinner.allPoolsize,
