@@ -395,12 +395,15 @@ public class PokerLogic {
 	private void opentCardAnim(final BaseChild child, final IDrawable drawable){
 		LogWawa.i("qzr:pokerlogic opentCardAnim......");
 		synchronized (LOCK_OPEN_CARD) {
-			// UserOpenCard entries leave the queue as soon as they start and never advance it at
-			// the end, so with an otherwise empty queue both cards from startOpenCardUser flip
-			// together instead of in turn.
+			// UserOpenCard entries leave the queue as soon as they start and start the next entry
+			// at once, so both cards from startOpenCardUser flip together instead of in turn.
 			if (child.getTag() == TagAnimPokerCard.UserOpenCard0 ||
 					child.getTag() == TagAnimPokerCard.UserOpenCard1) {
 				list_opCardMsg.remove(0);
+				if (list_opCardMsg.size() > 0) {
+					OpentCardMsg nextMsg = list_opCardMsg.get(0);
+					opentCardAnim(nextMsg.pokerChild, nextMsg.drawable);
+				}
 			}
 		}
 		// The start position and width are captured once, so every step recentres against the
