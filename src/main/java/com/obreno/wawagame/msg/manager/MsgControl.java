@@ -206,12 +206,16 @@ class MsgControl implements ReceiveCallback {
 			}
 		}
 
-		// Unlike types 0 and 8, this parse is not wrapped. A non-numeric or null object throws out
-		// of this method, and the listeners below are not notified.
+		// Like types 0 and 8, a non-numeric or null object is logged and swallowed, and the
+		// listeners below are still notified.
 		if(message_DPSysNotifyUser.type == 12) {
-			int cash = Integer.parseInt(message_DPSysNotifyUser.object);
-			// The parsed value is stored in DataCenter user data under key 89.
-			DataCenter.getUD().setValue(89, cash);
+			try {
+				int cash = Integer.parseInt(message_DPSysNotifyUser.object);
+				// The parsed value is stored in DataCenter user data under key 89.
+				DataCenter.getUD().setValue(89, cash);
+			}catch(NumberFormatException ex){
+				LogWawa.i("notify type 12 "+ex.toString());
+			}
 		}
 		
 		// Listeners receive every notify type, including 0, 8 and 12. They are notified after the
