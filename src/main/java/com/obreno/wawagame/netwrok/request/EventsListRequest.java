@@ -189,12 +189,13 @@ public class EventsListRequest extends BaseRequest {
 	}
 
 	/**
-	 * The call manager is stored only if this call creates the instance. Otherwise the existing
-	 * object is returned, and its manager may be null.
+	 * The call manager is stored on the shared instance, whether or not this call creates it.
 	 */
 	public static EventsListRequest getInstance(ViewSystem.IViewCallManager callManager) {
 		if (req == null) {
 			req = new EventsListRequest(callManager);
+		} else {
+			req.mCallManager = callManager;
 		}
 		return req;
 	}
@@ -216,13 +217,13 @@ public class EventsListRequest extends BaseRequest {
 		// Built through the getters, so values set after getInstance are the ones sent.
 		param.append("?apiver=").append(getApiVer()).append("&clientver=").append(getClientVer());
 		param.append("&hallid=").append(getHallId()).append("&gameid=").append(getGameId());
-		param.append("&lang=").append(getLang()).append("&op=").append(getOp());
+		param.append("&op=").append(getOp());
 		param.append("&sp=").append(getSp()).append("&gsp=").append(getGsp());
 		param.append("&region=").append(getRegion());
 		param.append("&net=").append(getNet()).append("&gettype=").append(getGetType());
 		param.append("&operator=").append(getOperator());
 		param.append("&imsi=").append(getImsi()).append("&imei=").append(getImei());
-		param.append("&lang=").append(LanguageSettingUtil.getLanguageCode(SystemApplication.getCurrentApplication()));
+		param.append("&lang=").append(getLang() != null ? getLang() : LanguageSettingUtil.getLanguageCode(SystemApplication.getCurrentApplication()));
 
 		LogWawa.i("params--->--->" + param);
 
