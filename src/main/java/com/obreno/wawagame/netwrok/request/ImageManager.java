@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.obreno.wawagame.netwrok.entity.EventData;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URI;
 import java.util.ArrayList;
@@ -94,25 +95,35 @@ public class ImageManager {
 	 */
 	public synchronized Bitmap download(String imgurl, EventData item, boolean flag) {
 		Bitmap bm = null;
+		InputStream is = null;
+		DefaultHttpClient mHttpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient mHttpClient = new DefaultHttpClient();
 			HttpGet mHttpGet = new HttpGet(URI.create(imgurl));
 			mHttpClient.getParams().setParameter("http.connection.timeout", 20 * 1000);
 			mHttpClient.getParams().setParameter("http.socket.timeout", 20 * 1000);
 			HttpResponse mHttpResponse = mHttpClient.execute(mHttpGet);
+			is = mHttpResponse.getEntity().getContent();
 
 			if (flag) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Decodes at a quarter of each dimension, e.g. 800x600 becomes 200x150.
 				options.inSampleSize = 4;
-				bm = BitmapFactory.decodeStream(mHttpResponse.getEntity().getContent(), null, options);
+				bm = BitmapFactory.decodeStream(is, null, options);
 			} else {
-				bm = BitmapFactory.decodeStream(mHttpResponse.getEntity().getContent());
+				bm = BitmapFactory.decodeStream(is);
 			}
 			if (bm != null && !bm.isRecycled()) {
 				bm = putInCache(imgurl, item, bm);
 			}
 		} catch (Exception e) {
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
+			mHttpClient.getConnectionManager().shutdown();
 		}
 		return bm;
 	}
