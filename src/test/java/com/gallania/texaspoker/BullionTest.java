@@ -40,9 +40,11 @@ public class BullionTest {
 		host.pass(500);
 		host.screenshot("bullion", ways);
 		String tables = host.controller.get().getString(R.string.dialog_get_bullion_item_tip2);
-		assertEquals(tables, text(ways, R.id.dialog_get_bullion_item_tip));
-
 		String folds = host.controller.get().getString(R.string.dialog_get_bullion_item_tip1);
+		// the fold row comes first, the gold table row after it
+		assertEquals(folds, text(ways, R.id.dialog_get_bullion_item_tip));
+		assertEquals(tables, list.getAdapter().getItem(1));
+
 		list.findViewWithTag(folds).performClick();
 		await(FoldDialog.class);
 	}

@@ -53,7 +53,7 @@ public class GetBullionAdapter extends BaseAdapter{
 		}
 		
 		int index = 0;
-		if(FoldUtil.residueCount > 0) {
+		if(TipStrs.contains(mActivity.getResources().getString(R.string.dialog_get_bullion_item_tip1))) {
 			//折扣项在前
 			index = 1;
 		}
