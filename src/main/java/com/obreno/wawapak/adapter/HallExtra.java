@@ -120,7 +120,7 @@ public class HallExtra implements View.OnClickListener{
     	Iterator<String> iterator = items.iterator();
     	while (iterator.hasNext()) {
     		String str = iterator.next();
-    		if (str.equals(item)) {
+    		if (TextUtils.equals(str, item)) {
     			iterator.remove();
 			}
 		}
@@ -184,13 +184,13 @@ public class HallExtra implements View.OnClickListener{
 					}else {
 						tvCount.setVisibility(View.INVISIBLE);
 					}
-				    linear.addView(item,i);
+				    linear.addView(item);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
 			    item.setVisibility(View.INVISIBLE);
-			    linear.addView(item,i);
+			    linear.addView(item);
 			}
 		}
 	}
