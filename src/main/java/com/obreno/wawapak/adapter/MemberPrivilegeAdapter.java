@@ -120,6 +120,13 @@ public class MemberPrivilegeAdapter extends BaseAdapter{
 		} else {
 			holder.llBg.setBackgroundColor(0x00000000);
 		}
+		holder.ivTitle.setVisibility(View.VISIBLE);
+		holder.ivTitle.setBackgroundDrawable(null);
+		holder.ivTitle.setOnClickListener(null);
+		for (int i = 0; i < 3; i++) {
+			holder.tvContents[i].setVisibility(View.VISIBLE);
+			holder.ivs[i].setBackgroundDrawable(null);
+		}
 		// Every case reads entries 0 to 2 of memberPrivilegeList, so the list must hold at least
 		// three tiers.
 		switch (position) {
