@@ -386,11 +386,11 @@ public class PaperExchangeCenterItemAdapter extends BaseAdapter {
 			
 			// The checks mirror initItemView in the same order: countdown, then stock, then ended.
 			if (mExchangeEquip.beginSecond > 0) {
-				// This cut-off is exactly 7 days (604800 s), while beginSecondFormat switches to
-				// the stay-tuned text only from 8 whole days, so between the two the cell shows a
-				// day count and the toast says stay tuned.
-				if (mExchangeEquip.beginSecond > (7 * 24 * 60 * 60)) {
-					ToastUtil.showToast(mActivity, mActivity.getResources().getString(R.string.exchange_date_stay_tuned));
+				// The cut-off follows beginSecondFormat, so the toast says stay tuned exactly when
+				// the cell does.
+				String stayTuned = mActivity.getResources().getString(R.string.exchange_date_stay_tuned);
+				if (stayTuned.equals(beginSecondFormat(mExchangeEquip.beginSecond))) {
+					ToastUtil.showToast(mActivity, stayTuned);
 				} else {
 					ToastUtil.showToast(mActivity, mActivity.getResources().getString(R.string.exchange_date_will_start));
 				}
