@@ -167,6 +167,8 @@ public class RankingAdapter extends BaseAdapter
         	if(rId != 0){
 	            holder.ivMember.setVisibility(View.VISIBLE);
 	            holder.ivMember.setBackgroundDrawable(mImageCache.getDrawable(rId));
+        	}else{
+        		holder.ivMember.setVisibility(View.GONE);
         	}
         }
 		//判断是不是自己
