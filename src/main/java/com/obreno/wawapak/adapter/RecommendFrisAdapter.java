@@ -132,9 +132,10 @@ public class RecommendFrisAdapter extends BaseAdapter
 	 */
 	private void initConvertView(Message_DPBuddyList.Buddy buddy, ViewHolder holder)
 	{
-		// iconId -1 shows the default head with no animation. init() does not run on this path, so
-		// name, sex and click listener are not set here.
+		// iconId -1 shows the default head with no animation. init() still binds name, sex and
+		// click listener on this path.
 		if (buddy.iconId == -1) {
+			init(holder, buddy);
 			holder.ivHead.setImageDrawable(new BitmapDrawable(normalBitmap));
 			return;
 		}
@@ -230,10 +231,10 @@ public class RecommendFrisAdapter extends BaseAdapter
 			holder.ivSex.setBackgroundDrawable(draSexs[1]);
 		}
 		Bitmap bitmap = null;
-		// Icon ids 0 and 11 skip the cache and end on normalBitmap. Ids 101 and 102 tag the head
+		// Icon ids -1, 0 and 11 skip the cache and end on normalBitmap. Ids 101 and 102 tag the head
 		// with the user id, and other ids with the icon id. The local player's own row passes a
 		// null timestamp.
-		if (buddy.iconId != 11 && buddy.iconId != 0)
+		if (buddy.iconId != 11 && buddy.iconId != 0 && buddy.iconId != -1)
 		{
 			if (buddy.iconId == 101 || buddy.iconId == 102)
 			{
