@@ -104,6 +104,8 @@ public class SystemMsgAdapter extends BaseAdapter {
 		// line, and types 2, 12 and 13 underline it, so a recycled view would otherwise keep both.
 		// setFlags below replaces all paint flags, which also clears the underline.
 		viewHolder.tvMsg.setMaxLines(2);
+		viewHolder.rlItem.setOnClickListener(null);
+		viewHolder.rlItem.setClickable(false);
 		final SysMsgManager.LocalSysMsg msg = (SysMsgManager.LocalSysMsg) getItem(position);
 		//*********************设置消息文及其下划线***********************
 		viewHolder.tvMsg.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
