@@ -47,9 +47,16 @@ public class TableListNewAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		
+		int index = mListViews.indexOf(object);
+		return index >= 0 ? index : POSITION_NONE;
+	}
+
+	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		
-		container.removeView(mListViews.get(position));
+		container.removeView((View) object);
 		
 	}
 
