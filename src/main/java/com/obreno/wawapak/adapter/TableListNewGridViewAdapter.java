@@ -135,11 +135,14 @@ public class TableListNewGridViewAdapter extends BaseAdapter{
 			viewHolder.tv_tackchip.setText("");
 			viewHolder.tv_sb.setText(waitStr);
 			viewHolder.tvPlayerNum.setText("");
+			viewHolder.iv_tablebg.setOnClickListener(null);
 			return view;
 		}
 		// Recycled cells may have shown the placeholder icon, so it is hidden for every normal
 		// room.
 		viewHolder.ivWhat.setVisibility(View.GONE);
+		viewHolder.tv_bb_text.setVisibility(View.VISIBLE);
+		viewHolder.tvTableTypeTxt.setVisibility(View.VISIBLE);
 		
 		// The config value must parse as an integer, or parseInt throws here. Rooms below it get
 		// background 1, the others background 2.
@@ -255,7 +258,7 @@ public class TableListNewGridViewAdapter extends BaseAdapter{
 						if (rooms[position].royal ==1|| rooms[position].stakeCash>0) {
 							isspecalRoom = true;
 						}
-						LogWawa.i("biys:Guide=======index=" + index + " ; GameControl.isGuideEnter="+GameControl.isGuideEnter+" ;TableControl.mostBis.length=" + TableControl.mostBis.length);
+						LogWawa.i("biys:Guide=======index=" + index + " ; GameControl.isGuideEnter="+GameControl.isGuideEnter+" ;TableControl.mostBis.length=" + (TableControl.mostBis == null ? "null" : String.valueOf(TableControl.mostBis.length)));
 						// The last tier is excluded. The request flag becomes 1 only when a larger
 						// next tier exists and user value 69 is at least twice that tier's cap.
 						// For example, mostBis {1000, 5000}, a room cap of 1000 and a value of
