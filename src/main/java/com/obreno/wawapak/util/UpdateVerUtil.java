@@ -36,10 +36,10 @@ public class UpdateVerUtil {
 
 		if (DataCenter.getUD().getValue('x') != null && DataCenter.getUD().getValue('x').length() != 0) {
 			String URL;
-			if(DataCenter.getUD().getValue('x').startsWith("http://")){
+			if(DataCenter.getUD().getValue('x').startsWith("http://") || DataCenter.getUD().getValue('x').startsWith("https://")){
 				URL = DataCenter.getUD().getValue('x');
 			}else {
-				URL = "http://" + DataCenter.getUD().getValue('x');
+				URL = "https://" + DataCenter.getUD().getValue('x');
 			}
 
 			LogWawa.i("biys: update url = " + URL);
