@@ -63,6 +63,8 @@ public class BubbleView extends View {
 			return;
 
 		count = 0;
+		count_stay = 20;
+		isStartFade = false;
 		mPaint = new Paint();
 		mPaint.setTextSize(SystemConsts.getDefaultY(textSize));
 
