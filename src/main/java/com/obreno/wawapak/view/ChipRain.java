@@ -22,7 +22,8 @@ import com.obreno.wawapak.texaspoker.skin.R;
 import java.util.ArrayList;
 
 public class ChipRain extends SurfaceView implements SurfaceHolder.Callback {
-	public boolean flag;
+	public volatile boolean flag;
+	private Thread drawThread = null;
 	private Bitmap beanIcon = null;// 金豆
 	private int beanNumber = 60;// 金豆个数
 	private int curStage = 1;
@@ -109,7 +110,11 @@ public class ChipRain extends SurfaceView implements SurfaceHolder.Callback {
 	public void initThread() {
 		flag = true;
 		curSocH = 0;
-		new Thread() {
+		curStage = 1;
+		drawTime = 0;
+		speedH = 0;
+		isfinshing = false;
+		drawThread = new Thread() {
 			{
 				setName("BeanRain Thread");
 			}
@@ -128,7 +133,8 @@ public class ChipRain extends SurfaceView implements SurfaceHolder.Callback {
 				Log.d("lxl", getName() + "has in"
 						+ System.currentTimeMillis() + " finsh");
 			}
-		}.start();
+		};
+		drawThread.start();
 	}
 
 	public void ondraw(Canvas canvas) {
@@ -209,6 +215,14 @@ public class ChipRain extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.d("lxl", "surfaceDestroyed-->" + this + "holder=" + holder);
 		flag = false;
+		Thread t = drawThread;
+		if (t != null && t != Thread.currentThread()) {
+			try {
+				t.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		if (mImageCache != null) {
 			mImageCache.recycle();
 		}
