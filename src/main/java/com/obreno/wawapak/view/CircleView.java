@@ -91,6 +91,7 @@ public abstract class CircleView {
 	public void setPosition(int x,int y){
 		pointX = x;
 		pointY = y;
+		CalculateCoordinate();
 	}
 	
 	public MenuItem[] getMenuItems(){
