@@ -109,7 +109,7 @@ public class HorizontalScroll extends HorizontalScrollView {
 				if (i == pageSize - 1 && endPageCount > 0) {
 					// A partial last page starts early so it still shows a full page. For example,
 					// 7 items at 3 per page: 3*2 - (3-1) = 4, so the last page shows items 4..6.
-					index = pageNumber * i - (pageNumber - endPageCount);
+					index = Math.max(0, pageNumber * i - (pageNumber - endPageCount));
 				} else {
 					index = pageNumber * i;
 				}
@@ -199,7 +199,7 @@ public class HorizontalScroll extends HorizontalScrollView {
 	 * 切回当前页面
 	 */
 	private void smoothScrollToCurrent() {
-		if (currentPage < pageSize) {
+		if (currentPage < pointList.size()) {
 			LogWawa.i("HorizontalScroll smoothScrollToCurrent currentPage="
 					+ currentPage);
 			this.smoothScrollTo(pointList.get(currentPage), 0);
