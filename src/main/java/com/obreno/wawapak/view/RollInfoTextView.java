@@ -36,12 +36,14 @@ public class RollInfoTextView extends TextView {
     private Activity mActivity;
 
     /**
-     * Only the XML constructor prepares the paint, rect and activity that onDraw needs once
+     * Both constructors prepare the paint, rect and activity that onDraw needs once
      * strings are set.
      */
     public RollInfoTextView(Context context) {
         super(context);
-
+        initPaint();
+        rect = new Rect();
+        mActivity = SystemApplication.getCurrentApplication().getActivity();
     }
 
     public RollInfoTextView(Context context, AttributeSet attrs) {
