@@ -63,7 +63,7 @@ import com.obreno.wawagame.netwrok.util.SendRequestUtil;
      * returned whatever activity is passed.
      */
     public static AboutDialog getInstance(final Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new AboutDialog(activity);
         }
         return instance;
