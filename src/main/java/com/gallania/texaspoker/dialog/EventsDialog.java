@@ -173,7 +173,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 	public static EventsDialog getInstance(PaperActivity activity) {
 		// Only one dialog exists at a time; dismiss() clears it, so the next call builds a fresh
 		// one and reruns initData.
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new EventsDialog(activity, R.style.dialog_base_dialog);
 		}
 		return instance;
