@@ -60,7 +60,7 @@ import com.gallania.texaspoker.activity.excharge.ExchangeCenterPaper;
 	 * returned. dismiss clears it, so the next call builds a fresh dialog for the new item.
 	 */
 	public static ExchangeInfoSubDialog getInstance(Activity context,TYPE type,MsgExchangeDataFilter.ExchangeEquip exchangeEquip){
-		if(instance == null){
+		if(instance == null || instance.mActivity != context){
 			instance = new ExchangeInfoSubDialog(context,type,exchangeEquip);
 		}
 		return instance;
