@@ -49,7 +49,7 @@ public class ExchangeQuestionsDialog extends WawaDialog implements View.OnClickL
 	 */
 	public static ExchangeQuestionsDialog getInstance(Activity activity,
 			TYPE type) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new ExchangeQuestionsDialog(activity, type);
 		}
 		return instance;
