@@ -155,7 +155,7 @@ public class FriendsDialog extends WawaDialog implements View.OnClickListener, R
 	 * ignored.
 	 */
 	public static FriendsDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new FriendsDialog(activity);
 		}
 		return instance;
