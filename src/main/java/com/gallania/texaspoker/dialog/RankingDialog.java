@@ -83,7 +83,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 	 * after a dismiss builds a fresh dialog with empty rank caches and receive flags.
 	 */
 	public static RankingDialog getInstance(Activity activity) {
-		if(instance ==  null) {
+		if(instance ==  null || instance.mActivity != activity) {
 			instance = new RankingDialog(activity);
 		}
 		
