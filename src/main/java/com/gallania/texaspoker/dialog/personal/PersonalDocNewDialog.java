@@ -59,7 +59,7 @@ public class PersonalDocNewDialog extends WawaDialog implements View.OnClickList
      * calls return the dialog bound to the first activity.
      */
     public static PersonalDocNewDialog getInstance(Activity ac) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != ac) {
             instance = new PersonalDocNewDialog(ac);
         }
         return instance;
