@@ -82,7 +82,7 @@ public class SignInDialog extends WawaDialog implements View.OnClickListener{
 	 * replaced.
 	 */
 	public static SignInDialog getInstance(Activity activity, SHOW_TYPE type){
-		if(instance == null){
+		if(instance == null || instance.mActivity != activity){
 			instance = new SignInDialog(activity,type);
 		}else{
 			instance.mType = type;
