@@ -54,7 +54,7 @@ public class LSListChildBox extends ListChildBox {
 				move(des,0);
 			else{
 				if(getPosition().x+list_width+des<getRect().right){
-					updatePosition(getRect().right-list_width, getPosition().y);
+					updatePosition(Math.min(getRect().right-list_width, getRect().left), getPosition().y);
 					blink();
 				}else if(getPosition().x+des>getRect().left){
 					updatePosition(getRect().left, getPosition().y);
