@@ -26,7 +26,7 @@ public class AysnExcutor {
 	}
 
 	public void excute(Runnable runnable) {
-		executorService.submit(runnable);
+		executorService.execute(runnable);
 	}
 
 	/**
