@@ -36,7 +36,8 @@ public class FileSplitDrawable extends FileBitmapDrawable implements ISplitable 
         canvas.translate((int) (mPoint.x * X_SCALE_D), (int) (mPoint.y * Y_SCALE_D));
         // The whole background is drawn when tiles were never built, a tile failed to build or a
         // tile was recycled.
-        if (btm_new != null && btm_new[currBpPosY][currBpPosX] != null && !btm_new[currBpPosY][currBpPosX].isRecycled())
+        if (btm_new != null && currBpPosY < btm_new.length && currBpPosX < btm_new[currBpPosY].length
+                && btm_new[currBpPosY][currBpPosX] != null && !btm_new[currBpPosY][currBpPosX].isRecycled())
             canvas.drawBitmap(btm_new[currBpPosY][currBpPosX], 0, 0, getPaint());
         else if (background.getBitmap() != null)
             canvas.drawBitmap(background.getBitmap(), 0, 0, getPaint());
