@@ -75,14 +75,14 @@ public class BitmapSplitDrawable extends BitmapDrawable implements ISplitable {
 			Bitmap btm;
 			for (int i = 0; i < col; i++) {
 				for (int j = 0; j < row; j++) {
-					btm = Bitmap.createBitmap((int) (itemW * scaleX), (int) (inemH * scaleY),Bitmap.Config.ARGB_8888);
 					try {
+						btm = Bitmap.createBitmap((int) (itemW * scaleX), (int) (inemH * scaleY),Bitmap.Config.ARGB_8888);
 						Canvas canvas = new Canvas(btm);
 						canvas.setDrawFilter(ALIAS_DrawFilter);
 						canvas.drawBitmap(btmOrg, new Rect(itemW * i, inemH * j,itemW * (i + 1), inemH * (j + 1)),new Rect(0, 0, (int) (itemW * scaleX),(int) (inemH * scaleY)), null);
 						// Indexed [row][col], matching [currBpPosY][currBpPosX] in onDraw.
 						btm_new[j][i] = btm;
-					}catch(Exception ex)
+					}catch(Exception | OutOfMemoryError ex)
 					{
 						LogWawa.e("biys: create bitmap not enough vm.");
 						ex.printStackTrace();
