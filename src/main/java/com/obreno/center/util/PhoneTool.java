@@ -47,16 +47,16 @@ public class PhoneTool {
 	public static final String CTNET = "ctnet";
 
 	/**
-	 * Returns one random digit, upper-case letter or lower-case letter from 'a' to 'y'. A new
+	 * Returns one random digit, upper-case letter or lower-case letter from 'a' to 'z'. A new
 	 * Random is made on each call.
 	 */
 	private static char randomChar() {
 		Random rd = new Random();
 
 		while (true) {
-			// The remainder lies in -121..121, so the absolute value is 0..121. Values outside
-			// 48-57, 65-90 and 97-121 are drawn again.
-			int randInt = Math.abs(rd.nextInt() % 122);
+			// The remainder lies in -122..122, so the absolute value is 0..122. Values outside
+			// 48-57, 65-90 and 97-122 are drawn again.
+			int randInt = Math.abs(rd.nextInt() % 123);
 			if (randInt < 48
 					|| ((57 < randInt) && (randInt < 65) || ((90 < randInt) && (randInt < 97)))) {
 				continue;
