@@ -588,6 +588,9 @@ public class ConfigUtil {
 		boolean retVal = false;
 		try {
 			JSONObject jsonObj = getAllConfigFromFile(configFile);
+			if (jsonObj == null) {
+				return false;
+			}
 
 			String jsonStrUser = JSONHelper.toJSON(t);
 
