@@ -117,7 +117,7 @@ public final class LruBitmapCache implements BitmapCacheInterface {
     public void removeBitmapFromCacheByUserId( final int userId ) {
         assert Thread.holdsLock(LOCK);
         // Iterating a snapshot copy lets remove change the live cache without disturbing the loop.
-        // A key matches when its text contains the digits of userId anywhere, and only the first
+        // A key matches when its id part equals userId, and only the first
         // match is removed.
         Map<Object, Bitmap> snapshot = mMemoryCache.snapshot();
         Set<Object> keys = snapshot.keySet();
@@ -125,7 +125,7 @@ public final class LruBitmapCache implements BitmapCacheInterface {
         String tempKey;
         while (it.hasNext()) {
             tempKey = (String) it.next();
-            if (tempKey.indexOf("" + userId) != -1) {
+            if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
                 mMemoryCache.remove(tempKey);
                 break;
             }
@@ -145,7 +145,7 @@ public final class LruBitmapCache implements BitmapCacheInterface {
         String tempKey;
         while (it.hasNext()) {
             tempKey = (String) it.next();
-            if (tempKey.indexOf("" + userId) != -1) {
+            if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
                 Bitmap bitmap = mMemoryCache.get(tempKey);
                 return bitmap;
             }
