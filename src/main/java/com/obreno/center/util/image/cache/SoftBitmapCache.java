@@ -94,7 +94,7 @@ public final class SoftBitmapCache implements BitmapCacheInterface {
         try {
             while (it.hasNext()) {
                 tempKey = (String) it.next();
-                if (tempKey.indexOf("" + userId) != -1) {
+                if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
                     imageCache.remove(tempKey);
                     break;
                 }
@@ -118,7 +118,7 @@ public final class SoftBitmapCache implements BitmapCacheInterface {
         try {
             while (it.hasNext()) {
                 tempKey = (String) it.next();
-                if (tempKey.indexOf("" + userId) != -1) {
+                if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
                     SoftReference<Bitmap> softBitmap = imageCache
                             .get(tempKey);
                     // A match whose bitmap was collected falls through to disk.
