@@ -90,7 +90,7 @@ public class WeakBitmapCache implements BitmapCacheInterface {
         // Keys must be Strings for the cast.
         while (it.hasNext()) {
             tempKey = (String) it.next();
-            if (tempKey.indexOf("" + userId) != -1) {
+            if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
                 imageCache.remove(tempKey);
                 break;
             }
@@ -108,7 +108,7 @@ public class WeakBitmapCache implements BitmapCacheInterface {
         String tempKey;
         while (it.hasNext()) {
             tempKey = (String) it.next();
-            if (tempKey.indexOf("" + userId) != -1) {
+            if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
                 WeakReference<Bitmap> softBitmap = imageCache
                         .get(tempKey);
                 // A collected bitmap falls through to the disk read.
