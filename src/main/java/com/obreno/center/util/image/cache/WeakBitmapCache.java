@@ -52,7 +52,8 @@ public class WeakBitmapCache implements BitmapCacheInterface {
 
         Bitmap bitmap = null;
         WeakReference<Bitmap> softBitmap = imageCache.get(key);
-        if (softBitmap == null) {
+        // With no entry, or an entry whose bitmap was collected, disk is tried.
+        if (softBitmap == null || (bitmap = softBitmap.get()) == null) {
             if (BitmapCacheUtil.isCacheInLocalFile(key)) {
                 bitmap = BitmapCacheUtil.openBitmap(key.toString());
                 if (null != bitmap) {
