@@ -192,7 +192,7 @@ public class FirChargeDialog extends WawaDialog{
 		tvValue= (TextView) findViewById(R.id.dialog_fir_charge_tv_value);
 		tvValue1= (TextView) findViewById(R.id.dialog_fir_charge_tv_value1);
 		// The strike-through marks tvValue1 as the crossed-out comparison price.
-		tvValue1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tvValue1.getPaint().setFlags(tvValue1.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		gridView = (GridView) findViewById(R.id.dialog_fir_charge_gv);
 		gridView.setSelector(android.R.color.transparent);
 	}
