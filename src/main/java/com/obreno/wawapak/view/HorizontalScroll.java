@@ -215,7 +215,7 @@ public class HorizontalScroll extends HorizontalScrollView {
 		// Stops at the last page. The listener is told only when the page actually changes.
 		if (currentPage < pageSize - 1) {
 			currentPage++;
-			if (currentPage < pageSize) {
+			if (currentPage < pointList.size()) {
 				LogWawa.i("HorizontalScroll smoothScrollToNextPage pointX="
 						+ pointList.get(currentPage));
 				this.smoothScrollTo(pointList.get(currentPage), 0);
