@@ -104,7 +104,7 @@ public class ExchangeQuestionsDialog extends WawaDialog implements View.OnClickL
 
 		initTitleBg(type);
 
-		tvTel.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+		tvTel.setPaintFlags(tvTel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 	}
 
 	private void addListeners() {
