@@ -233,8 +233,8 @@ public class ExchangeCenterPaper extends BasePaper implements View.OnClickListen
         findPaperViewById(R.id.paper_redemption_center_bg)
                 .setBackgroundDrawable(
                         mImageCache.getDrawable(R.drawable.paper_redemption_center_bg));
-        tvQuestions.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tvTel.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvQuestions.setPaintFlags(tvQuestions.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tvTel.setPaintFlags(tvTel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         checkDrawable = new Drawable[2];
         checkDrawable[0] = getActivity().getResources().getDrawable(R.drawable.paper_redemption_center_menu_tv_checked_bg);
