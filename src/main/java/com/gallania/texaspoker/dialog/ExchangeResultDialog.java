@@ -36,7 +36,7 @@ public class ExchangeResultDialog extends TipDialog implements
 
 	public static ExchangeResultDialog getInstance(Activity activity,
 			String text) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new ExchangeResultDialog(activity, text);
 		}
 		return instance;
