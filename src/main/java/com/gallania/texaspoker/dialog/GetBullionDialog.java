@@ -46,7 +46,7 @@ public class GetBullionDialog extends WawaDialog implements View.OnClickListener
 	private static long onclickSpaceTime = 3000;
 
 	public static GetBullionDialog getInstance(Activity mActivity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != mActivity) {
 			instance = new GetBullionDialog(mActivity);
 		}
 		return instance;
