@@ -45,11 +45,11 @@ public class MemberRenewDialog extends WawaDialog {
 	private MemChargeAdapter memChargeAdapter;
 
 	/**
-	 * Returns the existing dialog if there is one and ignores the activity passed in. A new dialog
-	 * is built only after dismiss has cleared the instance.
+	 * Returns the existing dialog if there is one for the activity passed in. A new dialog is built
+	 * after dismiss has cleared the instance, or for another activity.
 	 */
 	public static MemberRenewDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new MemberRenewDialog(activity);
 		}
 		return instance;
