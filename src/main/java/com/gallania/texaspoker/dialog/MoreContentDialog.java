@@ -49,13 +49,13 @@ public class MoreContentDialog extends WawaDialog implements View.OnClickListene
     private Drawable[] signinDraFrames;
 
     /**
-     * mActivity is static and replaced on every call, even when an existing dialog is returned, so
-     * clicks use the latest activity. It is set before construction because initDialog and
+     * An existing dialog is returned only for the activity it was built with; another activity
+     * gets a new one. mActivity is static and set before construction because initDialog and
      * initViewBg read it.
      */
     public static MoreContentDialog getInstance(PaperActivity activity) {
-        mActivity = activity;
-        if (instance == null) {
+        if (instance == null || mActivity != activity) {
+            mActivity = activity;
             instance = new MoreContentDialog(activity, R.style.more_content_dialog);
         }
         return instance;
