@@ -98,11 +98,11 @@ public class QuitGameDialog extends WawaDialog implements View.OnClickListener{
 	}
 
 	/**
-	 * When the dialog is reused, the activity argument is not used; the dialog keeps the activity
-	 * it was built with.
+	 * The dialog is reused only for the activity it was built with; another activity gets a new
+	 * dialog.
 	 */
 	public static QuitGameDialog getInstance(final Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new QuitGameDialog(activity, R.style.dialog_base_dialog);
 		}else {
 			// Clear the old rows first so initData does not add them a second time.
