@@ -70,7 +70,7 @@ public class SystemMsgDialog extends WawaDialog implements View.OnClickListener 
 
 
     public static SystemMsgDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new SystemMsgDialog(activity);
         }
         return instance;
