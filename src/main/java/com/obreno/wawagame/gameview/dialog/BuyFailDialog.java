@@ -30,7 +30,7 @@ public class BuyFailDialog extends WawaDialog{
 	private String errorStr;
 	
 	public static BuyFailDialog getInstance(Activity activity) {
-		if(instance == null){
+		if(instance == null || instance.mActivity != activity){
 			instance = new BuyFailDialog(activity);
 		}
 		return instance;
