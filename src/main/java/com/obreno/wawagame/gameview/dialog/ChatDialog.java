@@ -114,7 +114,7 @@ public class ChatDialog extends WawaDialog implements ResponseHandler {
      * the next call rebuilds every view and sends the quick-text request again.
      */
     public static ChatDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new ChatDialog(activity);
         }
         return instance;
