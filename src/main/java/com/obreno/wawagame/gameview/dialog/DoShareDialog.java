@@ -56,11 +56,11 @@ public class DoShareDialog extends WawaDialog  implements View.OnClickListener{
 	
 
 	/**
-	 * A later call reuses the live dialog. Only type and list are updated, cx is ignored, and the
+	 * A later call with the same cx reuses the live dialog. Only type and list are updated, and the
 	 * language check in the constructor is not repeated.
 	 */
 	public static DoShareDialog getInstance(SHARE_TYPE type,Activity cx,List<String> list) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != cx) {
 			instance = new DoShareDialog(type,cx,list);
 		} else {
 			instance.initData(type,list);
