@@ -27,11 +27,11 @@ public class FbShareDialog extends BaseDialog {
 	}
 	
 	/**
-	 * The activity is only used on first creation. Later calls return the existing dialog whatever
-	 * activity is passed.
+	 * The activity is only used on creation. Later calls with the same activity return the existing
+	 * dialog; another activity gets a new one.
 	 */
 	public static FbShareDialog getInstance(Activity activity){
-		if(instance==null){
+		if(instance==null || instance.mActivity!=activity){
 			instance = new FbShareDialog(activity);
 		}
 		return instance;
