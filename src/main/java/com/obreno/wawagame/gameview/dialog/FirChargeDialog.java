@@ -52,7 +52,7 @@ public class FirChargeDialog extends WawaDialog{
 	private boolean isGoToCharge;
 	
 	public static FirChargeDialog getInstance(Activity activity){
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new FirChargeDialog(activity);
 		}
 		return instance;
