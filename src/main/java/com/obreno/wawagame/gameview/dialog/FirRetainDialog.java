@@ -48,11 +48,11 @@ public class FirRetainDialog extends WawaDialog {
 		addListers();
 	}
 	/**
-	 * If an instance already exists, the activity argument is ignored and the existing dialog,
-	 * bound to its original activity, is returned.
+	 * If an instance already exists for the same activity, that dialog is returned; another
+	 * activity gets a new one.
 	 */
 	public static FirRetainDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new FirRetainDialog(activity);
 		} 
 		return instance;
