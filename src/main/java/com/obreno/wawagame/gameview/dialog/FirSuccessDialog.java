@@ -38,10 +38,10 @@ public class FirSuccessDialog extends WawaDialog{
 		addListers();
 	}
 	/**
-	 * An existing instance is returned as is, and the activity argument is then ignored.
+	 * An existing instance for the same activity is returned as is; another activity gets a new one.
 	 */
 	public static FirSuccessDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new FirSuccessDialog(activity);
 		} 
 		return instance;
