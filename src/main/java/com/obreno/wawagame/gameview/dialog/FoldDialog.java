@@ -189,11 +189,11 @@ public class FoldDialog extends WawaDialog {
 	}
 
 	/**
-	 * The activity is used only when no instance exists. Later calls return the existing dialog
-	 * and ignore the argument.
+	 * The activity is used only when no instance exists for it. Later calls with the same activity
+	 * return the existing dialog.
 	 */
 	public static FoldDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new FoldDialog(activity);
 		}
 
