@@ -59,7 +59,7 @@ public class GameSettingDialog extends WawaDialog {
 	}
 
 	public static GameSettingDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new GameSettingDialog(activity);
 		}
 
