@@ -40,11 +40,11 @@ public class MemChargeSuccDialog extends WawaDialog {
 	}
 	
 	/**
-	 * The activity is used only when the first instance is created. Later calls return the
-	 * existing dialog unchanged.
+	 * The activity is used only when an instance is created. Later calls with the same activity
+	 * return the existing dialog unchanged; another activity gets a new one.
 	 */
 	public static MemChargeSuccDialog getInstance(Activity activity){
-		if(instance == null){
+		if(instance == null || instance.mActivity != activity){
 			instance = new MemChargeSuccDialog(activity);
 		}
 		return instance;
