@@ -78,11 +78,11 @@ public class MemberChargeDialog extends WawaDialog {
     }
 
     /**
-     * The context and style are used only when no instance exists. Later calls return the existing
-     * dialog unchanged, even if they pass a different style.
+     * The context and style are used only when no instance exists for that context. Later calls
+     * with the same context return the existing dialog unchanged, even with a different style.
      */
     public static MemberChargeDialog getInstance(Activity context, MemChargeDialogStyle memChargeDialogStyle) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != context) {
             instance = new MemberChargeDialog(context, memChargeDialogStyle);
         }
         return instance;
