@@ -67,7 +67,7 @@ public class PayDialog extends WawaDialog {
     }
 
     public static PayDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
         	instance = new PayDialog(activity);
         }
         return instance;
