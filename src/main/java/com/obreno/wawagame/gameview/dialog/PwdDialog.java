@@ -68,7 +68,7 @@ public class PwdDialog extends WawaDialog {
 	}
 
 	public static PwdDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new PwdDialog(activity);
 		}
 		return instance;
