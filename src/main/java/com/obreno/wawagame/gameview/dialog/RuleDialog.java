@@ -50,7 +50,7 @@ public class RuleDialog extends WawaDialog {
 	}
 	
 	public static RuleDialog getInstance(Activity activity){
-		if(instance == null){
+		if(instance == null || instance.mActivity != activity){
 			instance = new RuleDialog(activity);
 		}
 		return instance;
