@@ -53,7 +53,7 @@ public class ShareDialog extends WawaDialog {
 	}
 
 	public static ShareDialog getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new ShareDialog(activity);
 		}
 		return instance;
