@@ -120,11 +120,11 @@ public class ShopMallDialog extends WawaDialog {
     }
 
     /**
-     * The activity is used only when no instance exists. While one is alive, later callers get it
-     * still bound to its first activity.
+     * The activity is used only when no instance exists for it. While one is alive, later callers
+     * with the same activity get it; another activity gets a new one.
      */
     public static ShopMallDialog getInstance(Activity activity) {
-        if (instance == null) {
+        if (instance == null || instance.mActivity != activity) {
             instance = new ShopMallDialog(activity);
         }
         return instance;
