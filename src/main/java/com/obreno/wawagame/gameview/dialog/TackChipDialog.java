@@ -62,11 +62,11 @@ public class TackChipDialog extends BaseDialog {
 	private Activity activity;
 
 	/**
-	 * The type and activity only take effect when a new instance is built. While one exists, a
-	 * different type is ignored.
+	 * The type and activity only take effect when a new instance is built. While one exists for
+	 * the same activity, a different type is ignored.
 	 */
 	public static TackChipDialog getInstance(Activity activity, int type) {
-		if (instance == null) {
+		if (instance == null || instance.mActivity != activity) {
 			instance = new TackChipDialog(activity, type);
 		}
 		return instance;
