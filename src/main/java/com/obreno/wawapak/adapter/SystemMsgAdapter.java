@@ -266,7 +266,7 @@ public class SystemMsgAdapter extends BaseAdapter {
 			viewHolder.btnRefuse.setVisibility(View.GONE);
 			viewHolder.btnAgreeOrOpen.setVisibility(View.GONE);
 			
-			viewHolder.tvMsg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			viewHolder.tvMsg.getPaint().setFlags(viewHolder.tvMsg.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			if (msg.content != null) {
 				// Type 2 sets its content as plain text, while the other types pass it through
 				// getRichString.
@@ -308,7 +308,7 @@ public class SystemMsgAdapter extends BaseAdapter {
 			viewHolder.btnRefuse.setVisibility(View.GONE);
 			viewHolder.btnAgreeOrOpen.setVisibility(View.GONE);
 			
-			viewHolder.tvMsg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			viewHolder.tvMsg.getPaint().setFlags(viewHolder.tvMsg.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			if (msg.content != null) {
 				viewHolder.tvMsg.setText(Util.getRichString(msg.content));
 			}
@@ -343,7 +343,7 @@ public class SystemMsgAdapter extends BaseAdapter {
 			viewHolder.btnRefuse.setVisibility(View.GONE);
 			viewHolder.btnAgreeOrOpen.setVisibility(View.GONE);
 			
-			viewHolder.tvMsg.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			viewHolder.tvMsg.getPaint().setFlags(viewHolder.tvMsg.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			if (msg.content != null) {
 				viewHolder.tvMsg.setText(Util.getRichString(msg.content));
 				// Only type 13 limits the message to one line, and only when its content is
