@@ -59,8 +59,11 @@ public class PropertyDataManager {
 		try {
 			FileOutputStream fos = mContext.openFileOutput(mDataPath,
 					Context.MODE_PRIVATE);
-			mProperties.store(fos, "");
-			fos.close();
+			try {
+				mProperties.store(fos, "");
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
