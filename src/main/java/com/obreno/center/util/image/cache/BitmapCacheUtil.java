@@ -252,11 +252,14 @@ public class BitmapCacheUtil {
 		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(f);
-			// PNG is lossless, so the quality value 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			LogWawa.i("MyHeadImage-----saveBitmapSuccessfromfile:");
-			fOut.flush();
-			fOut.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				LogWawa.i("MyHeadImage-----saveBitmapSuccessfromfile:");
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 		}
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
