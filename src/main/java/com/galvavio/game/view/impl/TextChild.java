@@ -384,6 +384,7 @@ public class TextChild extends ChildObject {
 					// With left justify on, a space that would start a line is skipped.
 					if (lineEndIndex - lineStartIndex == 1 && isLefJustify) {
 						lineStartIndex++;
+						lastReachX -= charWidth;
 					}
 					break;
 				case '\n'://换行符
