@@ -97,7 +97,7 @@ public class ChargeManagerHelp {
 		// The same value is passed as both amount arguments.
 		chargeSendMsg.sendRequestShenZhouXingMoneyInfo(userID,type, String.valueOf(menu.money[0] / 100), xuliehao, password, String.valueOf(menu.money[0] / 100), itemID, menu.sp[0]);
 		IShowDialog dialog = (IShowDialog)DataCenter.getUD().getValue("show_dialog_interface");
-		dialog.showDialog(1, menu.desc[0]);
+		if (dialog != null) dialog.showDialog(1, menu.desc[0]);
 	}
 	
 	/**
