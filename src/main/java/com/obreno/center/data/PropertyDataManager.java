@@ -56,6 +56,10 @@ public class PropertyDataManager {
 		// The whole in-memory set is written out, and MODE_PRIVATE replaces the file rather than
 		// appending to it.
 		mProperties.put(key, value);
+		storeProperties();
+	}
+
+	private void storeProperties() {
 		try {
 			FileOutputStream fos = mContext.openFileOutput(mDataPath,
 					Context.MODE_PRIVATE);
@@ -120,17 +124,7 @@ public class PropertyDataManager {
 		Properties ppts = getReadableProperties();
 		if (ppts != null) {
 			ppts.remove(key);
-			try {
-				FileOutputStream fos = mContext.openFileOutput(mDataPath,
-						Context.MODE_PRIVATE);
-				try {
-					ppts.store(fos, "");
-				} finally {
-					fos.close();
-				}
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			storeProperties();
 		}
 	}
 
