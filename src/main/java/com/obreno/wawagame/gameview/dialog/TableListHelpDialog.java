@@ -24,11 +24,8 @@ public class TableListHelpDialog extends WawaDialog {
 	
 	private ImageView closeBtn;
 	
-	private Activity hostActivity;
-	
 	private TableListHelpDialog(Activity activity) {
 		super(activity);
-		hostActivity = activity;
 		setContentView(R.layout.dialog_table_list_help);
         // The size is given as fixed numbers here rather than as dimension resources.
         setDialogSize(890, 546,true);
@@ -86,7 +83,7 @@ public class TableListHelpDialog extends WawaDialog {
 	
 	public static TableListHelpDialog getInstance() {
 		Activity current = SystemApplication.getCurrentApplication().getActivity();
-		if(instance == null || instance.hostActivity != current) {
+		if(instance == null || instance.mActivity != current) {
 			// A new instance is built whenever the current activity differs from the one it is bound to.
 			instance = new TableListHelpDialog(current);
 		}
