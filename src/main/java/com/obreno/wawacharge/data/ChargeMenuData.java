@@ -406,69 +406,6 @@ public final class ChargeMenuData implements Serializable {
 			// When every flag is supported, the arrays are left untouched.
 			if (count != countTemp) {
 				clearNonSupport(nonFlag);
-				int itemID[] = new int[countTemp];
-				String name[] = new String[countTemp];
-				boolean isParent[] = new boolean[countTemp];
-				int flag[] = new int[countTemp];
-				String sendTo[] = new String[countTemp];
-				String wapURL[] = new String[countTemp];
-				String command[] = new String[countTemp];
-				String spServiceID[] = new String[countTemp];
-				int loopTimes[] = new int[countTemp];
-				String description[] = new String[countTemp];
-
-				// j walks the old arrays and i1 is the next free slot in the new ones.
-				for (int j = 0, i1 = 0; j < count; j++)
-					switch (this.flag[j]) {
-					case ChargeMenuData.FLAG_ALIPAY:
-					case ChargeMenuData.FLAG_CHARGE_CARD:
-					case ChargeMenuData.FLAG_CMCC2:
-					case ChargeMenuData.FLAG_CTSHOP:
-					case ChargeMenuData.FLAG_HK_THREE:
-					case ChargeMenuData.FLAG_LTLINK:
-					case ChargeMenuData.FLAG_LTSMS:
-					case ChargeMenuData.FLAG_CTSMS:
-					case ChargeMenuData.FLAG_MMIAP:
-					case ChargeMenuData.FLAG_OTHER:
-					case ChargeMenuData.FLAG_OTHER_SDK:
-					case ChargeMenuData.FLAG_SMS:
-					case ChargeMenuData.FLAG_SMSII:
-					case ChargeMenuData.FLAG_WAP_BROWER:
-					case ChargeMenuData.FLAG_QUERY:
-					case ChargeMenuData.FLAG_HUAWEI:
-					case ChargeMenuData.FLAG_CMSDK:
-					case ChargeMenuData.FLAG_WOQIN_SMS:
-					case ChargeMenuData.FLAG_Google:
-					case ChargeMenuData.FLAG_SKY4006:
-					case ChargeMenuData.FLAG_WEIXIN:
-						itemID[i1] = this.itemID[j];
-						name[i1] = this.name[j];
-						isParent[i1] = this.isParent[j];
-						flag[i1] = this.flag[j];
-						sendTo[i1] = this.sendTo[j];
-						wapURL[i1] = this.wapURL[j];
-						command[i1] = this.command[j];
-						spServiceID[i1] = this.spServiceID[j];
-						loopTimes[i1] = this.loopTimes[j];
-						description[i1] = desc[j];
-						i1++;
-						break;
-					default:
-						break;
-					}
-				// clearNonSupport(nonFlag) has already shortened every per-item array, so these
-				// copies keep the same entries in the same order.
-				count = countTemp;
-				this.itemID = itemID;
-				this.name = name;
-				this.isParent = isParent;
-				this.flag = flag;
-				this.sendTo = sendTo;
-				this.wapURL = wapURL;
-				this.command = command;
-				this.spServiceID = spServiceID;
-				this.loopTimes = loopTimes;
-				desc = description;
 			}
 		}
 	}
