@@ -39,7 +39,7 @@ public class UpdateVerUtil {
 			if(DataCenter.getUD().getValue('x').startsWith("http://") || DataCenter.getUD().getValue('x').startsWith("https://")){
 				URL = DataCenter.getUD().getValue('x');
 			}else {
-				URL = "https://" + DataCenter.getUD().getValue('x');
+				URL = "http://" + DataCenter.getUD().getValue('x');
 			}
 
 			LogWawa.i("biys: update url = " + URL);
