@@ -67,6 +67,14 @@ public class PlayerLayer extends BaseLayer {
   private int btn = -1;// 庄的座位
   private boolean timerRestart = true;
   private Object blinkLock = new Object();
+  /** Hides the red blink; posted to the draw thread by the blink timer and by hideRedBlink. */
+  private final Runnable hideBlink = new Runnable() {
+
+    @Override
+    public void run() {
+      redBlink.hide();
+    }
+  };
   /**
    * X offsets of the red blink from a head point, for 9, 5 and 2 seat tables in that order.
    * redblinkY applies to all of them.
@@ -191,13 +199,7 @@ public class PlayerLayer extends BaseLayer {
             TimerTask timerTask = new TimerTask() {
               @Override
               public void run() {
-                ChildObject.submitToDrawThread(new Runnable() {
-
-                  @Override
-                  public void run() {
-                    redBlink.hide();
-                  }
-                });
+                ChildObject.submitToDrawThread(hideBlink);
               }
             };
             try {
@@ -205,13 +207,7 @@ public class PlayerLayer extends BaseLayer {
             } catch (IllegalStateException e) {
               // The blink timer was cancelled during this tick, so the blink shown above is
               // hidden here.
-              ChildObject.submitToDrawThread(new Runnable() {
-
-                @Override
-                public void run() {
-                  redBlink.hide();
-                }
-              });
+              ChildObject.submitToDrawThread(hideBlink);
             }
             LogWawa.d("blinkTimer");
           }
@@ -891,13 +887,7 @@ public class PlayerLayer extends BaseLayer {
         // Cancelling also drops a pending hide, so the blink is hidden here.
         blinkTimer.cancel();
         blinkTimer = null;
-        ChildObject.submitToDrawThread(new Runnable() {
-
-          @Override
-          public void run() {
-            redBlink.hide();
-          }
-        });
+        ChildObject.submitToDrawThread(hideBlink);
       }
     }
   }
