@@ -61,6 +61,9 @@ public class RotateView extends View {
     }
 
     public void startRotate() {
+        if (ifRotate) {
+            return;
+        }
         ifRotate = true;
         invalidate();
     }
