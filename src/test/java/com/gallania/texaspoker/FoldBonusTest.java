@@ -15,6 +15,7 @@ import com.obreno.center.data.DataCenter;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.FoldUtil;
 import com.obreno.wawagame.gameview.dialog.FoldDialog;
+import com.obreno.wawapak.view.fold.FoldViewItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,6 +54,8 @@ public class FoldBonusTest {
 			Rect card = ((Rect[]) ReflectionHelpers.getField(cards, "rects"))[1];
 			cards.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, card.centerX(), card.centerY(), 0));
 			cards.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, card.centerX(), card.centerY(), 0));
+			// the pressed card is the one that goes to the middle and turns
+			assertTrue(((FoldViewItem[]) ReflectionHelpers.getField(cards, "mFoldViewItems"))[1].isClickDown);
 			for (int i = 0; i < 40 && !l.equals(text(fold, R.id.dialog_fold_tv_fold_num)); i++) {
 				ShopSteps.passDrawing(fold, 250);
 			}

@@ -139,8 +139,8 @@ public class FoldView extends View {
 							mIndexTouch = i;
 							// 将点击中间处栈顶
 							FoldViewItem item = mFoldViewItems[1];
-							mFoldViewItems[1] = mFoldViewItems[i];
-							mFoldViewItems[i] = item;
+							mFoldViewItems[1] = mFoldViewItems[(i + 2) % 3];
+							mFoldViewItems[(i + 2) % 3] = item;
 
 						}
 						break;
