@@ -144,7 +144,7 @@ public class PopupView extends View {
 		// is 300, the margin is 257.
 		marginLeftNum = (SystemConsts.getDefaultY(814) - w) / 2;
 		
-		btm_num = Bitmap.createBitmap(w, SystemConsts.getDefaultY(100), Bitmap.Config.ARGB_8888);
+		btm_num = Bitmap.createBitmap((int) Math.ceil(paint.measureText("+"+num)) + SystemConsts.getDefaultY(2), SystemConsts.getDefaultY(100), Bitmap.Config.ARGB_8888);
 		wid_num = btm_num.getWidth();
 		hei_num = btm_num.getHeight();
 		Canvas canvas = new Canvas(btm_num);
