@@ -69,9 +69,13 @@ public class RollInformView extends View {
 				btmOld = createBitmap(mBitmaps,strChipNum , strTime);
 				
 			}else {
+				if (isStart && isRoll) {
+					btmOld = btmNew;
+				}
 				isRoll = true;
 				btmNew = createBitmap(mBitmaps, strChipNum, strTime);
 			}
+			this.count = 0;
 			isStart = true;
 			invalidate();
 		}else {
