@@ -97,6 +97,9 @@ public class SlotRollView extends View {
 		}
 		btmID = btmID1;
 		iconID = iconId;
+		toEnd = false;
+		willEnd = false;
+		start = false;
 		for(int i=0;i<3;i++){
 			rollItem[i] = new SoltRollItem(btmID, itemWidth, itemHeight, leftMargin[i]);
 			
