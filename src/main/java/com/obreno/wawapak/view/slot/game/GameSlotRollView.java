@@ -114,6 +114,9 @@ public class GameSlotRollView extends View {
 			rollItem[i] = new GameSoltRollItem(btmID, itemWidth, itemHeight,
 					leftMargin[i]);
 		}
+		start = false;
+		willEnd = false;
+		toEnd = false;
 		invalidate();
 	}
 
@@ -171,16 +174,20 @@ public class GameSlotRollView extends View {
 			@Override
 			public void start() {
 				startCount++;
-				GameSlotRollView.this.onRollListener.onRollStart(
-						GameSlotRollView.this, startCount);
+				if (GameSlotRollView.this.onRollListener != null) {
+					GameSlotRollView.this.onRollListener.onRollStart(
+							GameSlotRollView.this, startCount);
+				}
 			}
 
 			@Override
 			public void end() {
 				synchronized (itemListener) {
 					endCount++;
-					GameSlotRollView.this.onRollListener.onRollEnd(
-							GameSlotRollView.this, endCount);
+					if (GameSlotRollView.this.onRollListener != null) {
+						GameSlotRollView.this.onRollListener.onRollEnd(
+								GameSlotRollView.this, endCount);
+					}
 					// All three reels have stopped, so a new startRoll and a new result are
 					// accepted again.
 					if (endCount == 3) {
