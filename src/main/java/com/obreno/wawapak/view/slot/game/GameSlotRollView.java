@@ -166,7 +166,7 @@ public class GameSlotRollView extends View {
 		LogWawa.i("rimg--endRoll--2222222222");
 		this.onRollListener = onRollListener;
 		// A new listener per roll, so the start and end counts restart at zero. Each reel calls
-		// start() on every moving frame, so startCount counts frames, not reels.
+		// start() once, on its first moving frame, so startCount counts reels.
 		itemListener = new GameSoltRollItem.OnItemRollListener() {
 			private int startCount;
 			private int endCount;

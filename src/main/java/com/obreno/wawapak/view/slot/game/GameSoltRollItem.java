@@ -75,7 +75,7 @@ public class GameSoltRollItem {
 		if (!start) {
 			return;
 		}
-		if (onItemRollListener != null) {
+		if (onItemRollListener != null && count == 0) {
 			onItemRollListener.start();
 		}
 		float as = 0;
