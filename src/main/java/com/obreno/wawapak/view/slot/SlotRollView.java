@@ -159,8 +159,7 @@ public class SlotRollView extends View {
 				private int startCount;
 				@Override
 				public void start() {
-					// Every rolling reel calls start() on every pass, so startCount counts reel
-					// passes, not reels.
+					// Each reel calls start() once, on its first pass, so startCount counts reels.
 					synchronized (itemListener) {
 						startCount++;
 						if(SlotRollView.this.onRollListener != null)

@@ -57,8 +57,7 @@ public class SoltRollItem {
 			
 			if(!start)
 				return;
-			// Fires on every pass while rolling, not once per roll.
-			if(onItemRollListener != null)
+			if(onItemRollListener != null && count == 0)
 				onItemRollListener.start();
 			if(moveType == 0){
 				// During acceleration, speed grows by 0.5 per pass until pass pCount1 (60),
