@@ -195,7 +195,7 @@ public class GamePopupView extends View {
 		
 		// Centres the number within a width of 512 units.
 		marginLeftNum=(SystemConsts.getDefaultY(512)-w)/2;
-		btm_num=Bitmap.createBitmap(w, SystemConsts.getDefaultY((int)(100/divider)), Bitmap.Config.ARGB_8888);
+		btm_num=Bitmap.createBitmap((int) Math.ceil(paint.measureText("+"+num)) + SystemConsts.getDefaultY(2), SystemConsts.getDefaultY((int)(100/divider)), Bitmap.Config.ARGB_8888);
 		wid_num=btm_num.getWidth();
 		hei_num=btm_num.getHeight();
 		Canvas canvas=new Canvas(btm_num);
