@@ -135,7 +135,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 	 */
 	private void setEventExitImage(int id) {
 		// Unlike the icon path, this runs whether or not the dialog is showing.
-		EventData item = (EventData) EventData.getEventDataList().get(id);
+		EventData item = EventData.getEventDataList().get(id);
 		if (item.getExitBitmap() != null) {
 			ivEventIcon.setImageBitmap(item.getExitBitmap());
 		} else {
@@ -292,7 +292,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 			if(dataList.size()<1){
 				isShow = false;
 			}else{
-				inflater = (LayoutInflater) mActivity.getLayoutInflater();
+				inflater = mActivity.getLayoutInflater();
 				holderArray = new ArrayList<ViewHolder>();
 				View tmpView = null;
 				ViewHolder viewHolder;
@@ -374,8 +374,8 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 								// Parsing and reformatting keeps only the day part, so a start
 								// value that also carries a time shows as just its date.
-								Date time1 = sdf.parse(((EventData) EventData.getEventDataList().get(i)).getStartTime());
-								Date time2 = sdf.parse(((EventData) EventData.getEventDataList().get(i)).getEndTime());
+								Date time1 = sdf.parse(EventData.getEventDataList().get(i).getStartTime());
+								Date time2 = sdf.parse(EventData.getEventDataList().get(i).getEndTime());
 								tvEventTime.setText(sdf.format(time1)+ "~" + sdf.format(time2));
 							} catch (ParseException e) {
 								e.printStackTrace();
@@ -386,7 +386,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 							String des = mActivity.getString(R.string.dialog_event_des_value_null);
 							try {
 								// URL decoding also turns '+' into a space.
-								if (((EventData) EventData.getEventDataList().get(i)).getAtvtdesc() != null) des = URLDecoder.decode(((EventData) EventData.getEventDataList().get(i)).getAtvtdesc(), "utf-8");
+								if (EventData.getEventDataList().get(i).getAtvtdesc() != null) des = URLDecoder.decode(EventData.getEventDataList().get(i).getAtvtdesc(), "utf-8");
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -467,7 +467,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 			holderArray.get(index).eventRlBg.setBackgroundColor(Color.TRANSPARENT);
 			holderArray.get(clickIndex).eventRlBg.setBackgroundDrawable(mActivity.getResources()
 							.getDrawable(R.drawable.dialog_event_bottom_btns_item_bg));
-			EventData item = (EventData) EventData.getEventDataList().get(clickIndex);
+			EventData item = EventData.getEventDataList().get(clickIndex);
 			if (item.getImgExitUrl() != null
 					&& item.getExitBitmap() == null) {
 				// 默认主图标

@@ -62,7 +62,7 @@ public class AsyncBitmapLoader{
 					    	// Stops ViewSystem events to this loader once its image has been
 					    	// delivered.
 					    	if(mBitmapLoaderCache.containsKey(msg.obj.toString())){
-					    		BitmapLoader bitmapLoader = (BitmapLoader) mBitmapLoaderCache.get(msg.obj.toString());
+					    		BitmapLoader bitmapLoader = mBitmapLoaderCache.get(msg.obj.toString());
 					    		if(bitmapLoader!=null){
 					    			LogWawa.i("BitmapLoader==========================unregisterItemProxy id:"+id);
 					    			ViewSystem.getInstance().unregisterItemProxy(bitmapLoader);
@@ -118,7 +118,7 @@ public class AsyncBitmapLoader{
 		Iterator<String> iterator=keySet.iterator();
 		while(iterator.hasNext()){
 			String key = iterator.next();
-			BitmapLoader bitmapLoader = (BitmapLoader) mBitmapLoaderCache.get(key);
+			BitmapLoader bitmapLoader = mBitmapLoaderCache.get(key);
 			if(bitmapLoader != null){
 		    	ViewSystem.getInstance().unregisterItemProxy(bitmapLoader);
 			}

@@ -261,10 +261,10 @@ public class MsgLogonDataFilter extends MessageManager.MessageFilter {
 			DataCenter.getUD().setValue('b', userPwd);// 密码
 		}
 		DataCenter.getUD().setValue('a', nickName);// 昵称
-		DataCenter.getUD().setValue(8, (int)gender);// 性別
-		DataCenter.getUD().setValue(7, (int)vip);// vip等级
-		DataCenter.getUD().setValue(64, (int)refreshGuaGua);
-		DataCenter.getUD().setValue(67, (int)beanAwardCount);
+		DataCenter.getUD().setValue(8, gender);// 性別
+		DataCenter.getUD().setValue(7, vip);// vip等级
+		DataCenter.getUD().setValue(64, refreshGuaGua);
+		DataCenter.getUD().setValue(67, beanAwardCount);
 		
 		// The server status is stored first and then forced to 0 when game_version_switch is "0".
 		// For example, verStatus 2 with the switch at "0" leaves 0 in key 65. A missing or

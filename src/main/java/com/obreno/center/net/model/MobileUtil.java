@@ -158,7 +158,7 @@ public class MobileUtil {
         // A null original yields newLength zero bytes. A longer newLength pads with zeros.
         byte[] copy = new byte[newLength];
         if (original != null) {
-            System.arraycopy(original, (int) 0, copy, (int) 0, Math.min(
+            System.arraycopy(original, 0, copy, 0, Math.min(
                     original.length, newLength));
         }
         return copy;
@@ -172,7 +172,7 @@ public class MobileUtil {
         byte[] copy = new byte[newLength];
         if (original != null) {
             // from must not pass original.length. Bytes past the end of original stay zero.
-            System.arraycopy(original, from, copy, (int) 0, Math.min(
+            System.arraycopy(original, from, copy, 0, Math.min(
                     original.length - from, newLength));
         }
         return copy;

@@ -109,8 +109,8 @@ public class MenuChild extends BaseChildbox implements BaseChild.OnClickListener
 				tchild.setTextSize(SystemConsts.getDefaultX(fontSize));
 				tchild.setTextColor(0xfffbefb6);
 				tchild.setText(GameControl.arr_menuInfo[i]);
-				addChild(tchild, (int) SystemConsts.getDefaultX(posX),
-						(int) SystemConsts.getDefaultY(posY + i * 67));
+				addChild(tchild, SystemConsts.getDefaultX(posX),
+						SystemConsts.getDefaultY(posY + i * 67));
 
 				content[i] = tchild;
 			}

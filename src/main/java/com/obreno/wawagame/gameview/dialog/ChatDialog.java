@@ -619,7 +619,7 @@ public class ChatDialog extends WawaDialog implements ResponseHandler {
                     if (len > 0) {
                         String[] texts = new String[len];
                         for (int i = 0; i < len; i++) {
-                            texts[i] = new String((String) res.getChatMsgList().get(i));
+                            texts[i] = new String(res.getChatMsgList().get(i));
                         }
                         // tips is kept in step with the adapter's data.
                         ChatDialog.this.tips = texts;

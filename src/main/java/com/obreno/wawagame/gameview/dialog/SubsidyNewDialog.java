@@ -92,7 +92,7 @@ public class SubsidyNewDialog extends WawaDialog {
 		super(activity);
 		this.setContentView(R.layout.dialog_subsidy_new);
 		// Width comes from the dimension resource; height is the full screen height.
-		setDialogSize((int) activity.getResources().getDimensionPixelSize(R.dimen.dialog_subsidy_new_width),
+		setDialogSize(activity.getResources().getDimensionPixelSize(R.dimen.dialog_subsidy_new_width),
 				Config.getScreenHeight(mActivity), true);
 		findView();
 		initView();

@@ -315,7 +315,7 @@ public class GameMsgStack {
 		} else if (msgType == MsgType.type_openCard_user) {
 			GameControl.TableInfo.canDoOpenCard = false; // 不可以进行ShowHand行为
 			GameOther.getInstance().excuteOpenCard(
-					(Message_DPOpenCard) ((Message_DPOpenCard) data));
+					(Message_DPOpenCard) data);
 
 		} else if (msgType == MsgType.type_gameOver) {
 

@@ -190,7 +190,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 
 	private void parseMessage_DPMemberPrivilege(BytesReader reader) {
 		Message_DPMemberPrivilege messageData = new Message_DPMemberPrivilege();
-		messageData.count = (int) reader.readUnsignedShort();
+		messageData.count = reader.readUnsignedShort();
 		for (int i = 0; i < messageData.count; i++) {
 			Message_DPMemberPrivilege.MemberPrivilege data = new Message_DPMemberPrivilege.MemberPrivilege();
 			data.magicId = reader.readInt();
@@ -234,14 +234,14 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 		messageData.residueCount = reader.readInt();
 		messageData.curPlay = reader.readInt();
 		messageData.act = reader.readByte();
-		messageData.count = (int) reader.readUnsignedShort();
+		messageData.count = reader.readUnsignedShort();
 		messageData.residueCount -= messageData.count;
 
 		messageData.mMessage_DPReturnCardDatas = new ArrayList<Message_DPReturnCardData>();
 		for (int i = 0; i < messageData.count; i++) {
 			Message_DPReturnCardData data = new Message_DPReturnCardData();
 			data.returnCardId = reader.readInt();
-			data.itemCount = (int) reader.readUnsignedShort();
+			data.itemCount = reader.readUnsignedShort();
 			data.cardEntityList = new ArrayList<Message_DPReturnCardData.CardEntity>();
 			for (int j = 0; j < data.itemCount; j++) {
 				Message_DPReturnCardData.CardEntity cardEntity = new Message_DPReturnCardData.CardEntity();
@@ -338,7 +338,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 	private void parseMessage_DPBuddyList(BytesReader reader) {
 		Message_DPBuddyList messageData = new Message_DPBuddyList();
 		messageData.type = reader.readByte();
-		messageData.count = (int) reader.readUnsignedShort();
+		messageData.count = reader.readUnsignedShort();
 		for (int i = 0; i < messageData.count; i++) {
 			Message_DPBuddyList.Buddy buddy = new Message_DPBuddyList.Buddy();
 			buddy.userId = reader.readInt();
@@ -370,7 +370,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 		Message_DPRoomList messageData = new Message_DPRoomList();
 		messageData.type = reader.readByte();
 		messageData.desc = reader.readUTF();
-		messageData.count = (int) reader.readUnsignedShort();
+		messageData.count = reader.readUnsignedShort();
 		for (int i = 0; i < messageData.count; i++) {
 			Message_DPRoomList.Room room = new Message_DPRoomList.Room();
 			room.roomId = reader.readInt();
@@ -380,7 +380,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 			room.mostBi = reader.readInt();
 			room.defaultBi = reader.readInt();
 			room.tax = reader.readInt();
-			room.tableCount = (int) reader.readUnsignedShort();
+			room.tableCount = reader.readUnsignedShort();
 			room.name = reader.readUTF();
 			room.desc = reader.readUTF();
 			messageData.roomList.add(room);
@@ -402,7 +402,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 	private void parseMessage_DPTableList(BytesReader reader) {
 		Message_DPTableList messageData = new Message_DPTableList();
 		messageData.type = reader.readByte();
-		messageData.tableCount = (int) reader.readUnsignedShort();
+		messageData.tableCount = reader.readUnsignedShort();
 
 		for (int i = 0; i < messageData.tableCount; i++) {
 			Message_DPTableList.Table table = new Message_DPTableList.Table();
@@ -654,7 +654,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 	private void parseMessage_SysMsgList(BytesReader reader) {
 		Message_SysMsgList messageData = new Message_SysMsgList();
 
-		messageData.count = (int) reader.readUnsignedShort();
+		messageData.count = reader.readUnsignedShort();
 		for (int i = 0; i < messageData.count; i++) {
 			Message_SysMsgList.SysMsg p = new Message_SysMsgList.SysMsg();
 			p.msgId = reader.readInt();
@@ -676,7 +676,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 	private void parseMessage_BankChargeList(BytesReader reader) {
 		Message_BankChargeList messageData = new Message_BankChargeList();
 
-		messageData.count = (int) reader.readUnsignedShort();
+		messageData.count = reader.readUnsignedShort();
 		for (int i = 0; i < messageData.count; i++) {
 			Message_BankChargeList.BankCharge b = new Message_BankChargeList.BankCharge();
 			b.dateStr = reader.readUTF();
@@ -715,7 +715,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 			p.winMoney = reader.readUTF();
 			p.endRound = reader.readByte();
 			p.outCardFlag = reader.readByte();
-			p.actionCount = (int) reader.readUnsignedShort();
+			p.actionCount = reader.readUnsignedShort();
 			for (int j = 0; j < p.actionCount; j++) {
 				Message_PlayRecord.Action action = new Message_PlayRecord.Action();
 				action.round = reader.readByte();

@@ -173,7 +173,7 @@ public class PlayerDocProps implements View.OnClickListener {
 				if(!TextUtils.isEmpty(new StringBuilder().append(propList.get(i).fId).toString()))
 				{
 					if (propList.get(i) instanceof Message_DPUserInteractiveEquip) {
-						Message_DPUserInteractiveEquip prop = (Message_DPUserInteractiveEquip) propList
+						Message_DPUserInteractiveEquip prop = propList
 								.get(i);
 						holder.ivProp.setBackgroundDrawable(ViewUtils
 								.getDrawable("propsid_" + prop.fId));
