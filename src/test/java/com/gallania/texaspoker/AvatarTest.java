@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import com.gallania.texaspoker.dialog.UploadPhotoDialog;
 import com.gallania.texaspoker.dialog.personal.PersonalDocNewDialog;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.UploadPhotoUtil;
 
@@ -55,7 +56,7 @@ public class AvatarTest {
 	public void takenPhotoBecomesTheHead() throws Exception {
 		GameHost host = new GameHost();
 		Activity a = host.toHall();
-		int me = DataCenter.getUD().getValue(1);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		GameServerStandIn srv = GameServerStandIn.start();
 		// the hall offers a new head on entering, once the first start is over (the first sign-in ends it)
 		UploadPhotoDialog offer = GameHost.showing(UploadPhotoDialog.class);

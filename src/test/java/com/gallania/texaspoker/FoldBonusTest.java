@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.FoldUtil;
 import com.obreno.wawagame.gameview.dialog.FoldDialog;
@@ -69,6 +70,6 @@ public class FoldBonusTest {
 		assertEquals(Arrays.asList("Gold bars x2", "Rose x2", "Chips x2000"), won);
 		assertEquals(bars + 2, server.bullion(me()));
 		assertEquals(chips + 2000, server.chips(me()));
-		assertEquals(chips + 2000, (int) DataCenter.getUD().getValue(69));
+		assertEquals(chips + 2000, DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.gallania.texaspoker.dialog.FriendsDialog;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ShareUtil;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.TipDialog;
@@ -42,7 +43,7 @@ public class FriendsTest {
 	public void friends() throws Exception {
 		GameHost host = new GameHost();
 		Activity a = host.toHall();
-		int me = DataCenter.getUD().getValue(1), tester = GameServerStandIn.TEST_USER;
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID), tester = GameServerStandIn.TEST_USER;
 		GameServerStandIn srv = GameServerStandIn.start();
 		// another player has asked to be friends
 		srv.request(tester, 13, me);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.gallania.texaspoker.dialog.FriendsDialog;
 import com.gallania.texaspoker.dialog.personal.PersonalDocNewDialog;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.gameview.dialog.PwdDialog;
 
@@ -45,7 +46,7 @@ public class HallChecksTest {
 	public void dialogsCheckWhatIsTyped() throws Exception {
 		host = new GameHost();
 		a = host.toHall();
-		int me = DataCenter.getUD().getValue(1);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		GameServerStandIn srv = GameServerStandIn.start();
 
 		host.click(R.id.paper_hall_rl_friends);

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import com.gallania.texaspoker.activity.HallPaper;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.util.Toast;
 
@@ -73,7 +74,7 @@ public class HallLocationTest {
 		assertEquals(113.26, ChineseGeocoder.asked[1], 0);
 		// the server took the place
 		assertTrue(host.passUntil(() -> ConfigUtil.getBoolValue(RuntimeEnvironment.getApplication(),
-				DataCenter.getUD().getValue(1) + "KEY_UPDATE_LOCATION", false), 5000));
+				DataCenter.getUD().getValue(UD.INT_USER_ID) + "KEY_UPDATE_LOCATION", false), 5000));
 		// the first new fix ends the updates
 		assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
 		shadowOf(lm).simulateLocation(held);

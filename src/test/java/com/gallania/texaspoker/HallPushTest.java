@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gallania.texaspoker.activity.HallPaper;
 import com.gallania.texaspoker.activity.ReLaunchActivity;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawagame.common.TipDialog;
 import com.obreno.wawagame.common.ToastUtil;
 import com.obreno.wawatexasstormEN.R;
@@ -35,7 +36,7 @@ public class HallPushTest {
 		host.launch();
 		server = GameServerStandIn.start();
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 30000));
-		user = DataCenter.getUD().getValue(1);
+		user = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		host.pass(1000);
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawagame.gameview.logic.GameControl;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class HandRulesTest {
 	private void next(int chips) {
 		int play = GameControl.tableInfo.tableDetail.playId;
 		assertTrue(host.passUntil(() -> GameControl.tableInfo.tableDetail.playId != play && TableSteps.myTurn(), 60000));
-		assertEquals(chips, server.tableChips(DataCenter.getUD().getValue(1)));
+		assertEquals(chips, server.tableChips(DataCenter.getUD().getValue(UD.INT_USER_ID)));
 		assertTrue(host.passUntil(() -> String.valueOf(chips).equals(TableSteps.myChips()), 5000));
 	}
 }

@@ -15,6 +15,7 @@ import com.gallania.texaspoker.activity.HallPaper;
 import com.gallania.texaspoker.activity.MainMenuPaper;
 import com.gallania.texaspoker.dialog.LogonDialog;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.util.EncryptUtil;
 import com.obreno.wawagame.common.TipDialog;
@@ -95,7 +96,7 @@ public class LogonTest {
 		int privilegesBefore = server.received(privileges), propsBefore = server.received(props);
 		host.click(R.id.paper_main_menu_iv_login);
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 20000));
-		int id = DataCenter.getUD().getValue(1);
+		int id = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		assertTrue(hallOf("Guest" + id));
 		assertEquals(Util.longToString(server.chips(id)), text(R.id.paper_hall_tv_person_info_chip_num));
 		assertNotNull(((ImageView) host.controller.get().findViewById(R.id.paper_hall_iv_person_info_head)).getDrawable());
@@ -157,7 +158,7 @@ public class LogonTest {
 	public void logoutFromSettingsAndTheQuitTipLeadsBackToTheMainMenu() throws Exception {
 		launch();
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 30000));
-		int guest = DataCenter.getUD().getValue(1);
+		int guest = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		host.pass(1000);
 		host.click(R.id.paper_hall_rl_more);
 		dialog().findViewById(R.id.paper_hall_rl_setting).performClick();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.gallania.texaspoker.dialog.MemberRenewDialog;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.MemberPrivilegeUtil;
 
@@ -36,7 +37,7 @@ public class MemberRenewTest {
 		assertTrue(((TextView) renew.findViewById(R.id.dialog_mem_renew_tv_title)).getText().toString().contains("Earl"));
 		host.screenshot("member-renew", renew);
 		renew.findViewById(R.id.dialog_mem_renew_rl_btn).performClick();
-		int me = DataCenter.getUD().getValue(1);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		assertTrue(host.passUntil(() -> server.orders(me).size() == 1, 15000));
 		assertEquals("unpaid", server.orders(me).get(0)[3]);
 		assertFalse(MemberPrivilegeUtil.isMemberPrivilege);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gallania.texaspoker.dialog.AwardAnimateDialog;
 import com.gallania.texaspoker.dialog.SystemMsgDialog;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.SysMsgManager;
 
@@ -39,7 +40,7 @@ public class MessagesTest {
 	public void mailbox() throws Exception {
 		GameHost host = new GameHost();
 		Activity a = host.toHall();
-		int me = DataCenter.getUD().getValue(1), tester = GameServerStandIn.TEST_USER;
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID), tester = GameServerStandIn.TEST_USER;
 		GameServerStandIn srv = GameServerStandIn.start();
 		srv.request(tester, 13, me);
 		host.pass(1000);

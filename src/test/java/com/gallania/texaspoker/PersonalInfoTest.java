@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.gallania.texaspoker.dialog.personal.PersonalDocNewDialog;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.gameview.dialog.PwdDialog;
 
@@ -85,7 +86,7 @@ public class PersonalInfoTest {
 	public void profileShowsAndSaves() throws Exception {
 		host = new GameHost();
 		Activity a = host.toHall();
-		int me = DataCenter.getUD().getValue(1);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		GameServerStandIn srv = GameServerStandIn.start();
 
 		Dialog d = openProfile();

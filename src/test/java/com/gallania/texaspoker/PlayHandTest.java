@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawagame.gameview.logic.GameControl;
 
 import java.nio.ByteBuffer;
@@ -30,7 +31,7 @@ public class PlayHandTest {
 		server.setSeed(7);
 		server.setStepTime(5);
 		TableSteps.quickStart(host);
-		int me = DataCenter.getUD().getValue(1), bank = server.chips(me);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID), bank = server.chips(me);
 		TableSteps.sit(host);
 		// small blind out of the 500 carried in: my two cards, call; the board street by street
 		street(2);

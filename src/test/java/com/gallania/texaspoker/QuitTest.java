@@ -12,6 +12,7 @@ import com.gallania.texaspoker.activity.HallPaper;
 import com.gallania.texaspoker.activity.MainMenuPaper;
 import com.gallania.texaspoker.dialog.QuitGameDialog;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.FoldUtil;
@@ -45,7 +46,7 @@ public class QuitTest {
 	}
 
 	private int logouts(GameServerStandIn server) {
-		return server.received(ByteBuffer.allocate(5).putInt(DataCenter.getUD().getValue(1)).put((byte) 1).array());
+		return server.received(ByteBuffer.allocate(5).putInt(DataCenter.getUD().getValue(UD.INT_USER_ID)).put((byte) 1).array());
 	}
 
 	@Test

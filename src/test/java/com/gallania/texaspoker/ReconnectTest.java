@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawagame.gameview.GamePaper;
 import com.obreno.wawagame.gameview.logic.GameControl;
 
@@ -23,7 +24,7 @@ public class ReconnectTest {
 	@Test
 	public void backToTheTable() throws Exception {
 		GameServerStandIn server = TableSteps.quickStart(host);
-		int me = DataCenter.getUD().getValue(1);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		TableSteps.sit(host);
 		TableSteps.act(host, "Call");
 		assertTrue(host.passUntil(() -> TableSteps.myTurn() && TableSteps.faceUp() == 5, 60000));

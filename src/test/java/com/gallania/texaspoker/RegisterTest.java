@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.gallania.texaspoker.activity.HallPaper;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.wawatexasstormEN.R;
 
@@ -38,7 +39,7 @@ public class RegisterTest {
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper
 				&& ((TextView) GameHost.paper().getPaperView().findViewById(R.id.paper_hall_tv_person_info_name)).length() > 0, 30000));
 		assertEquals(1, server.received((byte) 1, (byte) 1, (byte) 5));
-		int id = DataCenter.getUD().getValue(1);
+		int id = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		assertTrue(server.isOnline(id));
 		assertEquals(ConfigUtil.defaultNickname(),
 				((TextView) host.controller.get().findViewById(R.id.paper_hall_tv_person_info_name)).getText().toString());

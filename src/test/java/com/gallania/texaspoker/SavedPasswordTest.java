@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.gallania.texaspoker.activity.HallPaper;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 
 import org.junit.Test;
@@ -26,8 +27,8 @@ public class SavedPasswordTest {
 		host.launch();
 		Context app = RuntimeEnvironment.getApplication();
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper
-				&& !ConfigUtil.getAccountPwd(app, "" + DataCenter.getUD().getValue(1)).isEmpty(), 30000));
-		int userId = DataCenter.getUD().getValue(1);
+				&& !ConfigUtil.getAccountPwd(app, "" + DataCenter.getUD().getValue(UD.INT_USER_ID)).isEmpty(), 30000));
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		String pwd = DataCenter.getUD().getValue('b');
 		String stored = ConfigUtil.getAccountPwd(app, "" + userId);
 		assertFalse(stored.contains(pwd));
@@ -35,10 +36,10 @@ public class SavedPasswordTest {
 		host.controller.pause().stop().destroy();
 		// another phone id: a guest logon would now be a new user, the saved account is the same one
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("990000862471854");
-		DataCenter.getUD().setValue(1, 0);
+		DataCenter.getUD().setValue(UD.INT_USER_ID, 0);
 		host.launch();
-		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper && DataCenter.getUD().getValue(1) != 0, 30000));
-		assertEquals(userId, DataCenter.getUD().getValue(1));
+		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper && DataCenter.getUD().getValue(UD.INT_USER_ID) != 0, 30000));
+		assertEquals(userId, DataCenter.getUD().getValue(UD.INT_USER_ID));
 		assertEquals(pwd, DataCenter.getUD().getValue('b'));
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.gallania.texaspoker.dialog.AwardAnimateDialog;
 import com.gallania.texaspoker.dialog.RankingDialog;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ShareUtil;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.gameview.dialog.DoShareDialog;
@@ -34,7 +35,7 @@ public class ShareTest {
 	public void shareRewardOnceADay() throws Exception {
 		GameHost host = new GameHost();
 		Activity a = host.toHall();
-		int me = DataCenter.getUD().getValue(1);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		GameServerStandIn srv = GameServerStandIn.start();
 		host.click(R.id.paper_hall_rl_ranking);
 		assertTrue(host.passUntil(() -> RankingDialog.isShowing, 3000));

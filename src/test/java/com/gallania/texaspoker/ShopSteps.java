@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.gallania.texaspoker.activity.HallPaper;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -31,7 +32,7 @@ final class ShopSteps {
 	}
 
 	static int me() {
-		return DataCenter.getUD().getValue(1);
+		return DataCenter.getUD().getValue(UD.INT_USER_ID);
 	}
 
 	/** The newest dialog of this class that is showing, or null. */

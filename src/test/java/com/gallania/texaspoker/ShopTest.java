@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.gallania.texaspoker.activity.excharge.ExchangeCenterPaper;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.gameview.dialog.PayDialog;
 
@@ -72,7 +73,7 @@ public class ShopTest {
 			assertEquals("unpaid", order[3]);
 		}
 		assertEquals(chips, server.chips(me()));
-		assertEquals(chips, DataCenter.getUD().getValue(69));
+		assertEquals(chips, DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH));
 
 		// the records list both orders as still awaiting payment
 		host.click(R.id.paper_redemption_center_menu_tv_recharge_record);

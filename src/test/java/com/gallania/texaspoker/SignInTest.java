@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.gallania.texaspoker.dialog.MoreContentDialog;
 import com.gallania.texaspoker.dialog.signin.SignInDialog;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.view.PaperActivity;
 import com.obreno.wawacharge.R;
 
@@ -30,7 +31,7 @@ public class SignInTest {
 	public void dailyAward() throws Exception {
 		GameHost host = new GameHost();
 		Activity a = host.toHall();
-		int me = DataCenter.getUD().getValue(1);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		GameServerStandIn srv = GameServerStandIn.start();
 		// the award request (user id, config sign_type_id 50) went out once and the first day's 500 chips came in
 		byte[] request = ByteBuffer.allocate(8).put(new byte[] { 1, 1, 1 }).putInt(me).put((byte) 50).array();

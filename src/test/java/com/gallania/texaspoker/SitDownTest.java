@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.SettingManager;
 import com.obreno.wawagame.gameview.child.Headchild;
@@ -36,7 +37,7 @@ public class SitDownTest {
 		// the deck of this seed: the opponent wins the first two hands
 		server.setSeed(2);
 		TableSteps.quickStart(host);
-		int me = DataCenter.getUD().getValue(1), bank = server.chips(me);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID), bank = server.chips(me);
 		// a free seat's head offers the buy-in: the least of the table, and no automatic buying
 		TableSteps.tap(host, PlayerLayer.getIntance().getHeadChild()[0]);
 		assertTrue(host.passUntil(() -> TableSteps.showing(TackChipDialog.class), 5000));

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.gallania.texaspoker.dialog.SlotDialog;
 import com.gallania.texaspoker.dialog.SlotRecordDialog;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class SlotTest {
 		assertTrue(play.isEnabled());
 		host.screenshot("slot-spun", slot);
 		assertTrue(server.chips(me()) != chips);
-		assertEquals(server.chips(me()), (int) DataCenter.getUD().getValue(69));
+		assertEquals(server.chips(me()), DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH));
 
 		slot.findViewById(R.id.dialog_slot_iv_detail).performClick();
 		SlotRecordDialog records = await(SlotRecordDialog.class);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.gameview.dialog.SubsidyDialog;
 import com.obreno.wawagame.gameview.dialog.SubsidyNewDialog;
@@ -45,7 +46,7 @@ public class SubsidyTest {
 		assertEquals("You got 2000 relief chips. (2 left today)", text(got, R.id.dialog_subsidy_value_tv));
 		host.screenshot("subsidy-got", got);
 		assertEquals(2040, server.chips(me()));
-		assertEquals(2040, DataCenter.getUD().getValue(69));
+		assertEquals(2040, DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH));
 		assertTrue(host.passUntil(() -> button.getVisibility() != View.VISIBLE, 3000));
 	}
 }

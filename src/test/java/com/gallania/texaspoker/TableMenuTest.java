@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.gallania.texaspoker.activity.HallPaper;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.common.TipDialog;
 import com.obreno.wawagame.gameview.layer.MenuLayer;
@@ -30,7 +31,7 @@ public class TableMenuTest {
 		GameServerStandIn server = GameServerStandIn.start();
 		server.setStepTime(8);
 		TableSteps.quickStart(host);
-		int me = DataCenter.getUD().getValue(1), bank = server.chips(me);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID), bank = server.chips(me);
 		TableSteps.sit(host);
 		// stand up in the middle of my hand: asked first; the blind is lost, the rest goes back to the bank
 		assertTrue(host.passUntil(TableSteps::myTurn, 60000));

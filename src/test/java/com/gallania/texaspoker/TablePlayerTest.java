@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.gameview.dialog.playerdoc.PlayerDocDialog;
 import com.obreno.wawagame.msg.receive.Message_DPUserEquipList.Message_DPUserInteractiveEquip;
@@ -30,7 +31,7 @@ public class TablePlayerTest {
 	@Test
 	public void profileFriendProp() throws Exception {
 		GameServerStandIn server = TableSteps.quickStart(host);
-		int me = DataCenter.getUD().getValue(1), ada = 90001;
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID), ada = 90001;
 		TableSteps.sit(host);
 		host.pass(1000);
 		TableSteps.tap(host, TableSteps.head(2));

@@ -15,6 +15,7 @@ import com.gallania.texaspoker.dialog.GuideAwardDialog;
 import com.gallania.texaspoker.dialog.GuideWelcomeDialog;
 import com.gallania.texaspoker.guide.GuidePaper;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.gameview.GamePaper;
@@ -75,7 +76,7 @@ public class TutorialTest {
 		host.screenshot("tutorial-offer", d);
 		host.tap(d.findViewById(R.id.wel_guide_start));
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof GuidePaper, 5000));
-		int me = DataCenter.getUD().getValue(1), chips = server.chips(me);
+		int me = DataCenter.getUD().getValue(UD.INT_USER_ID), chips = server.chips(me);
 		long awards = awards();
 		// taps on the table lead through the seven steps: anywhere, then the hinted action button
 		tapUntil(host, () -> step() == 2, 640, 300);
