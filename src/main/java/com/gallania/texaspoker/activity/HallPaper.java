@@ -40,6 +40,7 @@ import com.obreno.center.callback.SendRequestCallBackManager;
 import com.obreno.center.callback.WawaCallBack;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgNewSlotDataFilter;
 import com.obreno.center.data.filter.MsgPersonInfoFilter;
 import com.obreno.center.data.filter.MsgRankDataFilter;
@@ -337,7 +338,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
             /** 个人信息下面的其他按钮内容 */
             if (ConfigUtil.getBoolValue(getActivity(),
                     "KEY_DP_IS_HAVE_FIRST_CHARGE" +
-                            DataCenter.getUD().getValue(1), true)) {
+                            DataCenter.getUD().getValue(UD.INT_USER_ID), true)) {
 
                 // The first-charge item stays until KEY_DP_IS_HAVE_FIRST_CHARGE for this
                 // getValue(1) turns false. It defaults to true, so an account with no stored flag
@@ -346,14 +347,14 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
             }
             /** 首次进游戏显示指引图 */
             if (ConfigUtil.getBoolValue(getActivity(),
-                    "KEY_FIRST_START_GAME" + DataCenter.getUD().getValue(1), true)
+                    "KEY_FIRST_START_GAME" + DataCenter.getUD().getValue(UD.INT_USER_ID), true)
                     && !isGameTaskNewPlayer) {
 
                 // The start guide opens only when KEY_FIRST_START_GAME is still true for this
                 // getValue(1), the new-player task is not marked done, and value 84 is 0. The
                 // commit sends the same task id that initTaskStatus reads and
                 // showFirstGameAwardAnimateDialog sends.
-                if (DataCenter.getUD().getValue(84) == 0) {
+                if (DataCenter.getUD().getValue(UD.INT_TODAY_FIRST_SIGN) == 0) {
                     showStartCourseDialg();
                     MsgPersonInfoExecutor.GameTaskCommit gtc =
                             new MsgPersonInfoExecutor.GameTaskCommit(
@@ -373,7 +374,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                 if (!ConfigUtil.getBoolValue(
                         getActivity(),
                         "KEY_TASK_SHOW_UPDATA_HEAD" +
-                                DataCenter.getUD().getValue(1), false)  &&
+                                DataCenter.getUD().getValue(UD.INT_USER_ID), false)  &&
                         !ConfigUtil.getBoolValue(
                                 getActivity(),
                                 "KEY_TP_GAME_TASK_MODIFY_AVATAR", false)) {
@@ -383,7 +384,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                     ConfigUtil.setValue(
                             getActivity(),
                             "KEY_TASK_SHOW_UPDATA_HEAD" +
-                                    DataCenter.getUD().getValue(1), true);
+                                    DataCenter.getUD().getValue(UD.INT_USER_ID), true);
                 }
                 /*** 到期提示 */
                 if (MemberPrivilegeUtil.isShowOutDateGuide()) {
@@ -402,9 +403,9 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                 // When the new-player task is already done, the first-start flag is cleared so
                 // later logins never take the guide branch.
                 if (ConfigUtil.getBoolValue(getActivity(), "KEY_FIRST_START_GAME" +
-                        DataCenter.getUD().getValue(1), true) && isGameTaskNewPlayer) {
+                        DataCenter.getUD().getValue(UD.INT_USER_ID), true) && isGameTaskNewPlayer) {
                     ConfigUtil.setValue(getActivity(),
-                            "KEY_FIRST_START_GAME" + DataCenter.getUD().getValue(1), false);
+                            "KEY_FIRST_START_GAME" + DataCenter.getUD().getValue(UD.INT_USER_ID), false);
 
                 }
                 LogWawa.i("derek-----KEY_TP_GAME_TASK_NEW_PLAYER:"
@@ -446,7 +447,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         // places use that same order. release_version_id "1" uses WaWaLocationManger; other builds
         // get the location through the application's async task.
         if (!ConfigUtil.getBoolValue(getActivity(),
-                DataCenter.getUD().getValue(1) + "KEY_UPDATE_LOCATION", false)) {
+                DataCenter.getUD().getValue(UD.INT_USER_ID) + "KEY_UPDATE_LOCATION", false)) {
             if ("1".equals(Config.get("release_version_id"))) {
                 WaWaLocationManger.location();
             } else {
@@ -535,7 +536,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         mImageCache = null;
         msgControlPoint = null;
         CommunicationProxy.stopCommunication();
-        UMengConfig.removeAlias(getActivity(), String.valueOf(DataCenter.getUD().getValue(1)));
+        UMengConfig.removeAlias(getActivity(), String.valueOf(DataCenter.getUD().getValue(UD.INT_USER_ID)));
     }
 
     @Override
@@ -607,7 +608,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         SendRequestCallBackManager.getInstance().setNoRuptyCallBack(new SendRequestCallBackManager.NoRuptyCallBack() {
             @Override
             public void callBack(SendRequestCallBackManager.TYPE type) {
-                LogWawa.i("derek---minChipIn:" + DataCenter.getUD().getValue(97) + " ;type=" + type);
+                LogWawa.i("derek---minChipIn:" + DataCenter.getUD().getValue(UD.INT_MIN_CHIP_IN) + " ;type=" + type);
                 switch (type) {
                     // Member users clear the vip send-chip flag and refresh an open exchange paper
                     // or shop dialog. Other users count charges per day: the first charge of a day
@@ -641,10 +642,10 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                     // list is requested. Once it is known and below value 69, setHadChip(false)
                     // hides the subsidy button on the next tick.
                     case OTHER:
-                        if (DataCenter.getUD().getValue(97) == 0) {
+                        if (DataCenter.getUD().getValue(UD.INT_MIN_CHIP_IN) == 0) {
                             TableControl.sendRoomRequest();
                         } else {
-                            if (DataCenter.getUD().getValue(97) < DataCenter.getUD().getValue(69)) {
+                            if (DataCenter.getUD().getValue(UD.INT_MIN_CHIP_IN) < DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH)) {
                                 SubsidyUtil.getInstance().setHadChip(false);
                             }
                         }
@@ -658,12 +659,12 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                 // The share reward request 43 is sent at most once per server day. The day is
                 // stamped before sending, so a repeated callback on the same day sends nothing.
                 long time = ConfigUtil.getLongValue(getActivity(),
-                        "key_share_app_time" + DataCenter.getUD().getValue(1));
+                        "key_share_app_time" + DataCenter.getUD().getValue(UD.INT_USER_ID));
                 LogWawa.i("biys: time=" + time + " ; isToday=" + DateUtilsWawa.isToday(time, false));
                 /** 是否是当天时间 */
                 if (!DateUtilsWawa.isToday(time, false)) {
                     ConfigUtil.setValue(getActivity(), "key_share_app_time" +
-                            DataCenter.getUD().getValue(1), DateUtilsWawa.getServerTimeLong());
+                            DataCenter.getUD().getValue(UD.INT_USER_ID), DateUtilsWawa.getServerTimeLong());
 
                     Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(
                             43, 0, 0, 0, null);
@@ -847,8 +848,8 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
      */
     private void initHead() {
 
-        int userId = DataCenter.getUD().getValue(1);
-        int iconId = DataCenter.getUD().getValue(49);
+        int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);
+        int iconId = DataCenter.getUD().getValue(UD.INT_USER_HEAD_ID);
         Bitmap bitmap = null;
         if (iconId != 11 && iconId != 0) {
             bitmap = BitmapCacheUtil.getCacheImage(userId, iconId, null);
@@ -872,7 +873,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                 getActivity().getResources().getColor(R.color.paper_hall_person_name_text_start_color),
                 getActivity().getResources().getColor(R.color.paper_hall_person_name_text_end_color),
                 Shader.TileMode.CLAMP);
-        tvPersonName.setText(DataCenter.getUD().getValue('a'));
+        tvPersonName.setText(DataCenter.getUD().getValue(UD.STR_NICKNAME));
 
 
         Shader shader = new LinearGradient(0f,0f, 0f,30f,
@@ -880,7 +881,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                 getActivity().getResources().getColor(R.color.paper_hall_person_bullion_num_text_end_color),
                 Shader.TileMode.CLAMP);
         tvPersonBullionNum.getPaint().setShader(shader);
-        tvPersonBullionNum.setText(DataCenter.getUD().getValue(89) + "");
+        tvPersonBullionNum.setText(DataCenter.getUD().getValue(UD.INT_USER_GAME_BULLION) + "");
 
         Shader shader2 = new LinearGradient(0f,0f, 0f,30f,
                 getActivity().getResources().getColor(R.color.paper_hall_person_chip_num_text_start_color),
@@ -888,7 +889,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                 Shader.TileMode.CLAMP);
 
         tvPersonChipNum.getPaint().setShader(shader2);
-        tvPersonChipNum.setText(Util.longToString(DataCenter.getUD().getValue(69)));
+        tvPersonChipNum.setText(Util.longToString(DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH)));
     }
 
 
@@ -1192,7 +1193,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                             "sounds/hall_paper_btn.ogg");
                     TableListNewPaper tp = new TableListNewPaper(getActivity());
                     getActivity().showPaper(tp);
-                    UMengConfig.onEvent(getActivity(), "TableList", String.valueOf(DataCenter.getUD().getValue(1)));
+                    UMengConfig.onEvent(getActivity(), "TableList", String.valueOf(DataCenter.getUD().getValue(UD.INT_USER_ID)));
                     break;
 
                 case R.id.paper_hall_guide_bg:
@@ -1522,8 +1523,8 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         }
         LogWawa.i("derek-----isGameTaskNewPlayer:" + isGameTaskNewPlayer);
         if (!isGameTaskNewPlayer) {
-            if (DataCenter.getUD().getValue(84) != 0 &&
-                    DataCenter.getUD().getValue(84) != 2) {
+            if (DataCenter.getUD().getValue(UD.INT_TODAY_FIRST_SIGN) != 0 &&
+                    DataCenter.getUD().getValue(UD.INT_TODAY_FIRST_SIGN) != 2) {
                 /** 请求签到接口 */
                 HallGameControl.sendSignInRequest();
                 LogWawa.i("derek-----sendSignInRequest:");
@@ -1541,11 +1542,11 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
     private void showSignInDialog() {
         SignInDialog signInDialog = SignInDialog.getInstance(getActivity(),
                 SignInDialog.SHOW_TYPE.HALL_PAPER_AUTO);
-        LogWawa.i("Jesus=====userId:" + DataCenter.getUD().getValue(1));
+        LogWawa.i("Jesus=====userId:" + DataCenter.getUD().getValue(UD.INT_USER_ID));
         LogWawa.i("Jesus=====haveFirstCharge:" + ConfigUtil
                 .getBoolValue(
                         getActivity(), "KEY_DP_IS_HAVE_FIRST_CHARGE"
-                                + DataCenter.getUD().getValue(1), true));
+                                + DataCenter.getUD().getValue(UD.INT_USER_ID), true));
 
         // The dialog content is picked in order. First comes the first-charge offer while that
         // flag is true. Next, non-members get a recommended membership, and members for whom
@@ -1554,7 +1555,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         // first-charge data is requested and filled in by dealChargeMsg while
         // SignInDialog.isShowing.
         if (ConfigUtil.getBoolValue(getActivity(), "KEY_DP_IS_HAVE_FIRST_CHARGE" +
-                DataCenter.getUD().getValue(1), true)) {
+                DataCenter.getUD().getValue(UD.INT_USER_ID), true)) {
 
             LogWawa.i("biys:sign-ad.-------showSignInDialog----FIRST");
             if (ChargeUtil.mChargeMenuData != null
@@ -1593,7 +1594,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         // On result 0, the location flag checked in onPaperResume is set, which ends further
         // location uploads; any other result only toasts.
         if (locationMsgBlock.result == 0) {
-            ConfigUtil.setValue(getActivity(), DataCenter.getUD().getValue(1) +
+            ConfigUtil.setValue(getActivity(), DataCenter.getUD().getValue(UD.INT_USER_ID) +
                     "KEY_UPDATE_LOCATION", true);
             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.update_success),
                     Toast.LENGTH_SHORT).show();
@@ -1705,8 +1706,8 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         if (extraRootMsgBlock.result == 0) {
             SubsidyUtil.getInstance().setHadChip(false);
             int extraCash = Integer.parseInt(extraRootMsgBlock.reason);
-            DataCenter.getUD().setValue(69,
-                    DataCenter.getUD().getValue(69) + extraCash);
+            DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH,
+                    DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH) + extraCash);
             initUserInfo();
             UMengConfig.bonus(extraCash, 3);
             LogWawa.i("biys:umeng extraCash = " + extraCash);
@@ -1721,8 +1722,8 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         // bitmap exists for it. The friends dialog and a running game get the same id to refresh
         // their own images.
         int userId = Integer.parseInt(data.getObject().toString());
-        if (userId == DataCenter.getUD().getValue(1) || userId ==
-                DataCenter.getUD().getValue(49)) {
+        if (userId == DataCenter.getUD().getValue(UD.INT_USER_ID) || userId ==
+                DataCenter.getUD().getValue(UD.INT_USER_HEAD_ID)) {
             LogWawa.i("MyHeadImage-----userId:" + userId);
             Bitmap bitmap = BitmapCacheManger.getCache()
                     .getBitmapFromCacheByUserId(userId);
@@ -1747,7 +1748,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
 
         if (null != rootMsgBlock) {
             /* 是否有修改昵称请求 */
-            String nickNameCache = DataCenter.getUD().getValue('5');
+            String nickNameCache = DataCenter.getUD().getValue(UD.STR_NICKNAME_CACHE);
             // Character key '5' holds a pending nickname. On result 0 it moves to 'a', which
             // initUserInfo shows, and is emptied. A null or empty value means no nickname change
             // was pending.
@@ -1755,15 +1756,15 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                     && !(nickNameCache.length() == 0)) {
 
                 if (rootMsgBlock.result == 0) {
-                    DataCenter.getUD().setValue('a', nickNameCache);
-                    DataCenter.getUD().setValue('5', "");
+                    DataCenter.getUD().setValue(UD.STR_NICKNAME, nickNameCache);
+                    DataCenter.getUD().setValue(UD.STR_NICKNAME_CACHE, "");
                     initUserInfo();
                 }
             }
             // Runs for every reply, whatever the result.
-            DataCenter.getUD().setValue(8, DataCenter.getUD().getValue(96));
+            DataCenter.getUD().setValue(UD.INT_USER_GENDER, DataCenter.getUD().getValue(UD.INT_USER_GENDER_CACHE));
             /* 是否有修改密码请求 */
-            String pwdCache = DataCenter.getUD().getValue('8');
+            String pwdCache = DataCenter.getUD().getValue(UD.STR_USER_PASSWORD_CACHE);
             // Character key '8' holds a pending password and moves to 'b' the same way. The
             // set-password task is committed only the first time, guarded by
             // KEY_TP_GAME_TASK_SET_PWD.
@@ -1787,18 +1788,18 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
 
                     ConfigUtil.setValue(getActivity(), "KEY_TP_GAME_TASK_SET_PWD", true);
 
-                    DataCenter.getUD().setValue('b', pwdCache);
-                    DataCenter.getUD().setValue('8', "");
+                    DataCenter.getUD().setValue(UD.STR_USER_PASSWORD, pwdCache);
+                    DataCenter.getUD().setValue(UD.STR_USER_PASSWORD_CACHE, "");
                     // Visitor logons store the encrypted password with the account. Other logons
                     // store the account with an empty password.
                     if (DataCenter.isVisitorLogon()) {
                         ConfigUtil.setValue(getActivity(), "KEY_SAVE_PWD", true);
                         ConfigUtil.setValue(getActivity(), ConfigUtil.KEY_CUSTOMER_CHANGE_PWD, true);
                         String userID = ConfigUtil.getStringValue(getActivity(), "KEY_USER_ID", "");
-                        if (!userID.equals(String.valueOf(DataCenter.getUD().getValue(1)))) {
-                            ConfigUtil.setValue(getActivity(), "KEY_USER_ID", "" + DataCenter.getUD().getValue(1));
+                        if (!userID.equals(String.valueOf(DataCenter.getUD().getValue(UD.INT_USER_ID)))) {
+                            ConfigUtil.setValue(getActivity(), "KEY_USER_ID", "" + DataCenter.getUD().getValue(UD.INT_USER_ID));
                         }
-                        ConfigUtil.setAccount(getActivity(), "" + DataCenter.getUD().getValue(1), EncryptUtil.encrypt(pwdCache) + "");   //只保存游客密码
+                        ConfigUtil.setAccount(getActivity(), "" + DataCenter.getUD().getValue(UD.INT_USER_ID), EncryptUtil.encrypt(pwdCache) + "");   //只保存游客密码
 
                     } else {
                         if (DataCenter.isVisitorLogonID()) {
@@ -1806,7 +1807,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                             ConfigUtil.setValue(getActivity(), ConfigUtil.KEY_CUSTOMER_CHANGE_PWD, true);
                         }
                         //账号登录 游客登录
-                        ConfigUtil.setAccount(getActivity(), "" + DataCenter.getUD().getValue(1), "");                   //最后登录的用户
+                        ConfigUtil.setAccount(getActivity(), "" + DataCenter.getUD().getValue(UD.INT_USER_ID), "");                   //最后登录的用户
                     }
 
                     PwdDialog pwdDialog = PwdDialog.getInstance(getActivity());
@@ -1832,9 +1833,9 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
     private void dealSignInAwardMsg(ViewCallData data) {
         int awardData = (Integer) data.getObject();
         LogWawa.i("AwardInfo===========================awardData:" + awardData);
-        LogWawa.i("AwardInfo===========================my pre cash:" + DataCenter.getUD().getValue(69));
-        DataCenter.getUD().setValue(69, DataCenter.getUD().getValue(69) + awardData);
-        LogWawa.i("AwardInfo===========================my now cash:" + DataCenter.getUD().getValue(69));
+        LogWawa.i("AwardInfo===========================my pre cash:" + DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH));
+        DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH, DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH) + awardData);
+        LogWawa.i("AwardInfo===========================my now cash:" + DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH));
         initUserInfo();
         LogWawa.i("derek-----dealSignInAwardMsg" + awardData);
         LogWawa.i("derek-----KEY_TP_GAME_TASK_NEW_PLAYER=========2");
@@ -2163,7 +2164,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
 
             MsgNewSlotDataFilter.NewSlotLog newSlotLog = newSlotUserLogList.newSlotUserLogs.get(0);
 
-            int userId = DataCenter.getUD().getValue(1);
+            int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);
             boolean isMainMenuPaper = PaperActivity.getCurrentPaper() instanceof MainMenuPaper;
             if (!isMainMenuPaper && newSlotLog.userId != userId
                     && newSlotLog.createTime != null && newSlotLog.name != null) {
@@ -2186,7 +2187,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         MsgNewSlotDataFilter.NewSlotPlayResultList.NewSlotResult newSlotResult = newSlotPlayResultList.newSlotPlayResults.get(0);
         // The cash string from the reply replaces value 69 outright rather than being added to it,
         // so the shown chip total follows the server after each spin.
-        DataCenter.getUD().setValue(69, Integer.parseInt(newSlotPlayResultList.cash));
+        DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH, Integer.parseInt(newSlotPlayResultList.cash));
         SlotWinType slotWinType = SlotWinType.NONE;
         GameSlotRollView.SlotWinType gameSlotWinType = GameSlotRollView.SlotWinType.NONE;
         // multiple is in hundredths, and integer division picks the tier. For example, 850 gives 8
@@ -2300,7 +2301,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         // flag is set, and reasonType is passed on as the reward shown in the tip. Any result
         // other than 0 changes nothing.
         if (rootMsgBlock.result == 0) {
-            LogWawa.i("TP_GAME_TASK---gameCash:" + DataCenter.getUD().getValue(69));
+            LogWawa.i("TP_GAME_TASK---gameCash:" + DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH));
             initUserInfo();
             int index = rootMsgBlock.reason.indexOf(":");
             if (index > -1) {
@@ -2395,7 +2396,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                             "1018001005","", 2);
             RequestMsgManager.sendGameTaskCommit(gtc);
             ConfigUtil.setValue(getActivity(), "KEY_FIRST_START_GAME" +
-                    DataCenter.getUD().getValue(1), false);
+                    DataCenter.getUD().getValue(UD.INT_USER_ID), false);
         }
     }
 
@@ -2528,7 +2529,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
     private void sendRefreshFrisRequest() {
         Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(
                 19,
-                DataCenter.getUD().getValue(1), 0, 0, null);
+                DataCenter.getUD().getValue(UD.INT_USER_ID), 0, 0, null);
         ExcuteMsg.getInstance().getSendCallback()
                 .sendMessage_DPInfoReq(message_DPInfoReq);
     }
@@ -2537,7 +2538,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
     private void sendFrisendListReq() {
         Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(
                 41,
-                DataCenter.getUD().getValue(1), 0, 0, null);
+                DataCenter.getUD().getValue(UD.INT_USER_ID), 0, 0, null);
         ExcuteMsg.getInstance().getSendCallback()
                 .sendMessage_DPInfoReq(message_DPInfoReq);
     }
@@ -2578,7 +2579,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
     public void message_DPUserInfo(Message_DPUserInfo message_DPUserInfo) {
         super.message_DPUserInfo(message_DPUserInfo);
 
-        if (message_DPUserInfo.userId == DataCenter.getUD().getValue(1)) {
+        if (message_DPUserInfo.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
             initMyMember(message_DPUserInfo);
         }
 
@@ -2586,10 +2587,10 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         if (!(PaperActivity.getCurrentPaper() instanceof GamePaper)) {
             LogWawa.i("derek----message_DPUserInfo:"
                     + message_DPUserInfo.toString());
-            if (message_DPUserInfo.userId == DataCenter.getUD().getValue(1)) {
-                DataCenter.getUD().setValue(69,
+            if (message_DPUserInfo.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
+                DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH,
                         Integer.parseInt(message_DPUserInfo.gameCash));
-                DataCenter.getUD().setValue('a',
+                DataCenter.getUD().setValue(UD.STR_NICKNAME,
                         Util.getNickNameByRule(message_DPUserInfo.nickname));
 
                 userInfo = message_DPUserInfo;
@@ -2651,9 +2652,9 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                 LogWawa.i("showSubsidyDialog----HallPaper");
                 // object is the subsidy amount. It is added to value 69 and shown only outside a
                 // game; inside a game only the two flags above are reset.
-                DataCenter.getUD().setValue(69,
+                DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH,
                         Integer.parseInt(message_DPSysNotifyUser.object)
-                                + DataCenter.getUD().getValue(69));
+                                + DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH));
                 initUserInfo();
                 showSubsidyDialog(message_DPSysNotifyUser);
             }
@@ -2685,9 +2686,9 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                 // object is a chip amount added to value 69. An AwardAnimateDialog already open is
                 // dismissed first, so the shared instance shows the new tip.
                 int chipNum = Integer.parseInt(message_DPSysNotifyUser.object);
-                int gameCash = DataCenter.getUD().getValue(69);
+                int gameCash = DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH);
                 gameCash = gameCash + chipNum;
-                DataCenter.getUD().setValue(69, gameCash);
+                DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH, gameCash);
                 initUserInfo();
                 AwardAnimateDialog.getInstance(getActivity())
                         .setTip(SystemApplication.getCurrentApplication()
@@ -2767,7 +2768,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                     try {
                         int rewCash = Integer.parseInt(message_DPSysNotifyUser.desc.substring(0, index));
                         int totalCash = Integer.parseInt(message_DPSysNotifyUser.desc.substring(index + 1));
-                        DataCenter.getUD().setValue(69, totalCash);
+                        DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH, totalCash);
 
                         initUserInfo();
 
@@ -2855,10 +2856,10 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         try {
             if (data.desc != null) {
                 int index = data.desc.indexOf(",");
-                DataCenter.getUD().setValue(69,
+                DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH,
                         Integer.parseInt(data.desc.substring(0, index)));
 
-                DataCenter.getUD().setValue(89,
+                DataCenter.getUD().setValue(UD.INT_USER_GAME_BULLION,
                         Integer.parseInt(data.desc.substring(index + 1,
                                 data.desc.length())));
             }
@@ -3235,7 +3236,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
      */
     private void initMoreNum(TextView tv) {
         // A value 65 of 1 shows a "1" badge; any other value hides it.
-        if (DataCenter.getUD().getValue(65) == 1) {
+        if (DataCenter.getUD().getValue(UD.INT_VERSION_STATUS) == 1) {
             tv.setText("1");
             tv.setBackgroundDrawable(getActivity().getResources()
                     .getDrawable(R.drawable.paper_hall_red_point));
@@ -3243,7 +3244,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         } else {
             tv.setVisibility(View.GONE);
         }
-        LogWawa.i("derek---initMoreNum:" + DataCenter.getUD().getValue(65));
+        LogWawa.i("derek---initMoreNum:" + DataCenter.getUD().getValue(UD.INT_VERSION_STATUS));
     }
 
     @Override
@@ -3357,9 +3358,9 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         super.message_DPRoomList(message_DPRoomList);
         LogWawa.i("derek---message_DPRoomList.minChipIn:" + message_DPRoomList.minChipIn);
         if (null != message_DPRoomList.minChipIn) {
-            DataCenter.getUD().setValue(97, Integer.parseInt(message_DPRoomList.minChipIn));
+            DataCenter.getUD().setValue(UD.INT_MIN_CHIP_IN, Integer.parseInt(message_DPRoomList.minChipIn));
 
-            if (DataCenter.getUD().getValue(97) < DataCenter.getUD().getValue(69)) {
+            if (DataCenter.getUD().getValue(UD.INT_MIN_CHIP_IN) < DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH)) {
                 SubsidyUtil.getInstance().setHadChip(false);
             }
         }
