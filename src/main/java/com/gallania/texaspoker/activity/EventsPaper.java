@@ -23,6 +23,7 @@ import com.selvavik.model.UMengConfig;
 import com.galvavio.game.util.LogWawa;
 import com.obreno.center.callback.WawaCallBack;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.location.DateUtilsWawa;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.net.communication.http.ResponseHandler;
@@ -111,7 +112,7 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 	protected void onPaperDestroy() {
 		super.onPaperDestroy();
 		//显示新手引导页
-		if(!ConfigUtil.getBoolValue(mActivity, "KEY_DP_CONTROL_SHOW_NEW_PLAYER_GUIDE"+DataCenter.getUD().getValue(1), false) 
+		if(!ConfigUtil.getBoolValue(mActivity, "KEY_DP_CONTROL_SHOW_NEW_PLAYER_GUIDE"+DataCenter.getUD().getValue(UD.INT_USER_ID), false) 
 				&& !ConfigUtil.getBoolValue(mActivity, "KEY_TP_GAME_TASK_NEW_PLAYER", false)){
 			showStartCourseDialg();
 		}
@@ -223,7 +224,7 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 						viewHolder.eventMenuRlBg.setBackgroundDrawable(mImageCache.getDrawable(
 								R.drawable.paper_event_menu_rl_img_event_bg));
 						//记录点击的活动id
-						ConfigUtil.setValue(mActivity, DataCenter.getUD().getValue(1) + "-" + item.getAtvtid(), true);
+						ConfigUtil.setValue(mActivity, DataCenter.getUD().getValue(UD.INT_USER_ID) + "-" + item.getAtvtid(), true);
 						postURL(item);
 					}else {
 						viewHolder.eventMenuRlBg.setBackgroundColor(0x0000000);
@@ -234,7 +235,7 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 						days = EventData.dateDiff(item.getStartTime(), System.currentTimeMillis());
 						LogWawa.i("evt---days---i>"+days + "===" + i);
 						if(item.getStatus() == 2){
-							if(ConfigUtil.getBoolValue(getActivity(), DataCenter.getUD().getValue(1) + "-" + item.getAtvtid(), false)
+							if(ConfigUtil.getBoolValue(getActivity(), DataCenter.getUD().getValue(UD.INT_USER_ID) + "-" + item.getAtvtid(), false)
 									|| days > 3){
 								viewHolder.eventMenuNewImg.setVisibility(View.GONE);
 							}else {
@@ -427,7 +428,7 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 
 				setEventIndex(index);
 				//记录点击的活动id
-				ConfigUtil.setValue(mActivity, DataCenter.getUD().getValue(1) + "-" + item.getAtvtid(), true);
+				ConfigUtil.setValue(mActivity, DataCenter.getUD().getValue(UD.INT_USER_ID) + "-" + item.getAtvtid(), true);
 				holderArray.get(index).eventMenuNewImg.setVisibility(View.GONE);
 			}
 		}
@@ -439,9 +440,9 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 
 	private void postURL(EventData eventData){
 		String strLoginUrlContent = "userid="
-				+ (DataCenter.getUD().getValue(1)
+				+ (DataCenter.getUD().getValue(UD.INT_USER_ID)
 						+ "&pwd="
-						+ HttpRequestUtil.MD5(DataCenter.getUD().getValue('b')).toLowerCase());
+						+ HttpRequestUtil.MD5(DataCenter.getUD().getValue(UD.STR_USER_PASSWORD)).toLowerCase());
 		wvEvents.postUrl(eventData.getAtvtUrl(), EncodingUtils.getBytes(strLoginUrlContent,
 				"utf-8"));
 		LogWawa.i("evt---postUrl--->" + eventData.getAtvtUrl());

@@ -23,6 +23,7 @@ import com.selvavik.model.UMengConfig;
 import com.galvavio.game.SystemConsts;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.impl.MsgLogonDataExecutor;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.net.communication.http.ResponseHandler;
@@ -754,7 +755,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
         
         final TipDialog tipDialog = new TipDialog(getActivity(), TipDialog.TipType.System_Tip, logonProfile.description);
         // The update text is stored in the user data under key 'y' before the dialog is shown.
-        DataCenter.getUD().setValue('y', logonProfile.description);
+        DataCenter.getUD().setValue(UD.STR_DOWNLOAD_DESC, logonProfile.description);
         tipDialog.setPositiveBtn(getActivity().getResources().getString(R.string.now_download),
                 new BaseDialog.BaseBtnOnClickListener() {
                     @Override
@@ -995,11 +996,11 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
         	
             // These two calls run before the cache check, so a cached replay also reports the
             // sign-in.
-            UMengConfig.onProfileSignIn(Config.get("sp"), String.valueOf(DataCenter.getUD().getValue(1)));
-            UMengConfig.addAlias(getActivity(), String.valueOf(DataCenter.getUD().getValue(1)));
+            UMengConfig.onProfileSignIn(Config.get("sp"), String.valueOf(DataCenter.getUD().getValue(UD.INT_USER_ID)));
+            UMengConfig.addAlias(getActivity(), String.valueOf(DataCenter.getUD().getValue(UD.INT_USER_ID)));
         	
             if (StringUtils.isThirdSDKContainsString("qh360")) {
-            	String psw = DataCenter.getUD().getValue('b');
+            	String psw = DataCenter.getUD().getValue(UD.STR_USER_PASSWORD);
             	if(!TextUtils.isEmpty(psw)){
             		try{
             			// The stored value must have at least three ':'-separated parts, for
@@ -1104,7 +1105,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
         SysMsgManager.getInstance().recycle();
         Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(
                 16,
-                DataCenter.getUD().getValue(1), 0, 0, null);
+                DataCenter.getUD().getValue(UD.INT_USER_ID), 0, 0, null);
         ExcuteMsg.getInstance().getSendCallback().sendMessage_DPInfoReq(message_DPInfoReq);
     }
     

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.selvavik.model.UMengConfig;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.resource.ImageCache;
@@ -484,7 +485,7 @@ public class TableListNewPaper extends BasePaper implements View.OnClickListener
 	 */
 	private int currentItemViewPager(List<Message_DPRoomList.Room> newRoomList){
 		int lowIndex = 0;
-		int myCash =DataCenter.getUD().getValue(69);
+		int myCash =DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH);
 		
 		for(int i=0;i<newRoomList.size();i++){
 			if(myCash >= newRoomList.get(i).mostBi){
@@ -580,8 +581,8 @@ public class TableListNewPaper extends BasePaper implements View.OnClickListener
 		
 		// The value under key 69 is overwritten only for the user whose id is stored under key 1.
 		// The label is refreshed either way.
-		if(message_DPUserInfo.userId == DataCenter.getUD().getValue(1)){
-			DataCenter.getUD().setValue(69,Integer.parseInt(message_DPUserInfo.gameCash));
+		if(message_DPUserInfo.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)){
+			DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH,Integer.parseInt(message_DPUserInfo.gameCash));
 		}
 		tv_chipvalue.setText(getChipNums());
 	}
@@ -614,7 +615,7 @@ public class TableListNewPaper extends BasePaper implements View.OnClickListener
 		// If minChipIn is not a number, the exception is printed and the value under key 97 is
 		// left unchanged.
 		try {
-			DataCenter.getUD().setValue(97, Integer.parseInt(message_DPRoomList.minChipIn));
+			DataCenter.getUD().setValue(UD.INT_MIN_CHIP_IN, Integer.parseInt(message_DPRoomList.minChipIn));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -645,7 +646,7 @@ public class TableListNewPaper extends BasePaper implements View.OnClickListener
 	}
 	
 	private String getChipNums() {
-		String chipNums = Util.longToString(DataCenter.getUD().getValue(69), 7);
+		String chipNums = Util.longToString(DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH), 7);
 		return chipNums;
 	}
 	@Override
