@@ -16,6 +16,7 @@ import com.galvavio.game.view.Layer;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.callback.WawaCallBack;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
@@ -151,7 +152,7 @@ public class GuidePaper extends BaseGamePaper implements IGuideControl {
 			Bitmap bmp03 = BitmapFileManager.getBitmap(mContext, "guide_player1033.jpg");
 			try {
 				// Seat 0 takes a value from the user data, the two other seats use 0.
-				PlayerLayer.getIntance().getHeadChild(0).setHeadImg(bmp01, DataCenter.getUD().getValue(1));
+				PlayerLayer.getIntance().getHeadChild(0).setHeadImg(bmp01, DataCenter.getUD().getValue(UD.INT_USER_ID));
 				PlayerLayer.getIntance().getHeadChild(1).setHeadImg(bmp02, 0);
 				PlayerLayer.getIntance().getHeadChild(2).setHeadImg(bmp03, 0);
 				resetNickName();

@@ -3,6 +3,7 @@ package com.gallania.texaspoker.guide;
 import com.galvavio.game.SystemConsts;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LanguageSettingUtil;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.gameview.child.BPoker;
@@ -95,7 +96,7 @@ public class GuideSceneLayer07 extends BaseLayer {
 						new BPoker(11, 0).getByte() };
 				byte[][] handcards = new byte[][] { pokers };
 				int[] handCardTypes = new int[] { 7 };
-				int[] userIds = new int[] { DataCenter.getUD().getValue(1) };
+				int[] userIds = new int[] { DataCenter.getUD().getValue(UD.INT_USER_ID) };
 				int[] pullions = new int[] { 0 };
 				String[] selfStake = { "500" };
 				ChipLogic.getIntance().setNewGuide();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.net.communication.CommunicationProxy;
 import com.obreno.center.net.communication.OnCommunicationStateChangeListener;
 import com.obreno.center.util.LogWawa;
@@ -194,7 +195,7 @@ public class NetStateListener implements OnCommunicationStateChangeListener {
 			return;
 		} else if (PlayerLayer.getIntance().getTimerUserId() != 0) {
 			if (PlayerLayer.getIntance().getTimerUserId() != DataCenter.getUD()
-					.getValue(1)) {
+					.getValue(UD.INT_USER_ID)) {
 				PaperActivity.mainHandler.post(new Runnable() {
 
 					@Override

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgExchangeDataFilter;
 import com.obreno.center.data.filter.impl.MsgExchangeDataExecutor;
 import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
@@ -270,9 +271,9 @@ public class ExchangeCenterPaper extends BasePaper implements View.OnClickListen
         // Each value is turned into a string and then parsed. It must therefore print as a whole
         // number, or Long.parseLong throws NumberFormatException.
         tvCash.setText(Util.getNumFormat(Long.parseLong("" + DataCenter.getUD()
-                .getValue(69))));
+                .getValue(UD.INT_USER_GAME_CASH))));
         tvBullion.setText(Util.getNumFormat(Long.parseLong("" + DataCenter.getUD()
-                .getValue(89))
+                .getValue(UD.INT_USER_GAME_BULLION))
         ));
     }
 
@@ -371,7 +372,7 @@ public class ExchangeCenterPaper extends BasePaper implements View.OnClickListen
         // message_DPSysNotifyUser.
         LoadingUtil.getInstance().showLoadingDialog();
         Message_DPInfoReq req = new Message_DPInfoReq(39,
-                DataCenter.getUD().getValue(1), 0, 0, null); // 本人
+                DataCenter.getUD().getValue(UD.INT_USER_ID), 0, 0, null); // 本人
         ExcuteMsg.getInstance().getSendCallback().sendMessage_DPInfoReq(req);
     }
 
@@ -698,7 +699,7 @@ public class ExchangeCenterPaper extends BasePaper implements View.OnClickListen
                         // In the normal room, the reward goes to the account, so profile and card
                         // data are requested again. In other rooms, a delivery dialog with the
                         // saved phone and name is shown instead, and only when reason is non-null.
-                        if (DataCenter.getUD().getValue(98) == 3) {// 普通场
+                        if (DataCenter.getUD().getValue(UD.INT_EXCHANGE_TYPE) == 3) {// 普通场
                             // 请求个人资料,并改变筹码的UI
                             PersonInfoControl.sendPersonInfoRequest();
                             // 请求个人魔法卡信息,并刷新魔法卡UI
@@ -962,7 +963,7 @@ public class ExchangeCenterPaper extends BasePaper implements View.OnClickListen
             // object must be a decimal int, or parseInt throws NumberFormatException.
             int bullion = Integer.parseInt(msgNotify.object);
             // 更新本地数据
-            DataCenter.getUD().setValue(89, bullion);
+            DataCenter.getUD().setValue(UD.INT_USER_GAME_BULLION, bullion);
             tvBullion.setText(Util.getNumFormat(Long.parseLong("" + bullion)));
             LogWawa.i("dev---message_DPSysNotifyUser：bullion-->" + bullion);
         }

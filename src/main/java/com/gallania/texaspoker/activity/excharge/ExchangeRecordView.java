@@ -11,6 +11,7 @@ import com.galvavio.game.util.LogWawa;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgExchangeDataFilter;
 import com.obreno.center.message.RequestMsgManager;
 import com.obreno.center.net.communication.http.BaseResponse;
@@ -181,7 +182,7 @@ public class ExchangeRecordView implements ResponseHandler {
     private void sendChargeDetailRequest() {
         LoadingUtil.getInstance().showLoadingDialog();
         Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(
-                14, DataCenter.getUD().getValue(1), 0, 0, null);
+                14, DataCenter.getUD().getValue(UD.INT_USER_ID), 0, 0, null);
         ExcuteMsg.getInstance().getSendCallback().sendMessage_DPInfoReq(message_DPInfoReq);
     }
 
