@@ -19,6 +19,7 @@ import com.galvavio.game.util.LogWawa;
 import com.obreno.center.callback.WawaCallBack;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.view.PaperActivity;
@@ -257,7 +258,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 			public void onDismiss(DialogInterface dialog) {
 		        // The welcome dialog appears only when closed without the Go button and both guide
 		        // flags are still false; the first flag key ends with the current user value.
-		        if(isShowGuidePaper && !ConfigUtil.getBoolValue(mActivity, "KEY_DP_CONTROL_SHOW_NEW_PLAYER_GUIDE" + DataCenter.getUD().getValue(1),false )
+		        if(isShowGuidePaper && !ConfigUtil.getBoolValue(mActivity, "KEY_DP_CONTROL_SHOW_NEW_PLAYER_GUIDE" + DataCenter.getUD().getValue(UD.INT_USER_ID),false )
 		        		 && !ConfigUtil.getBoolValue(mActivity, "KEY_TP_GAME_TASK_NEW_PLAYER",false )
 		        		){
 		        	showStartCourseDialg();

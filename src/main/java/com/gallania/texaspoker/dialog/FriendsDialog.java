@@ -23,6 +23,7 @@ import com.galvavio.game.SystemConsts;
 import com.galvavio.game.util.LogWawa;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.net.communication.http.ResponseHandler;
@@ -452,7 +453,7 @@ public class FriendsDialog extends WawaDialog implements View.OnClickListener, R
 		if (TextUtils.isEmpty(friendId)) {
 			//查找好友ID为空
 			Toast.makeText(mActivity, mActivity.getString(R.string.dialog_friends_et_id_null), Toast.LENGTH_SHORT).show();
-		} else if (friendId.equals(""+DataCenter.getUD().getValue(1))) {
+		} else if (friendId.equals(""+DataCenter.getUD().getValue(UD.INT_USER_ID))) {
 			//查找自己
 			ConfigUtil.setValue(mActivity, ConfigUtil.KEY_IS_CLIENT_REQUEST_PERSONAL_INF, true);
 			PersonInfoControl.sendPersonInfoRequest();

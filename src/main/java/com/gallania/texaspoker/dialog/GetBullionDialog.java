@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.galvavio.game.SystemConsts;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
 import com.obreno.wawacharge.R;
@@ -151,7 +152,7 @@ public class GetBullionDialog extends WawaDialog implements View.OnClickListener
 	private void getBullionId() {
 		LoadingUtil.getInstance().showLoadingDialog();
 		Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(40,
-				DataCenter.getUD().getValue(1), 0, 0, null);
+				DataCenter.getUD().getValue(UD.INT_USER_ID), 0, 0, null);
 		ExcuteMsg.getInstance().getSendCallback().sendMessage_DPInfoReq(message_DPInfoReq);
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obreno.center.callback.WawaCallBack;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.message.RequestMsgManager;
 import com.obreno.center.view.PaperActivity;
@@ -147,7 +148,7 @@ public class GuideAwardDialog extends WawaDialog {
 		// argument.
 		mTextTip.setText(Util.getRichString(mActivity.getString(
 				R.string.dialog_course_wc_tv_tips,
-				DataCenter.getUD().getValue(88) + "")));
+				DataCenter.getUD().getValue(UD.INT_TP_GAME_TASK_NEW_PLAYER) + "")));
 	}
 
 	/**

@@ -15,6 +15,7 @@ import com.galvavio.game.util.LogWawa;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.callback.WawaCallBack;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.view.PaperActivity;
 import com.obreno.wawacharge.R;
@@ -71,7 +72,7 @@ public class GuideWelcomeDialog extends WawaDialog {
 				// The flag is written only after a real show. Its key ends with user data value 1,
 				// so each user has a separate flag.
 				ConfigUtil.setValue(mActivity, "KEY_DP_CONTROL_SHOW_NEW_PLAYER_GUIDE"
-						+ DataCenter.getUD().getValue(1), true);
+						+ DataCenter.getUD().getValue(UD.INT_USER_ID), true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -210,7 +211,7 @@ public class GuideWelcomeDialog extends WawaDialog {
 		if (award != null) {
 			mTextAward.setText(mActivity.getString(
 					R.string.dialog_course_wc_success_done, DataCenter.getUD()
-							.getValue(88)+""));
+							.getValue(UD.INT_TP_GAME_TASK_NEW_PLAYER)+""));
 		}
 	}
 

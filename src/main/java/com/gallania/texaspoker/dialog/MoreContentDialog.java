@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.util.LanguageSettingUtil;
@@ -121,7 +122,7 @@ public class MoreContentDialog extends WawaDialog implements View.OnClickListene
         btnSignin = (ImageView) findViewById(R.id.paper_hall_iv_signin);
         tvSettingNum = (TextView) findViewById(R.id.paper_hall_tv_setting_num);
         // The badge shows only when this user value is exactly 1; any other value hides it.
-        if (DataCenter.getUD().getValue(65) == 1) {
+        if (DataCenter.getUD().getValue(UD.INT_VERSION_STATUS) == 1) {
             tvSettingNum.setText("1");
             tvSettingNum.setVisibility(View.VISIBLE);
         } else {
@@ -225,7 +226,7 @@ public class MoreContentDialog extends WawaDialog implements View.OnClickListene
         // The flag is stored per user ID and defaults to true, so a user with no stored value
         // takes the first-charge branch.
         if (ConfigUtil.getBoolValue(SystemApplication.getCurrentApplication(), "KEY_DP_IS_HAVE_FIRST_CHARGE" +
-                DataCenter.getUD().getValue(1), true)) {
+                DataCenter.getUD().getValue(UD.INT_USER_ID), true)) {
             // 已有首充数据则直接初始化，否则请求首充数据
             LogWawa.i("biys:sign-ad.-------showSignInDialog----FIRST");
             // Cached data is used only when both parts are present; otherwise the request is sent

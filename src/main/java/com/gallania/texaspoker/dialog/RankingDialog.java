@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgRankDataFilter;
 import com.obreno.center.data.filter.impl.MsgRankDataExecutor;
 import com.obreno.center.net.communication.http.BaseResponse;
@@ -552,7 +553,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 				tipStr = activity.getString(R.string.dialog_ranking_day_tip_yes, myNo);
 				break;
 			case 36: {
-				int myChip = DataCenter.getUD().getValue(6);
+				int myChip = DataCenter.getUD().getValue(UD.INT_USER_CASH);
 				tipStr = activity.getString(R.string.dialog_ranking_cash_tip_no, myChip);
 				break;
 			}

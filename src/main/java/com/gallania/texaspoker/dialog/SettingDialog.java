@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.view.PaperActivity;
@@ -165,7 +166,7 @@ public class SettingDialog extends WawaDialog implements View.OnClickListener {
                 "game_version"));
         ivVersion = (ImageView) findViewById(R.id.dialog_setting_iv_new_version);
         findViewById(R.id.scrollView).setOverScrollMode(View.OVER_SCROLL_NEVER);//去掉拉动滚动条时的阴影
-        if (DataCenter.getUD().getValue(65) == 1) {//有新版本时显示提示标记
+        if (DataCenter.getUD().getValue(UD.INT_VERSION_STATUS) == 1) {//有新版本时显示提示标记
             ivVersion.setVisibility(View.VISIBLE);
         } else {
             ivVersion.setVisibility(View.GONE);
@@ -200,7 +201,7 @@ public class SettingDialog extends WawaDialog implements View.OnClickListener {
                     ConfigUtil.getStringValue(mActivity, "duoku_user_id", "")));
         } else {
             tvAccount.setText(mActivity.getString(R.string.dialog_setting_account,
-                    DataCenter.getUD().getValue(1) + ""));
+                    DataCenter.getUD().getValue(UD.INT_USER_ID) + ""));
         }
         tvAccountExchange.setBackgroundDrawable(mImageCache.getDrawable(R.drawable.dialog_setting_account_exchange_btn));
         // Only the account-exchange button and the version, help and about rows get the BG_ALPHA
@@ -316,7 +317,7 @@ public class SettingDialog extends WawaDialog implements View.OnClickListener {
                 v.requestFocus();
                 // The flag is read again at click time, so the action follows the current value
                 // rather than the one used when the badge was set.
-                if (DataCenter.getUD().getValue(65) == 1) {//有新版本时弹出更新提示
+                if (DataCenter.getUD().getValue(UD.INT_VERSION_STATUS) == 1) {//有新版本时弹出更新提示
                     showUpdateDialog();
                 } else {
                     ToastUtil.showToast(getContext(), getContext().getResources().getString(R.string.ver_no_new));
@@ -326,7 +327,7 @@ public class SettingDialog extends WawaDialog implements View.OnClickListener {
     }
 
     private void showUpdateDialog() {
-        String str = DataCenter.getUD().getValue('y');
+        String str = DataCenter.getUD().getValue(UD.STR_DOWNLOAD_DESC);
         // TextUtils.isEmpty covers both null and "", so either falls back to the local download
         // text.
         if (TextUtils.isEmpty(str)) {

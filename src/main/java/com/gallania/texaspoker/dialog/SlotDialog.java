@@ -21,6 +21,7 @@ import com.galvavio.game.resource.BitmapFileManager;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgNewSlotDataFilter;
 import com.obreno.center.data.filter.impl.MsgNewSlotDataExecutor;
 import com.obreno.center.util.ChangeImageButtonStyle;
@@ -287,11 +288,11 @@ public class SlotDialog extends WawaDialog implements View.OnClickListener
     {
         // The key includes the user id, so each account sees the bubble once. It defaults to true
         // the first time.
-        if (ConfigUtil.getBoolValue(mActivity, "KEY_DP_NEW_SLOT_FIRST_OPEN" + DataCenter.getUD().getValue(1), true))
+        if (ConfigUtil.getBoolValue(mActivity, "KEY_DP_NEW_SLOT_FIRST_OPEN" + DataCenter.getUD().getValue(UD.INT_USER_ID), true))
         {
             // The flag is cleared before the animation starts, so closing mid-animation still
             // counts as shown.
-            ConfigUtil.setValue(mActivity, "KEY_DP_NEW_SLOT_FIRST_OPEN" + DataCenter.getUD().getValue(1), false);
+            ConfigUtil.setValue(mActivity, "KEY_DP_NEW_SLOT_FIRST_OPEN" + DataCenter.getUD().getValue(UD.INT_USER_ID), false);
 
             ivBubbleTip.setVisibility(View.VISIBLE);
 
@@ -797,7 +798,7 @@ public class SlotDialog extends WawaDialog implements View.OnClickListener
             HallPaper hallPaper = (HallPaper) PaperActivity.getCurrentPaper();
             hallPaper.initUserInfo();
         }
-        String nickName = DataCenter.getUD().getValue('a');
+        String nickName = DataCenter.getUD().getValue(UD.STR_NICKNAME);
         // Both the nickname and a server time are needed. createTime stays null until endRoll has
         // run.
         if (nickName != null && createTime != null)
@@ -878,7 +879,7 @@ public class SlotDialog extends WawaDialog implements View.OnClickListener
             //设置图标，并找到此时该处于的pot值
             NewSlotUtil.getInstance().setIconIdsAndDeal(iconIds);
 
-            int gameCash = DataCenter.getUD().getValue(69);
+            int gameCash = DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH);
             boolean isMeet = false;
             // Picks the largest pot whose tenfold fits the player's cash. For example, with pots
             // 100, 500 and 1000 and cash 6000, 1000×10 is 10000 and too much, while 500×10 is 5000
@@ -982,7 +983,7 @@ public class SlotDialog extends WawaDialog implements View.OnClickListener
                     }
                     // Logs from this player are stored but not shown, since endAnim already posts
                     // the player's own big wins.
-                    if (mNewSlotLog.userId != DataCenter.getUD().getValue(1)) //不是自己玩的
+                    if (mNewSlotLog.userId != DataCenter.getUD().getValue(UD.INT_USER_ID)) //不是自己玩的
                     {
                         // The amount is pot × multiple / 100. For example, pot 200 with multiple
                         // 5000 gives 10000.

@@ -20,6 +20,7 @@ import com.galvavio.game.resource.BitmapFileManager;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.location.WaWaLocationManger;
 import com.obreno.center.message.RequestMsgManager;
@@ -293,8 +294,8 @@ public class PersonalDocInfo implements View.OnClickListener{
     }
     
     private void initHead(){
-        int userId = DataCenter.getUD().getValue(1);
-        int iconId = DataCenter.getUD().getValue(49);
+        int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);
+        int iconId = DataCenter.getUD().getValue(UD.INT_USER_HEAD_ID);
         Bitmap bitmap = null;
         // Icon ids 0 and 11 skip the cache lookup. A cache miss also falls back to the bundled
         // head_base.png.

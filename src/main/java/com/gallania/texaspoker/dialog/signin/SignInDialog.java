@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galvavio.game.SystemConsts;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgPersonInfoFilter;
 import com.obreno.center.data.filter.impl.MsgAwardDataExecutor;
 import com.obreno.center.util.ChangeImageButtonStyle;
@@ -160,12 +161,12 @@ public class SignInDialog extends WawaDialog implements View.OnClickListener{
 		strDays = mActivity.getResources().getStringArray(R.array.dialog_sign_in_days);
 		dayAwards = (int[]) DataCenter.getUD().getValue("award_for_come_here");
 		// This count can end at -1 after the decrement below; initAwardViewBg() clamps it.
-		logonDayCount = DataCenter.getUD().getValue(68);
+		logonDayCount = DataCenter.getUD().getValue(UD.INT_LOGON_DAY_COUNT);
 		colorHadSign = mActivity.getResources().getColor(R.color.dialog_sign_in_tx_reward_num_had);
 		colorNoSign = mActivity.getResources().getColor(R.color.dialog_sign_in_tx_reward_num);
 		colorFuture = mActivity.getResources().getColor(R.color.dialog_sign_in_tx_reward_num_fu);
 		// 今天尚未签到时不计入已签天数
-		if(DataCenter.getUD().getValue(84) == 0){
+		if(DataCenter.getUD().getValue(UD.INT_TODAY_FIRST_SIGN) == 0){
     		logonDayCount--;
     	}
 		draRewarded = mImageCache.getDrawable(R.drawable.dialog_sign_in_rewarded);
@@ -256,7 +257,7 @@ public class SignInDialog extends WawaDialog implements View.OnClickListener{
 
 	private void sendSignRequest(){
 		// For values 0 or 2 no request is sent and only the loading dialog is closed.
-		if(DataCenter.getUD().getValue(84) == 0 || DataCenter.getUD().getValue(84) == 2){
+		if(DataCenter.getUD().getValue(UD.INT_TODAY_FIRST_SIGN) == 0 || DataCenter.getUD().getValue(UD.INT_TODAY_FIRST_SIGN) == 2){
 			LoadingUtil.getInstance().closeLoadingDialog();
 		}else{
 			HallGameControl.sendSignInRequest();
@@ -367,7 +368,7 @@ public class SignInDialog extends WawaDialog implements View.OnClickListener{
 					// Both branches use the same background. Only the bottom number's color
 					// differs, and that number is hidden just below anyway.
 					if(i == day){
-						if(DataCenter.getUD().getValue(84) == 0 || DataCenter.getUD().getValue(84) == 2){
+						if(DataCenter.getUD().getValue(UD.INT_TODAY_FIRST_SIGN) == 0 || DataCenter.getUD().getValue(UD.INT_TODAY_FIRST_SIGN) == 2){
 							LogWawa.i("success===signIn=====draRewardFu");
 							rldays[i].setBackgroundDrawable(draRewarding);
 							tvdays[i].setTextColor(0xffcc5f31);
