@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.GD;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.impl.MsgGameDataExecutor;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.net.model.BytesReader;
@@ -403,7 +404,7 @@ public class MsgGameDataFilter extends MessageManager.MessageFilter {
 			urlBuilder.append("&sp=");
 			urlBuilder.append(Integer.valueOf(Config.get("sp")));
 			urlBuilder.append("&userid=");
-			urlBuilder.append(DataCenter.getUD().getValue(1));
+			urlBuilder.append(DataCenter.getUD().getValue(UD.INT_USER_ID));
 			urlBuilder.append("&resume=");
 			urlBuilder.append(false);
 			game.setDownLoadUrl(urlBuilder.toString());

@@ -3,6 +3,7 @@ package com.obreno.center.data.filter;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.net.model.BytesReader;
 import com.obreno.center.util.ConfigUtil;
@@ -175,24 +176,24 @@ public class MsgLogonDataFilter extends MessageManager.MessageFilter {
 				",buddyIdentity="+buddyIdentity+",isBindedPhone="+isBindedPhone+",MemberIdentity="+
 				MemberIdentity+",memberExp="+memberExp+",silver="+silver+",e_mail="+e_mail+",isEmailChk="+isEmailChk);
 		
-		DataCenter.getUD().setValue(1, userID);// 用户ID
-		DataCenter.getUD().setValue('a', NickName);// 昵称
-		DataCenter.getUD().setValue('t', sign);// 签名
-		DataCenter.getUD().setValue(49, IconID);// 头像ID
-		DataCenter.getUD().setValue(7, VIP);// vip等级
-		DataCenter.getUD().setValue(21, Power);// 威望
+		DataCenter.getUD().setValue(UD.INT_USER_ID, userID);// 用户ID
+		DataCenter.getUD().setValue(UD.STR_NICKNAME, NickName);// 昵称
+		DataCenter.getUD().setValue(UD.STR_USER_SIGNATURE, sign);// 签名
+		DataCenter.getUD().setValue(UD.INT_USER_HEAD_ID, IconID);// 头像ID
+		DataCenter.getUD().setValue(UD.INT_USER_VIP, VIP);// vip等级
+		DataCenter.getUD().setValue(UD.INT_USER_POWER, Power);// 威望
 		DataCenter.getUD().setValue(22, Exp);// 经验
-		DataCenter.getUD().setValue(6, Cash);// 现金
-		DataCenter.getUD().setValue(25, TongID);// 军团ID
-		DataCenter.getUD().setValue(26, TeamID);// 战队ID
-		DataCenter.getUD().setValue('s', TongName);// 军团名称
-		DataCenter.getUD().setValue(50, bean);// 鲜花数
-		DataCenter.getUD().setValue(38, talkIdentity);// talkIdentity
-		DataCenter.getUD().setValue(39, buddyIdentity);// buddyIdentity
-		DataCenter.getUD().setValue(66, isBindedPhone);// isBindedPhone
-		DataCenter.getUD().setValue(9, MemberIdentity);// MemberIdentity
-		DataCenter.getUD().setValue(16, memberExp);// memberExp
-		DataCenter.getUD().setValue('d',silver);//余额
+		DataCenter.getUD().setValue(UD.INT_USER_CASH, Cash);// 现金
+		DataCenter.getUD().setValue(UD.INT_TONG_ID, TongID);// 军团ID
+		DataCenter.getUD().setValue(UD.INT_TEAM_ID, TeamID);// 战队ID
+		DataCenter.getUD().setValue(UD.STR_TONG_NAME, TongName);// 军团名称
+		DataCenter.getUD().setValue(UD.INT_USER_BEAN, bean);// 鲜花数
+		DataCenter.getUD().setValue(UD.INT_TALK_IDENTITY, talkIdentity);// talkIdentity
+		DataCenter.getUD().setValue(UD.INT_BUDDY_IDENTITY, buddyIdentity);// buddyIdentity
+		DataCenter.getUD().setValue(UD.INT_BANDED_PHONE, isBindedPhone);// isBindedPhone
+		DataCenter.getUD().setValue(UD.INT_MEMBER_IDENTITY, MemberIdentity);// MemberIdentity
+		DataCenter.getUD().setValue(UD.INT_MEMBER_EXP, memberExp);// memberExp
+		DataCenter.getUD().setValue(UD.STR_USER_SILVER,silver);//余额
 		
 
 		
@@ -252,46 +253,46 @@ public class MsgLogonDataFilter extends MessageManager.MessageFilter {
 				+ exchangeSwitch + ",wealSwitch:" + wealSwitch + ",DKUserid:"
 				+ DKUserid);
 		
-		DataCenter.getUD().setValue(1, userId);// 用户ID
+		DataCenter.getUD().setValue(UD.INT_USER_ID, userId);// 用户ID
 		
 		LogWawa.i("Logon---userId--"+userId);
 		
 		// An empty or null password field keeps the previously stored password.
 		if (!(userPwd == null || userPwd.length() == 0)) {
-			DataCenter.getUD().setValue('b', userPwd);// 密码
+			DataCenter.getUD().setValue(UD.STR_USER_PASSWORD, userPwd);// 密码
 		}
-		DataCenter.getUD().setValue('a', nickName);// 昵称
-		DataCenter.getUD().setValue(8, gender);// 性別
-		DataCenter.getUD().setValue(7, vip);// vip等级
-		DataCenter.getUD().setValue(64, refreshGuaGua);
-		DataCenter.getUD().setValue(67, beanAwardCount);
+		DataCenter.getUD().setValue(UD.STR_NICKNAME, nickName);// 昵称
+		DataCenter.getUD().setValue(UD.INT_USER_GENDER, gender);// 性別
+		DataCenter.getUD().setValue(UD.INT_USER_VIP, vip);// vip等级
+		DataCenter.getUD().setValue(UD.INT_REFRESH_GUAGUA, refreshGuaGua);
+		DataCenter.getUD().setValue(UD.INT_BEAN_AWARD_COUNT, beanAwardCount);
 		
 		// The server status is stored first and then forced to 0 when game_version_switch is "0".
 		// For example, verStatus 2 with the switch at "0" leaves 0 in key 65. A missing or
 		// non-numeric switch makes parseInt throw.
-		DataCenter.getUD().setValue(65, verStatus);		
+		DataCenter.getUD().setValue(UD.INT_VERSION_STATUS, verStatus);		
 		if (Integer.parseInt(Config.get("game_version_switch")) == 0) {
-			DataCenter.getUD().setValue(65, 0);
+			DataCenter.getUD().setValue(UD.INT_VERSION_STATUS, 0);
 		}
-		DataCenter.getUD().setValue('x', downloadURL);
-		DataCenter.getUD().setValue('y', description);
-		DataCenter.getUD().setValue('7', hallVersion);
+		DataCenter.getUD().setValue(UD.STR_DOWNLOAD_URL, downloadURL);
+		DataCenter.getUD().setValue(UD.STR_DOWNLOAD_DESC, description);
+		DataCenter.getUD().setValue(UD.STR_DOWNLOAD_VERSION_CODE, hallVersion);
 		// 设置小喇叭
 		DataCenter.getUD().setValue("louder_speaker_mask", mask);
 		DataCenter.getUD().setValue("louder_speaker_tip1", tip1);
 		DataCenter.getUD().setValue("louder_speaker_tip2", tip2);
 		DataCenter.getUD().setValue("louder_speaker_tip3", tip3);
 
-		DataCenter.getUD().setValue(81, compassSwitch);
-		DataCenter.getUD().setValue(82, exchangeSwitch);
-		DataCenter.getUD().setValue(83, parameter);
+		DataCenter.getUD().setValue(UD.INT_COMPASS_SWITCH, compassSwitch);
+		DataCenter.getUD().setValue(UD.INT_EXCHANGE_SWITCH, exchangeSwitch);
+		DataCenter.getUD().setValue(UD.INT_FIRST_LOGON, parameter);
 		DataCenter.getUD().setValue("login_status", true);
 		LogWawa.i("ConfigUtil----KEY_USER_ID---"+ConfigUtil.getStringValue(SystemApplication.getCurrentApplication().getActivity(), "KEY_USER_ID", ""));
 		LogWawa.i("ConfigUtil----KEY_USER_ID_VISITORLOGON---"+ConfigUtil.getStringValue(SystemApplication.getCurrentApplication().getActivity(), "KEY_USER_ID_VISITORLOGON", ""));
 
 		if (mExecutor != null) {
 			// Passes key 65 rather than verStatus, so the executor sees the override.
-			this.mExecutor.executeProfile(DataCenter.getUD().getValue(65),
+			this.mExecutor.executeProfile(DataCenter.getUD().getValue(UD.INT_VERSION_STATUS),
 					downloadURL, description);
 		}
 	}
@@ -325,7 +326,7 @@ public class MsgLogonDataFilter extends MessageManager.MessageFilter {
 				// The nickname comes from the value stored at logon, not from this message. Of the
 				// fields read here, only onlineTime, bean and gameCash reach the executor.
 				this.mExecutor.executeLogoutInfo(
-						DataCenter.getUD().getValue('a'),
+						DataCenter.getUD().getValue(UD.STR_NICKNAME),
 						onlineTime, bean,gameCash);
 			}
 	}
@@ -337,7 +338,7 @@ public class MsgLogonDataFilter extends MessageManager.MessageFilter {
 			LogWawa.i("parseLogonRefuse-----登录失败，清空保存的密码");
 			// Stores an empty password for the user id last written to key 1 by a profile or
 			// user-info message. This runs before the executor is told.
-			ConfigUtil.setAccount(SystemApplication.getCurrentApplication().getActivity(), "" + DataCenter.getUD().getValue(1), "");
+			ConfigUtil.setAccount(SystemApplication.getCurrentApplication().getActivity(), "" + DataCenter.getUD().getValue(UD.INT_USER_ID), "");
 		
 		if (this.mExecutor != null) {
 			this.mExecutor.executeLogonRefuse(description);

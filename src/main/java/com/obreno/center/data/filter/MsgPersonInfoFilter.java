@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.net.model.BytesReader;
 import com.obreno.center.util.ConfigUtil;
@@ -261,7 +262,7 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 					String prize = data[1];
 					
 					if ("1009001001".equals(task_id)) {
-						int userID = DataCenter.getUD().getValue(1);
+						int userID = DataCenter.getUD().getValue(UD.INT_USER_ID);
 						String pwd = data.length > 2 ? data[2] : null;
 						if (pwd != null && pwd.length() != 0) {
 							// The password is saved, encrypted, under the current user id only
@@ -276,7 +277,7 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 					if ("1009001002".equals(task_id)) {
 						String nickName = data.length > 2 ? data[2] : null;
 						if (nickName != null) {
-							DataCenter.getUD().setValue('a', nickName);
+							DataCenter.getUD().setValue(UD.STR_NICKNAME, nickName);
 						}
 						
 						ConfigUtil.setValue(mActivity, "KEY_GAME_TASK_MODIFY_NICKNAME", true);
@@ -291,7 +292,7 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 					// The prize must be a decimal integer, or parseInt throws. It is added to slot
 					// 69 whatever the task id.
 					int prizeInt = Integer.parseInt(prize);
-					DataCenter.getUD().setValue(69, DataCenter.getUD().getValue(69) + prizeInt);
+					DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH, DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH) + prizeInt);
 				}		
 			}
 			
@@ -331,9 +332,9 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 			achieveDesc[i] = body.readUTF();
 		}
 		LogWawa.i("Achieve: ;userID="+userID+" ;moduleID="+gameID+" ;achieve="+achieveNum+" ;allAchieveCount="+allAchieveCount);
-		DataCenter.getUD().setValue(37, gameID);
-		DataCenter.getUD().setValue(51, achieveNum);
-		DataCenter.getUD().setValue(52, allAchieveCount);
+		DataCenter.getUD().setValue(UD.INT_USER_MODULE_ID, gameID);
+		DataCenter.getUD().setValue(UD.INT_USER_ACHIEVE_NUM, achieveNum);
+		DataCenter.getUD().setValue(UD.INT_ALL_ACHIEVE_COUNT, allAchieveCount);
 		DataCenter.getUD().setValue("achieve_id", achieveID);
 		DataCenter.getUD().setValue("achieve_flag", achieveFlag);
 		DataCenter.getUD().setValue("achieve_name", achieveName);
@@ -468,51 +469,51 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 				gender, birthday, "", hobby, signature,introduce);
 		// Fields go into DataCenter only when this is the user already in slot 1 and that id is
 		// positive, so info about other users only reaches the executor.
-		if(userID == DataCenter.getUD().getValue(1) && DataCenter.getUD().getValue(1) > 0) {		//判断是否与当前用户ID一样
-			DataCenter.getUD().setValue(1, userID);
-			DataCenter.getUD().setValue(7, vip);
-			DataCenter.getUD().setValue(8, gender);
-			DataCenter.getUD().setValue(17, Province);
-			DataCenter.getUD().setValue(18, city);
-			DataCenter.getUD().setValue(6, cash);
-			DataCenter.getUD().setValue(50, bean);
-			DataCenter.getUD().setValue(20, grade);
-			DataCenter.getUD().setValue(21, power);
-			DataCenter.getUD().setValue(22, longevity);
-			DataCenter.getUD().setValue(23, lucky);
-			DataCenter.getUD().setValue(33, playGameCount);
-			DataCenter.getUD().setValue(19, onlineType);
-			DataCenter.getUD().setValue(37, moduleID);
-			DataCenter.getUD().setValue(24, loverId);
-			DataCenter.getUD().setValue(25, tongId);
-			DataCenter.getUD().setValue(38, talkIdentity);
-			DataCenter.getUD().setValue(39, buddyIdentity);
-			DataCenter.getUD().setValue(40, loverHeadId);
-			DataCenter.getUD().setValue(41, otherPlayerGameId);
-			DataCenter.getUD().setValue(48, otherPlayerPlayType);
-			DataCenter.getUD().setValue(49, headIconID);
-			DataCenter.getUD().setValue(9, memberIdentity);
-			DataCenter.getUD().setValue(16, memeberExp);
+		if(userID == DataCenter.getUD().getValue(UD.INT_USER_ID) && DataCenter.getUD().getValue(UD.INT_USER_ID) > 0) {		//判断是否与当前用户ID一样
+			DataCenter.getUD().setValue(UD.INT_USER_ID, userID);
+			DataCenter.getUD().setValue(UD.INT_USER_VIP, vip);
+			DataCenter.getUD().setValue(UD.INT_USER_GENDER, gender);
+			DataCenter.getUD().setValue(UD.INT_PROVINCE, Province);
+			DataCenter.getUD().setValue(UD.INT_CITY, city);
+			DataCenter.getUD().setValue(UD.INT_USER_CASH, cash);
+			DataCenter.getUD().setValue(UD.INT_USER_BEAN, bean);
+			DataCenter.getUD().setValue(UD.INT_USER_GRADE, grade);
+			DataCenter.getUD().setValue(UD.INT_USER_POWER, power);
+			DataCenter.getUD().setValue(UD.INT_USER_LONGEVITY, longevity);
+			DataCenter.getUD().setValue(UD.INT_USER_LUCKY, lucky);
+			DataCenter.getUD().setValue(UD.INT_USER_PLAYCOUNTGAME, playGameCount);
+			DataCenter.getUD().setValue(UD.INT_ONLINE_TYPE, onlineType);
+			DataCenter.getUD().setValue(UD.INT_USER_MODULE_ID, moduleID);
+			DataCenter.getUD().setValue(UD.INT_LOVER_ID, loverId);
+			DataCenter.getUD().setValue(UD.INT_TONG_ID, tongId);
+			DataCenter.getUD().setValue(UD.INT_TALK_IDENTITY, talkIdentity);
+			DataCenter.getUD().setValue(UD.INT_BUDDY_IDENTITY, buddyIdentity);
+			DataCenter.getUD().setValue(UD.INT_LOVER_HEAD_ID, loverHeadId);
+			DataCenter.getUD().setValue(UD.INT_GAME_ID, otherPlayerGameId);
+			DataCenter.getUD().setValue(UD.INT_PLAY_TYPE, otherPlayerPlayType);
+			DataCenter.getUD().setValue(UD.INT_USER_HEAD_ID, headIconID);
+			DataCenter.getUD().setValue(UD.INT_MEMBER_IDENTITY, memberIdentity);
+			DataCenter.getUD().setValue(UD.INT_MEMBER_EXP, memeberExp);
 			
 			
 			
-			DataCenter.getUD().setValue('a', nickName);
-			DataCenter.getUD().setValue('i', BloodType);
-			DataCenter.getUD().setValue('l', hobby);
-			DataCenter.getUD().setValue('t', signature);
-			DataCenter.getUD().setValue('u', honour);
-			DataCenter.getUD().setValue('e', regTime);
-			DataCenter.getUD().setValue('j', lastTime);
-			DataCenter.getUD().setValue('q', mail);
-			DataCenter.getUD().setValue('r', loverName);
-			DataCenter.getUD().setValue('s', tongName);
-			DataCenter.getUD().setValue('c', phone);
-			DataCenter.getUD().setValue('g', birthday);
-			DataCenter.getUD().setValue('w', honor);
-			DataCenter.getUD().setValue('p', trueName);
-			DataCenter.getUD().setValue('n', introduce);
-			DataCenter.getUD().setValue('o', netWorkName);
-			DataCenter.getUD().setValue('d', silver);
+			DataCenter.getUD().setValue(UD.STR_NICKNAME, nickName);
+			DataCenter.getUD().setValue(UD.STR_USER_BLOOD_TYPE, BloodType);
+			DataCenter.getUD().setValue(UD.STR_USER_HOBBY, hobby);
+			DataCenter.getUD().setValue(UD.STR_USER_SIGNATURE, signature);
+			DataCenter.getUD().setValue(UD.STR_USER_HONOUR, honour);
+			DataCenter.getUD().setValue(UD.STR_REGISTER_TIME, regTime);
+			DataCenter.getUD().setValue(UD.STR_USER_LAST_TIME, lastTime);
+			DataCenter.getUD().setValue(UD.STR_USER_MAIL, mail);
+			DataCenter.getUD().setValue(UD.STR_LOVER_NAME, loverName);
+			DataCenter.getUD().setValue(UD.STR_TONG_NAME, tongName);
+			DataCenter.getUD().setValue(UD.STR_USER_PHONE, phone);
+			DataCenter.getUD().setValue(UD.STR_USER_BIRTHDAY, birthday);
+			DataCenter.getUD().setValue(UD.STR_USER_HONOR, honor);
+			DataCenter.getUD().setValue(UD.STR_USER_TRUENAME, trueName);
+			DataCenter.getUD().setValue(UD.STR_USER_INTRODUCE, introduce);
+			DataCenter.getUD().setValue(UD.STR_NET_NAME, netWorkName);
+			DataCenter.getUD().setValue(UD.STR_USER_SILVER, silver);
 			
 			DataCenter.getUD().setValue("game_id", gameID);
 			DataCenter.getUD().setValue("play_type", playType);
@@ -555,17 +556,17 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 		// matches any id.
 		String user_id = ConfigUtil.getStringValue(mActivity, "KEY_USER_ID", "");
 		if(user_id.equals(userID+"")) {
-			DataCenter.getUD().setValue(1, userID);
-			DataCenter.getUD().setValue(41, gameID);
-			DataCenter.getUD().setValue('a', nickname);
+			DataCenter.getUD().setValue(UD.INT_USER_ID, userID);
+			DataCenter.getUD().setValue(UD.INT_GAME_ID, gameID);
+			DataCenter.getUD().setValue(UD.STR_NICKNAME, nickname);
 			DataCenter.getUD().setValue(7, memberShipIdentity);
 			DataCenter.getUD().setValue(16, membershipExpSpeed);
 			// gameCash arrives as a string and must be a decimal integer to go into slot 69, or
 			// parseInt throws.
-			DataCenter.getUD().setValue(69, Integer.parseInt(gameCash));
-			DataCenter.getUD().setValue('e', regTime);
-			DataCenter.getUD().setValue('j', lastLogonTime);
-			DataCenter.getUD().setValue('o', apn);
+			DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH, Integer.parseInt(gameCash));
+			DataCenter.getUD().setValue(UD.STR_REGISTER_TIME, regTime);
+			DataCenter.getUD().setValue(UD.STR_USER_LAST_TIME, lastLogonTime);
+			DataCenter.getUD().setValue(UD.STR_NET_NAME, apn);
 		}
 		if(mExecutor != null) {
     		mExecutor.executeUserBasicInfo(userBasicInfo);
@@ -591,14 +592,14 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 		LogWawa.i(userSocialInfo.toString());
 		String user_id = ConfigUtil.getStringValue(mActivity, "KEY_USER_ID", "");
 		if(user_id.equals(userID+"")) {
-			DataCenter.getUD().setValue(1, userID);
-			DataCenter.getUD().setValue(41, gameID);
-			DataCenter.getUD().setValue(8, gender);
-			DataCenter.getUD().setValue('g', birthday);
-			DataCenter.getUD().setValue('k', constellation);
-			DataCenter.getUD().setValue('l', hobby);
-			DataCenter.getUD().setValue('t', signature);
-			DataCenter.getUD().setValue('n', introduce);
+			DataCenter.getUD().setValue(UD.INT_USER_ID, userID);
+			DataCenter.getUD().setValue(UD.INT_GAME_ID, gameID);
+			DataCenter.getUD().setValue(UD.INT_USER_GENDER, gender);
+			DataCenter.getUD().setValue(UD.STR_USER_BIRTHDAY, birthday);
+			DataCenter.getUD().setValue(UD.STR_USER_CONSTELLATION, constellation);
+			DataCenter.getUD().setValue(UD.STR_USER_HOBBY, hobby);
+			DataCenter.getUD().setValue(UD.STR_USER_SIGNATURE, signature);
+			DataCenter.getUD().setValue(UD.STR_USER_INTRODUCE, introduce);
 		}
 		if(mExecutor != null) {
     		mExecutor.executeUserSocialInfo(userSocialInfo);
@@ -625,17 +626,17 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 		LogWawa.i(userGameInfo.toString());
 		String user_id = ConfigUtil.getStringValue(mActivity, "KEY_USER_ID", "");
 		if(user_id.equals(userID+"")) {
-			DataCenter.getUD().setValue(1, userID);
-			DataCenter.getUD().setValue(41, gameID);
-			DataCenter.getUD().setValue(48, playType);
-			DataCenter.getUD().setValue(32, point);
+			DataCenter.getUD().setValue(UD.INT_USER_ID, userID);
+			DataCenter.getUD().setValue(UD.INT_GAME_ID, gameID);
+			DataCenter.getUD().setValue(UD.INT_PLAY_TYPE, playType);
+			DataCenter.getUD().setValue(UD.INT_USER_POINT, point);
 			// Null strings are stored as the literal text "null", the same replacement the
 			// UserGameInfo constructor makes.
-			DataCenter.getUD().setValue('v', title==null? "null":title);
-			DataCenter.getUD().setValue('1', winPercent==null? "null":winPercent);
-			DataCenter.getUD().setValue('2', escape==null? "null":escape);
+			DataCenter.getUD().setValue(UD.STR_USER_TITTLE, title==null? "null":title);
+			DataCenter.getUD().setValue(UD.STR_WIN_PERCENT, winPercent==null? "null":winPercent);
+			DataCenter.getUD().setValue(UD.STR_ESCAPE_PERCENT, escape==null? "null":escape);
 			DataCenter.getUD().setValue("best_poker", params1);
-			DataCenter.getUD().setValue('3', strParam1==null? "null":strParam1);
+			DataCenter.getUD().setValue(UD.STR_BEST_STAKE, strParam1==null? "null":strParam1);
 		}
 		
 		if(mExecutor != null) {
@@ -659,9 +660,9 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 
     	// Location results are stored whatever user they concern; each call replaces the previous
     	// region arrays.
-    	DataCenter.getUD().setValue(53, grade);
-    	DataCenter.getUD().setValue(54, parentID);
-    	DataCenter.getUD().setValue(55, count);
+    	DataCenter.getUD().setValue(UD.INT_LOCATION_GRADE, grade);
+    	DataCenter.getUD().setValue(UD.INT_LOCATION_PARENT_ID, parentID);
+    	DataCenter.getUD().setValue(UD.INT_LOCATION_COUNT, count);
     	DataCenter.getUD().setValue("region_id", regionID);
     	DataCenter.getUD().setValue("region_name", regionName);
 
@@ -777,7 +778,7 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 			
 			if ("1009001001".equals(taskStatus.taskId)) {
 				ConfigUtil.setValue(mActivity, "KEY_GAME_TASK_MODIFY_PWD", status);
-				DataCenter.getUD().setValue(70, taskStatus.data);
+				DataCenter.getUD().setValue(UD.INT_GAME_TASK_MODIFY_PWD, taskStatus.data);
 				// allComplete is ANDed only over the modify-password, nickname, avatar and
 				// bind-phone tasks and 1018001003. The two new-player tasks never affect it, and
 				// an empty list leaves it true.
@@ -786,36 +787,36 @@ public class MsgPersonInfoFilter extends MessageManager.MessageFilter {
 			}
 			if ("1009001002".equals(taskStatus.taskId)) {
 				ConfigUtil.setValue(mActivity, "KEY_GAME_TASK_MODIFY_NICKNAME", status);
-				DataCenter.getUD().setValue(71, taskStatus.data);
+				DataCenter.getUD().setValue(UD.INT_GAME_TASK_MODIFY_NICKNAME, taskStatus.data);
 				allComplete = allComplete & status;
 				LogWawa.i("status======"+allComplete);
 			}
 			if ("1009001003".equals(taskStatus.taskId)) {
 				ConfigUtil.setValue(mActivity, "KEY_GAME_TASK_MODIFY_AVATAR", status);
-				DataCenter.getUD().setValue(72, taskStatus.data);
+				DataCenter.getUD().setValue(UD.INT_GAME_TASK_MODIFY_AVATAR, taskStatus.data);
 				allComplete = allComplete & status;
 				LogWawa.i("status======"+allComplete);
 			}
 			if ("1009001004".equals(taskStatus.taskId)) {
 				ConfigUtil.setValue(mActivity, "KEY_GAME_TASK_BIND_PHONE", status);
-				DataCenter.getUD().setValue(73, taskStatus.data);
+				DataCenter.getUD().setValue(UD.INT_GAME_TASK_BIND_PHONE, taskStatus.data);
 				allComplete = allComplete & status;
 				LogWawa.i("status======"+allComplete);
 			}
 			if ("1009001005".equals(taskStatus.taskId)) {
 				ConfigUtil.setValue(mActivity, "KEY_GAME_TASK_NEW_PLAYER", status);
-				DataCenter.getUD().setValue(80, taskStatus.data);
+				DataCenter.getUD().setValue(UD.INT_GAME_TASK_NEW_PLAYER, taskStatus.data);
 			}
 			
 			if ("1018001003".equals(taskStatus.taskId)) {
 				ConfigUtil.setValue(mActivity, "KEY_TP_GAME_TASK_MODIFY_AVATAR", status);
-				DataCenter.getUD().setValue(87, taskStatus.data);
+				DataCenter.getUD().setValue(UD.INT_TP_GAME_TASK_MODIFY_AVATAR, taskStatus.data);
 				allComplete = allComplete & status;
 				LogWawa.i("status======"+allComplete);
 			}
 			if ("1018001005".equals(taskStatus.taskId)) {
 				ConfigUtil.setValue(mActivity, "KEY_TP_GAME_TASK_NEW_PLAYER", status);
-				DataCenter.getUD().setValue(88, taskStatus.data);
+				DataCenter.getUD().setValue(UD.INT_TP_GAME_TASK_NEW_PLAYER, taskStatus.data);
 			}
 		}
 		
