@@ -2,6 +2,7 @@ package com.obreno.center.data.filter.impl;
 
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgAwardDataFilter;
 import com.obreno.center.message.RequestMsgManager;
 import com.obreno.center.util.LogWawa;
@@ -51,7 +52,7 @@ public class MsgAwardDataExecutor implements MsgAwardDataFilter.IMsgAwardExecuto
 				// come-here award.
 				DataCenter
 						.getUD()
-						.setValue(84, 0);
+						.setValue(UD.INT_TODAY_FIRST_SIGN, 0);
 			}
 		} else {
 			handlerAwardInfo();
@@ -68,7 +69,7 @@ public class MsgAwardDataExecutor implements MsgAwardDataFilter.IMsgAwardExecuto
 			// the award is handled locally instead of by a server request
 			LogWawa.i("===============================handlerAwardInfo by myself");
 			DataCenter.getUD().setValue(
-					84,
+					UD.INT_TODAY_FIRST_SIGN,
 					1);
 			if (mCallManager != null)
 				mCallManager.callView(new ViewSystem.IViewCallManager.ViewCallData(MVE_AWARD_INFO, null));
@@ -80,7 +81,7 @@ public class MsgAwardDataExecutor implements MsgAwardDataFilter.IMsgAwardExecuto
 		// User value 1 and three numeric config keys form the request; a non-numeric key throws
 		// NumberFormatException.
 		RequestMsgManager.RequestInfo requestInfo = new RequestMsgManager.RequestInfo(DataCenter.getUD().getValue(
-				1), Integer.valueOf(Config.get("sign_type_id")),
+				UD.INT_USER_ID), Integer.valueOf(Config.get("sign_type_id")),
 				Integer.valueOf(Config.get("game_id")),
 				Integer.valueOf(Config.get("sign_id")));
 		requestAward(requestInfo);
@@ -106,7 +107,7 @@ public class MsgAwardDataExecutor implements MsgAwardDataFilter.IMsgAwardExecuto
 			// combined.
 			if (result == 0 && number > 0 && mCallManager != null) {
 				DataCenter.getUD().setValue(
-						84,
+						UD.INT_TODAY_FIRST_SIGN,
 						2);
 				mCallManager.callView(new ViewSystem.IViewCallManager.ViewCallData(MVE_AWARD_FOR_COME_HERE,
 						number));

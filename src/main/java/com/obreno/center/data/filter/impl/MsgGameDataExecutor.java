@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.GD;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgGameDataFilter;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.net.model.BytesWriter;
@@ -118,7 +119,7 @@ public class MsgGameDataExecutor implements MsgGameDataFilter.IMsgGameDataExecut
 				temp = titles[0];
 				
 			}
-			DataCenter.getUD().setValue('v', temp);
+			DataCenter.getUD().setValue(UD.STR_USER_TITTLE, temp);
 			mCallManager.callView(new ViewSystem.IViewCallManager.ViewCallData(MVE_REQUEST_TITLES, null));
 			
 		}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgLogonDataFilter;
 import com.obreno.center.data.filter.MsgLogonDataFilter.FlashMsgList;
 import com.obreno.center.message.MessageManager;
@@ -99,7 +100,7 @@ public class MsgLogonDataExecutor implements
 		if(!Config.get("platform").equals("") && !Config.get("the_third_party_sdk").contains("")){
 			try{
 				int uid = Integer.parseInt(userId);
-				DataCenter.getUD().setValue(1, uid);
+				DataCenter.getUD().setValue(UD.INT_USER_ID, uid);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -109,7 +110,7 @@ public class MsgLogonDataExecutor implements
 			ConfigUtil.setValue(mActivity, "", userId);
 			ConfigUtil.setValue(mActivity, "duoku_password", EncryptUtil.encrypt(userPwd));
 		}
-		DataCenter.getUD().setValue('b', userPwd);
+		DataCenter.getUD().setValue(UD.STR_USER_PASSWORD, userPwd);
 		LogWawa.i("lastName---DataCenter"+DataCenter.getLastName());
 		CommunicationProxy.stopCommunication();
 		logonTime = System.currentTimeMillis();
@@ -215,12 +216,12 @@ public class MsgLogonDataExecutor implements
 	}
 
 	private void sendLogout() {
-		if (DataCenter.getUD().getValue(1) != 0) {
+		if (DataCenter.getUD().getValue(UD.INT_USER_ID) != 0) {
 			BytesWriter out = new BytesWriter(11);
 			out.write(new byte[] {});
 			out
 					.writeInt(DataCenter.getUD()
-							.getValue(1));
+							.getValue(UD.INT_USER_ID));
 			out.writeByte(1);
 			MessageManager.sendMessage(out);
 		}
@@ -262,7 +263,7 @@ public class MsgLogonDataExecutor implements
 		DataCenter.setLogonStatus(1);
 
 		ConfigUtil.setValue(mActivity, "KEY_USER_ID", DataCenter
-				.getUD().getValue(1) + "");
+				.getUD().getValue(UD.INT_USER_ID) + "");
 		if (ConfigUtil.getBoolValue(SystemApplication.getCurrentApplication()
 				.getActivity(), "KEY_SAVE_PWD", true)) {
 			if(Config.get("platform").equals(""))
@@ -271,40 +272,40 @@ public class MsgLogonDataExecutor implements
 			}else
 			{
 				ConfigUtil.setAccount(mActivity,
-						DataCenter.getUD().getValue(1) + "",
-						"" + EncryptUtil.encrypt(DataCenter.getUD().getValue('b')));
+						DataCenter.getUD().getValue(UD.INT_USER_ID) + "",
+						"" + EncryptUtil.encrypt(DataCenter.getUD().getValue(UD.STR_USER_PASSWORD)));
 			}
-			LogWawa.i("setAccount----"+DataCenter.getUD().getValue(1));
+			LogWawa.i("setAccount----"+DataCenter.getUD().getValue(UD.INT_USER_ID));
 		} else {
-			LogWawa.i("setAccount--no--"+DataCenter.getUD().getValue(1)+"");
+			LogWawa.i("setAccount--no--"+DataCenter.getUD().getValue(UD.INT_USER_ID)+"");
 			if(Config.get("platform").equals(""))
 			{
 				ConfigUtil.setAccount(mActivity, ConfigUtil.getStringValue(mActivity, "", ""),ConfigUtil.getStringValue(mActivity, "duoku_password", ""));
 			}else
 				ConfigUtil.setAccount(mActivity,
-						DataCenter.getUD().getValue(1) + "",
+						DataCenter.getUD().getValue(UD.INT_USER_ID) + "",
 						"");
 		}
 
 		if (DataCenter.isVisitorLogon()) {
-			DataCenter.getUD().setValue(86, 0);
+			DataCenter.getUD().setValue(UD.INT_INPUT_OLD_PWD, 0);
 			if(ConfigUtil.getStringValue(mActivity, "KEY_USER_ID_VISITORLOGON", "").equals("")){
 			ConfigUtil.setValue(mActivity, "KEY_USER_ID_VISITORLOGON", DataCenter
-					.getUD().getValue(1) + "");
+					.getUD().getValue(UD.INT_USER_ID) + "");
 			}
 			DataCenter.setVisitorLogonID(true);
 		} else {
 			String userId = ConfigUtil.getStringValue(mActivity, "KEY_USER_ID_VISITORLOGON", "");
-			if((userId.equals("")) || !(DataCenter.getUD().getValue(1) + "").equals(userId)){
+			if((userId.equals("")) || !(DataCenter.getUD().getValue(UD.INT_USER_ID) + "").equals(userId)){
 				DataCenter.setVisitorLogonID(false);
 			}else
 				DataCenter.setVisitorLogonID(true);
-			ConfigUtil.setValue(mActivity, DataCenter.getUD().getValue(1) + "KEY_FIRST_LOGON", false);
-			DataCenter.getUD().setValue(86, 1);
+			ConfigUtil.setValue(mActivity, DataCenter.getUD().getValue(UD.INT_USER_ID) + "KEY_FIRST_LOGON", false);
+			DataCenter.getUD().setValue(UD.INT_INPUT_OLD_PWD, 1);
 		}
 		if(isFirstRegister){
 		LogWawa.i("chen=========================登录成功");
-			ConfigUtil.setValue(mActivity, DataCenter.getUD().getValue(1) + "KEY_FIRST_LOGON", true);
+			ConfigUtil.setValue(mActivity, DataCenter.getUD().getValue(UD.INT_USER_ID) + "KEY_FIRST_LOGON", true);
 		}
 		if (mCallManager != null) {
 			mCallManager.callView(new ViewCallData(

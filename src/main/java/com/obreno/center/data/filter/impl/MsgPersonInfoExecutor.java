@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgPersonInfoFilter;
 import com.obreno.center.data.filter.MsgPersonInfoFilter.GameTaskInfo;
 import com.obreno.center.data.filter.MsgPersonInfoFilter.IMsgPersonExecutor;
@@ -214,7 +215,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 
 	// 请求个人战斗力统计图
 	private boolean requestWaShow() {
-		int userId = DataCenter.getUD().getValue(1);// 用户ID
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);// 用户ID
 		// Type 8 asks for the combat statistics chart, and param1 4 is the picture size.
 		int type = 8;// 信息类型 =8个人战斗力统计图
 		int param1 = 4;// 图片尺寸
@@ -229,7 +230,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 		int type = 2;// 信息类型 :2 个人头像 3 房间头像4 群头像
 		// The picture ID is read from user-data key 49 and passed as the numeric owner argument.
 		// The string owner is fixed to "0".
-		int owerId = DataCenter.getUD().getValue(49);// 头像ID
+		int owerId = DataCenter.getUD().getValue(UD.INT_USER_HEAD_ID);// 头像ID
 		String ownerId = "0";// 所属用户
 		int pictype = 2;// 图片尺寸
 		int start = 0;
@@ -243,7 +244,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 
 	// 请求个人成就
 	private boolean requestAchievement() {
-		int userId = DataCenter.getUD().getValue(1);// 用户ID
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);// 用户ID
 		int type = 27;// 信息类型 =27个人成就
 		// Integer.parseInt throws NumberFormatException if the configured game_id is not a decimal
 		// integer. Every request that reads game_id or play_type_id has this precondition.
@@ -256,7 +257,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 
 	// 请求个人打牌信息
 	private boolean requestPersonGameInfo() {
-		int userId = DataCenter.getUD().getValue(1);// 用户ID
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);// 用户ID
 		int type = 11;// 信息类型 =任意场 11 ，千人血战 56
 		int param1 = Integer.parseInt(Config.get("game_id"));// 游戏ID
 		int param2 = Integer.parseInt(Config.get("play_type_id"));// 游戏类型
@@ -276,7 +277,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 
 		PersonInfo info = (PersonInfo) data.getObject();
 
-		int userId = DataCenter.getUD().getValue(1);// 用户ID
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);// 用户ID
 		String password = info.password;
 		LogWawa.i("requestSavePersonInfo-----");
 		// 未提交密码或未选择保存密码时，清空本地保存的密码
@@ -291,9 +292,9 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 		String nickName = info.nickName;
 		// Local user data gets the new nickname and gender before the message is sent, so it
 		// changes even if the server later rejects the save.
-		DataCenter.getUD().setValue('5', nickName);// 昵称
+		DataCenter.getUD().setValue(UD.STR_NICKNAME_CACHE, nickName);// 昵称
 		int gender = info.gender;
-		DataCenter.getUD().setValue(96, gender);// 性别
+		DataCenter.getUD().setValue(UD.INT_USER_GENDER_CACHE, gender);// 性别
 
 		int imageID = info.imageID;
 		int gameWatch = info.gameWatch;
@@ -388,7 +389,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 
 	// 请求个人信息
 	private boolean requestPersonInfo() {
-		int userId = DataCenter.getUD().getValue(1);// 用户ID
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);// 用户ID
 		int type = 22;// 信息类型 =个人信息 22
 		int param1 = Integer.parseInt(Config.get("game_id"));// 游戏ID
 		int param2 = Integer.parseInt(Config.get("play_type_id"));// 游戏类型0为不分游戏类型1为任意场等
@@ -399,7 +400,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 
 	// 按指定游戏类型请求个人打牌信息
 	private boolean requestPersonInfo(int playType) {
-		int userId = DataCenter.getUD().getValue(1);// 用户ID
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);// 用户ID
 		int type = 11;// 信息类型 =打牌信息 11
 		int param1 = Integer.parseInt(Config.get("game_id"));// 游戏ID
 		int param2 = playType;// 游戏类型
@@ -412,7 +413,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 	 * 请求服务器时间
 	 */
 	public boolean requestServerTime(){
-		int userId = DataCenter.getUD().getValue(1);// 用户ID
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);// 用户ID
 		int param1 = Integer.parseInt(Config.get("game_id"));// 游戏ID
 		// Type 61 requests the server time. Like types 60 and 35 below, param2 is fixed at 0.
 		int type = 61;
@@ -424,7 +425,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 	 * 获得帐号的破产补助
 	 */
 	private boolean requestBankruptcySubsidies(){
-		int userId = DataCenter.getUD().getValue(1);// 用户ID
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);// 用户ID
 		int param1 = Integer.parseInt(Config.get("game_id"));// 游戏ID
 		int type = 60;
 		RequestMsgManager.sendRequestInfo(new RequestInfo(userId, type,param1, 0));
@@ -436,7 +437,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 	 * 收集至褔豆
 	 */
 	private boolean requestCollectGoldBeans(){
-		int userId = DataCenter.getUD().getValue(1);// 用户ID
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);// 用户ID
 		int param1 = Integer.parseInt(Config.get("game_id"));// 游戏ID
 		int type = 35;
 		RequestMsgManager.sendRequestInfo(new RequestInfo(userId, type,param1, 0));
@@ -535,7 +536,7 @@ public class MsgPersonInfoExecutor implements IMsgPersonExecutor,
 
 		// The user is always the logged-in one. The event object is the achievement ID, and it
 		// goes into param2.
-		int userId = DataCenter.getUD().getValue(1);// 用户ID
+		int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);// 用户ID
 		int type = 31;// 信息类型 =请求成就的完成进度 31
 		int param1 = Integer.parseInt(Config.get("game_id"));// 游戏ID
 		int param2 = (Integer) data.getObject();// 成就ID

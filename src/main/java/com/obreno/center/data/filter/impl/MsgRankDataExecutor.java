@@ -2,6 +2,7 @@ package com.obreno.center.data.filter.impl;
 
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgRankDataFilter;
 import com.obreno.center.data.filter.MsgRankDataFilter.RankDataGroup;
 import com.obreno.center.data.filter.MsgRankDataFilter.RankNode;
@@ -192,7 +193,7 @@ public class MsgRankDataExecutor implements MsgRankDataFilter.IMsgRankExecutor, 
      * @return boolean 始终返回true
      */
     private boolean requestRankDatas(int startIndex, int num, int rankType) {
-        int userID = DataCenter.getUD().getValue(1);
+        int userID = DataCenter.getUD().getValue(UD.INT_USER_ID);
         int gameID = Integer.parseInt(Config.get("game_id"));
         int freq = 6;
 
@@ -221,8 +222,8 @@ public class MsgRankDataExecutor implements MsgRankDataFilter.IMsgRankExecutor, 
             }
             int userId = (Integer) data.getObject();
             int order = 22;
-            int gameId = DataCenter.getUD().getValue(41);
-            int playTypeId = DataCenter.getUD().getValue(48);
+            int gameId = DataCenter.getUD().getValue(UD.INT_GAME_ID);
+            int playTypeId = DataCenter.getUD().getValue(UD.INT_PLAY_TYPE);
             RequestMsgManager.sendRequestInfo(new RequestInfo(userId, order, gameId, playTypeId));
             RequestMsgManager.sendRequestInfo(new RequestInfo(userId,
                     8,

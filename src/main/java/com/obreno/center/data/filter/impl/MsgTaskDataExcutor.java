@@ -2,6 +2,7 @@ package com.obreno.center.data.filter.impl;
 
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.GD;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgTaskDataFilter;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.net.model.BytesWriter;
@@ -29,9 +30,9 @@ public class MsgTaskDataExcutor implements MsgTaskDataFilter.IMsgTaskExecutor, V
      * 请求任务信息
      */
     public void requestTaskInfos() {
-        int userID = DataCenter.getUD().getValue(1);
-        int gameID = DataCenter.getUD().getValue(41);
-        int roomID = DataCenter.getUD().getValue(48);
+        int userID = DataCenter.getUD().getValue(UD.INT_USER_ID);
+        int gameID = DataCenter.getUD().getValue(UD.INT_GAME_ID);
+        int roomID = DataCenter.getUD().getValue(UD.INT_PLAY_TYPE);
         List<GD.Room> roomList = DataCenter.getGD().getZone().getRooms(roomID);
         int num = roomList.size();
         BytesWriter bw = new BytesWriter(9);
