@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.net.communication.CommunicationProxy;
 import com.obreno.center.net.model.BytesReader;
 import com.obreno.center.net.model.BytesWriter;
@@ -109,7 +110,7 @@ public class MessageManager {
 			reasonType = reader.readShort();
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogWawa.i("Error general msg:==========userid:" + DataCenter.getUD().getValue(1));
+			LogWawa.i("Error general msg:==========userid:" + DataCenter.getUD().getValue(UD.INT_USER_ID));
 			LogWawa.i("Error general msg:" + MobileUtil.byte2hexMax2K(reader.buffer()));
 			LogWawa.i("Error general msg(string):" + StringParser.bytesToStr(reader.buffer()));
 			throw new RuntimeException("通用消息异常--type="+type + "; userId="+userId + "; result="+result + "; reasonType="+reasonType + "; reason="+reason);

@@ -2,6 +2,7 @@ package com.obreno.center.message;
 
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.net.model.BytesWriter;
 import com.obreno.center.util.LogWawa;
@@ -180,7 +181,7 @@ public class RequestMsgManager {
 	public static void requestOpenBoxInfo(ArrayList<Integer> gameZoneIDs) {
 		BytesWriter temp = new BytesWriter();
 		temp.write(new byte[]{});
-		temp.writeInt(DataCenter.getUD().getValue(1));//请求数据的用户的唯一标识符
+		temp.writeInt(DataCenter.getUD().getValue(UD.INT_USER_ID));//请求数据的用户的唯一标识符
 		temp.writeInt(1);
 		temp.writeInt(Integer.parseInt(Config.get("game_id")));//游戏ID
 		temp.writeShort(gameZoneIDs.size());

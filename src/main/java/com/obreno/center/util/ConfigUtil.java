@@ -10,6 +10,7 @@ import com.obreno.center.R;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.GD;
+import com.obreno.center.data.UD;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,14 +43,14 @@ public class ConfigUtil {
 	// 存入用户密码的key
 	public static final String KEY_USER_PWD = "KEY_USER_SERIAL";
 	// 存入修改密码的key（按用户区分）
-	public static final String KEY_CUSTOMER_CHANGE_PWD = "KEY_CUSTOMER_CHANGE_PWD"+ DataCenter.getUD().getValue(1);
+	public static final String KEY_CUSTOMER_CHANGE_PWD = "KEY_CUSTOMER_CHANGE_PWD"+ DataCenter.getUD().getValue(UD.INT_USER_ID);
 	// 存入破产补助领取的key（按用户区分）
-	public static final String KEY_BANKKRUPT_SUBSIDY = "KEY_BANKKRUPT_SUBSIDY"	+ DataCenter.getUD().getValue(1);
+	public static final String KEY_BANKKRUPT_SUBSIDY = "KEY_BANKKRUPT_SUBSIDY"	+ DataCenter.getUD().getValue(UD.INT_USER_ID);
 	// 存入新手礼包的key（按用户区分）
-	public static final String KEY_NEW_PLAYER_GIFT = "KEY_NEW_PLAYER_GIFT"+ DataCenter.getUD().getValue(1);
+	public static final String KEY_NEW_PLAYER_GIFT = "KEY_NEW_PLAYER_GIFT"+ DataCenter.getUD().getValue(UD.INT_USER_ID);
 	// 是否已从服务器获取个人信息（按用户区分）
 	public static final String KEY_IS_CLIENT_REQUEST_PERSONAL_INF = "isClientRequestPersonInfo"
-			+ DataCenter.getUD().getValue(1);
+			+ DataCenter.getUD().getValue(UD.INT_USER_ID);
 	
 	// 存入第一次启动游戏标记的key
 	public static final String KEY_FIRST_START_GAME = "KEY_FIRST_START_GAME";

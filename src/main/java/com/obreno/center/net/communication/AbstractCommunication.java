@@ -3,6 +3,7 @@ package com.obreno.center.net.communication;
 import android.app.Application;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.net.model.BytesReader;
 import com.obreno.center.net.model.BytesWriter;
 import com.obreno.center.net.model.MobileUtil;
@@ -293,12 +294,12 @@ public abstract class AbstractCommunication implements Runnable {
 		LogWawa.i("netconnstate:getConferMessage--isReconnect=" + needSave);
 		
 		if (needSave) {
-			bos.writeInt(DataCenter.getUD().getValue(1));
-			bos.writeUTF(DataCenter.getUD().getValue('b'));
+			bos.writeInt(DataCenter.getUD().getValue(UD.INT_USER_ID));
+			bos.writeUTF(DataCenter.getUD().getValue(UD.STR_USER_PASSWORD));
 			bos.writeByte(0xff & recvMsgID);
 			bos.writeInt(channelID);
 
-			LogWawa.i("netconnstate:getConferMessage--userID=" + DataCenter.getUD().getValue(1) + ";recvMsgID=" + recvMsgID + ";channelID=" + channelID);
+			LogWawa.i("netconnstate:getConferMessage--userID=" + DataCenter.getUD().getValue(UD.INT_USER_ID) + ";recvMsgID=" + recvMsgID + ";channelID=" + channelID);
 		}
 
 		byte buffer[] = bos.toByteArray();

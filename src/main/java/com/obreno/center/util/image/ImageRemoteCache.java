@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.message.RequestMsgManager;
 import com.obreno.center.net.model.BytesReader;
@@ -104,7 +105,7 @@ public class ImageRemoteCache extends MessageManager.MessageFilter
 	private void sendRequestMedia(ImageData data)
 	{
 		LogWawa.i(data.getCacheKey());
-		if (data.myId==DataCenter.getUD().getValue(1)||data.myId==DataCenter.getUD().getValue(49)) {
+		if (data.myId==DataCenter.getUD().getValue(UD.INT_USER_ID)||data.myId==DataCenter.getUD().getValue(UD.INT_USER_HEAD_ID)) {
 			LogWawa.i("MyHeadImage-----userId:"+data.myId);
 		}
 		RequestMsgManager.RequestMedia requestMedia = new RequestMsgManager.RequestMedia(data.type, data.size,
