@@ -8,6 +8,7 @@ import com.galvavio.game.SystemConsts;
 import com.galvavio.game.resource.BitmapFileManager;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgNewSlotDataFilter;
 import com.obreno.center.data.filter.impl.MsgNewSlotDataExecutor;
 import com.obreno.center.message.RequestMsgManager;
@@ -81,7 +82,7 @@ public class NewSlotUtil implements ViewSystem.IViewCallManager{
 	public boolean canPlaySlot(int potMoney){
 
 		boolean canPlay	=	false;
-		int myCash = DataCenter.getUD().getValue(69);
+		int myCash = DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH);
 
 		if(myCash >= (potMoney*10)){//自己的钱要>=bet*10
 			canPlay	=	true;

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.message.RequestMsgManager;
 import com.obreno.center.util.EncryptUtil;
@@ -139,9 +140,9 @@ public class UploadPhotoUtil {
 	private static String getUrl() {
 		String apiver = "1.0";
 		long time = System.currentTimeMillis();
-		String userid = "" + DataCenter.getUD().getValue(1);
+		String userid = "" + DataCenter.getUD().getValue(UD.INT_USER_ID);
 		String clientver = Config.get("game_version");
-		String password = EncryptUtil.md5(time + "" + Long.parseLong("" + DataCenter.getUD().getValue(1) / 1000));
+		String password = EncryptUtil.md5(time + "" + Long.parseLong("" + DataCenter.getUD().getValue(UD.INT_USER_ID) / 1000));
 		String imgtype = "PNG";
 		int uploadtype = 0;
 
@@ -252,8 +253,8 @@ public class UploadPhotoUtil {
 		LogWawa.i("updateHead : ");
 		String time = "" + headFile.lastModified();
 		ImageRemoteCache.ImageData headImageData = ImageRemoteCache.getRequestPlayerHeadImageData(SystemApplication.getCurrentApplication().getActivity(),
-				DataCenter.getUD().getValue(1), time);
-		BitmapCacheManger.getCache().removeBitmapFromCacheByUserId(DataCenter.getUD().getValue(1));
+				DataCenter.getUD().getValue(UD.INT_USER_ID), time);
+		BitmapCacheManger.getCache().removeBitmapFromCacheByUserId(DataCenter.getUD().getValue(UD.INT_USER_ID));
 		BitmapCacheManger.getCache().addBitmapToCache(headImageData.getCacheKey(), BitmapFactory.decodeFile(headFile.getAbsolutePath()));
 
 		LogWawa.i(" ========== sendMvEnvent");

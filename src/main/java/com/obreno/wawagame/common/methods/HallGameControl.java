@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.selvavik.model.UMengConfig;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
 import com.obreno.center.view.ViewSystem;
@@ -23,7 +24,7 @@ public class HallGameControl {
 	public static void sendFastStartRequest(PaperActivity activity) {
 		ChargeUtil.chipvalues = 1;
 		GameProxy.getInstance().enterGame(activity);
-		UMengConfig.onEvent(activity, "quick_start_game", String.valueOf(DataCenter.getUD().getValue(1)));
+		UMengConfig.onEvent(activity, "quick_start_game", String.valueOf(DataCenter.getUD().getValue(UD.INT_USER_ID)));
 	}
 	
 	/**
@@ -43,17 +44,17 @@ public class HallGameControl {
 	public static void sendRecommandFrisRequest() {
 		// These requests differ only in the leading code and the object ID. Each is handed to
 		// ExcuteMsg's send callback, and no reply is awaited here.
-		Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(5, DataCenter.getUD().getValue(1), 0, 0,null);		
+		Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(5, DataCenter.getUD().getValue(UD.INT_USER_ID), 0, 0,null);		
 		ExcuteMsg.getInstance().getSendCallback().sendMessage_DPInfoReq(message_DPInfoReq);
 	}
 	
 	public static void sendRefreshFrisRequest() {
-		Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(19, DataCenter.getUD().getValue(1), 0, 0,null);		
+		Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(19, DataCenter.getUD().getValue(UD.INT_USER_ID), 0, 0,null);		
 		ExcuteMsg.getInstance().getSendCallback().sendMessage_DPInfoReq(message_DPInfoReq);
 	}
 	
 	public static void sendFrisendListReq() {
-		Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(41, DataCenter.getUD().getValue(1), 0, 0,null);		
+		Message_DPInfoReq message_DPInfoReq = new Message_DPInfoReq(41, DataCenter.getUD().getValue(UD.INT_USER_ID), 0, 0,null);		
 		ExcuteMsg.getInstance().getSendCallback().sendMessage_DPInfoReq(message_DPInfoReq);
 	}
 	
