@@ -18,6 +18,7 @@ import com.galvavio.game.view.Layer;
 import com.galvavio.game.view.drawable.IDrawable;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
 import com.obreno.wawagame.common.ChatIconUtil;
@@ -234,7 +235,7 @@ public abstract class BaseGamePaper extends PaperActivity.BPaper {
 		// with the for-each after a removal would throw ConcurrentModificationException.
 		synchronized (GameControl.tableInfo.tableDetail.playerList) {
 			for (Message_DPTableDetail.Player playerInfo : GameControl.tableInfo.tableDetail.playerList) {
-				if (playerInfo.userId == DataCenter.getUD().getValue(1)) {
+				if (playerInfo.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
 					GameControl.tableInfo.tableDetail.playerList.remove(playerInfo);
 					break;
 				}

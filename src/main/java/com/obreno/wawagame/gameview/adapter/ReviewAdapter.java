@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.galvavio.game.resource.BitmapFileManager;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.resource.ImageCache;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.util.image.cache.BitmapCacheUtil;
@@ -154,7 +155,7 @@ public class ReviewAdapter extends BaseAdapter
 			String ts=null;
 			
 			 // value 1 of the user data is the own user id
-			 if(record.userId == DataCenter.getUD().getValue(1)){
+			 if(record.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)){
 				 // The own user looks up the head without a timestamp.
 				 ts=null;
 			 }else{

@@ -15,6 +15,7 @@ import com.galvavio.game.view.drawable.DrawableFactory;
 import com.galvavio.game.view.impl.TextChild;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.util.image.cache.BitmapCacheUtil;
 import com.obreno.center.view.PaperActivity;
@@ -558,7 +559,7 @@ public class Headchild extends BaseChildbox implements BaseChild.OnClickListener
 		// The mine frame appears only for an occupied seat whose userId equals
 		// DataCenter.getUD().getValue(1), the same value changeHeadImg checks before using its own
 		// cache path.
-		if(isNullHeadBtm==false && userId==DataCenter.getUD().getValue(1)){
+		if(isNullHeadBtm==false && userId==DataCenter.getUD().getValue(UD.INT_USER_ID)){
 			child_mine.show();
 		}else{
 			child_mine.hide();
@@ -620,7 +621,7 @@ public class Headchild extends BaseChildbox implements BaseChild.OnClickListener
 		}
 		// For this user, icons 101 and 102 are looked up directly and every other icon first tries
 		// the 102 entry. No timestamp is passed on this path.
-		if (userId == DataCenter.getUD().getValue(1)) {
+		if (userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
 			if(iconId == 101 || iconId == 102)
 			{
 				headBitmap = BitmapCacheUtil.getCacheImage(userId,

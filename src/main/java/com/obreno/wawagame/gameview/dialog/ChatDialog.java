@@ -23,6 +23,7 @@ import com.selvavik.model.UMengConfig;
 import com.galvavio.game.resource.BitmapFileManager;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.net.communication.http.ResponseHandler;
 import com.obreno.center.util.ChangeImageButtonStyle;
@@ -597,8 +598,8 @@ public class ChatDialog extends WawaDialog implements ResponseHandler {
      * must be set. The analytics event is logged before sending.
      */
     private void sendChatRequest(String content) {
-        UMengConfig.onEvent(mActivity, "" + content, String.valueOf(DataCenter.getUD().getValue(1)));
-        Message_DPUserAction message_DPUserAction = new Message_DPUserAction(DataCenter.getUD().getValue(1),
+        UMengConfig.onEvent(mActivity, "" + content, String.valueOf(DataCenter.getUD().getValue(UD.INT_USER_ID)));
+        Message_DPUserAction message_DPUserAction = new Message_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID),
                 GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId,
                 6, content, 0, 0, null);
         ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(message_DPUserAction);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.wawagame.common.BaseDialog;
 import com.obreno.wawagame.common.Util;
 import com.obreno.wawapak.texaspoker.gamepart.R;
@@ -66,10 +67,10 @@ public class CourseNotDialog extends BaseDialog {
 		if (tipLevel) {
 			tvTip.setText(Util.getRichString(mActivity.getString(
 					R.string.dialog_course_not_tx, tipStr,
-					DataCenter.getUD().getValue(88) +"")));
+					DataCenter.getUD().getValue(UD.INT_TP_GAME_TASK_NEW_PLAYER) +"")));
 		} else {
 			tvTip.setText(Util.getRichString(mActivity.getString(R.string.dialog_course_not_tx_2,
-					tipStr, DataCenter.getUD().getValue(88) +"")
+					tipStr, DataCenter.getUD().getValue(UD.INT_TP_GAME_TASK_NEW_PLAYER) +"")
 					));
 		}
 

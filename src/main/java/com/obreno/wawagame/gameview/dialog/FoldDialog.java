@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.galvavio.game.util.LogWawa;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.view.PaperActivity;
@@ -136,7 +137,7 @@ public class FoldDialog extends WawaDialog {
 				// isFirst limits the check to once per dialog instance. The per-user config key
 				// limits the bubble to the first time ever for each user id.
 				if (isFirst) {
-					int userId = DataCenter.getUD().getValue(1);
+					int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);
 					if (ConfigUtil.getBoolValue(mActivity,
 							"KEY_DP_NEW_FOLD_FIRST_OPEN" + userId,
 							true)) {

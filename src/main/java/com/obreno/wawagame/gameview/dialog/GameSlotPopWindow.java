@@ -18,6 +18,7 @@ import com.galvavio.game.SystemConsts;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgNewSlotDataFilter.NewSlotInfo;
 import com.obreno.center.data.filter.MsgNewSlotDataFilter.NewSlotInfo.NewSlotPot;
 import com.obreno.center.resource.ImageCache;
@@ -437,7 +438,7 @@ public class GameSlotPopWindow {
 	private void endAnim() {
 		isRolling = false;
 		if (isMaxBonus == 1) {
-			String nickName = DataCenter.getUD().getValue('a');
+			String nickName = DataCenter.getUD().getValue(UD.STR_NICKNAME);
 			if(nickName != null&& createTime != null){
 			Spanned tip = Util.getRichString(mActivity.getString(
 					R.string.slot_big_award_tip, Util.getTime(createTime),
@@ -656,7 +657,7 @@ public class GameSlotPopWindow {
 			// 设置设计id列表，并请求bitmap资源
 			NewSlotUtil.getInstance().setIconIdsAndDeal(iconIds);
 			// 初始化当前玩家金币数量是否符合以第几个倍率为准
-			int gameCash = DataCenter.getUD().getValue(69);
+			int gameCash = DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH);
 			boolean isMeet = false;
 			// Picks the highest pot the player can cover ten times over, searching from the last
 			// pot down. Example: pots 100, 500 and 1000 with gameCash 6000 choose 500, because

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.ConfigUtil;
@@ -200,7 +201,7 @@ public class PwdDialog extends WawaDialog {
 			String confirmNewPwd) {
 		// 当旧密码不为空时校验旧密码
 		if (oldPwd != null && oldPwd.length() != 0) {
-			String pwd = DataCenter.getUD().getValue('b');
+			String pwd = DataCenter.getUD().getValue(UD.STR_USER_PASSWORD);
 			if (!oldPwd.equals(pwd) && mType == PwdType.CHANGE_PWD) {
 				Toast.makeText(mActivity,
 						mActivity.getString(R.string.toast_pwd_tip1),
@@ -239,7 +240,7 @@ public class PwdDialog extends WawaDialog {
 					Toast.LENGTH_SHORT).show();
 			return false;
 		}
-		DataCenter.getUD().setValue('8', newPwd);
+		DataCenter.getUD().setValue(UD.STR_USER_PASSWORD_CACHE, newPwd);
 		return true;
 	}
 }

@@ -17,6 +17,7 @@ import com.galvavio.game.SystemConsts;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
 import com.obreno.wawagame.common.BaseDialog;
@@ -136,7 +137,7 @@ public class TackChipDialog extends BaseDialog {
 				// For buy, nothing is sent when the amount is zero or less.
 				if (currenCash > 0) {
 					GameControl.handBuyChip = true;
-					ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(1), GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId, 7, String.valueOf(currenCash), 0, 0, null);
+					ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID), GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId, 7, String.valueOf(currenCash), 0, 0, null);
 				}
 			}
 			dismiss();

@@ -12,6 +12,7 @@ import com.galvavio.game.view.drawable.BitmapDrawable;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.callback.WawaCallBack;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
@@ -473,7 +474,7 @@ public class MenuLayer extends BaseLayer {
 		// getValue(1).
 		if(GameControl.tableInfo.tableDetail.tableId != 0 && GameControl.getMyPlayerInfo() != null && GameControl.getMyPlayerInfo().position > 0){
 			ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(
-					1),
+					UD.INT_USER_ID),
 					GameControl.tableInfo.tableDetail.playId,
 					GameControl.tableInfo.tableDetail.tableId,
 					5,

@@ -6,6 +6,7 @@ import com.galvavio.game.SystemConsts;
 import com.galvavio.game.view.ChildObject;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.net.communication.HeartMessageTimer;
 import com.obreno.center.util.LogWawa;
 import com.obreno.wawagame.common.DPSoundManager;
@@ -102,7 +103,7 @@ public class PlayerLayer extends BaseLayer {
           // The automatic action on timeout happens only when the timer belonged to this client's
           // own user at client seat 0. A null stake counts as 0. Type 4 is sent when the call chip
           // equals the stake already put in, and type 8 otherwise.
-          if (timechildSide == 0 && timerUserId == DataCenter.getUD().getValue(1)) {
+          if (timechildSide == 0 && timerUserId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
             int MyChip = 0;
             if (GameControl.getMyPlayerInfo().stake != null) {
               MyChip = Integer.parseInt(GameControl.getMyPlayerInfo().stake);
@@ -225,7 +226,7 @@ public class PlayerLayer extends BaseLayer {
   private void sendMsg(int type) {
     ExcuteMsg.getInstance()
         .getSendCallback()
-        .sendMessage_DPUserAction(DataCenter.getUD().getValue(1),
+        .sendMessage_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID),
             GameControl.tableInfo.tableDetail.playId,
             GameControl.tableInfo.tableDetail.tableId, type, "0", 0, 0, null);
 

@@ -22,6 +22,7 @@ import com.galvavio.game.resource.BitmapFileManager;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.callback.WawaCallBack;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.util.image.MsgImageRemoteExecutor;
@@ -268,7 +269,7 @@ public class PlayerDocDialog extends WawaDialog implements View.OnClickListener{
 			// and userInfo.iconTs otherwise.
 			bitmap = BitmapCacheUtil.getCacheImage(userInfo.userId,
 					userInfo.iconId,
-					userInfo.userId == DataCenter.getUD().getValue(1)?
+					userInfo.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)?
 							null:userInfo.iconTs);
 			
 			if (bitmap != null) {
@@ -481,7 +482,7 @@ public class PlayerDocDialog extends WawaDialog implements View.OnClickListener{
 		// Friend buttons appear only when userId differs from DataCenter.getUD().getValue(1).
 		// Otherwise the membership renew or open button is shown.
 		if(userInfo.userId != DataCenter.getUD()
-				.getValue(1)){
+				.getValue(UD.INT_USER_ID)){
 			if(1==userInfo.isBuddy){
 				btnFriOperate.setBackgroundDrawable(draOperates[1]);
 				btnFriOperate.setText(btnTxs[3]);

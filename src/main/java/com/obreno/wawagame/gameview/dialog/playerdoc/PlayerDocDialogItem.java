@@ -18,6 +18,7 @@ import com.galvavio.game.SystemConsts;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.resource.ImageCache;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.LogWawa;
@@ -82,7 +83,7 @@ public class PlayerDocDialogItem {
                 // Nothing is sent for a zero amount, and the dialog closes either way.
                 if(currenCash > 0){
                     GameControl.handBuyChip = true;
-                    ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(1), GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId,
+                    ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID), GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId,
                             7, String.valueOf(currenCash),0,0,null);
                 }
                 playerDocDialog.dismiss();
