@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
@@ -175,7 +176,7 @@ public class ExcuteGameMsg implements ExcuteMsg.ReceiveCallback {
 			PlayerDocDialog dialog=null;
 			// A userId equal to the value under key 1 opens the self variant of the dialog. Any
 			// other id opens the other-player variant.
-			if (message_DPUserInfo.userId == DataCenter.getUD().getValue(1)) {
+			if (message_DPUserInfo.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
 				dialog = PlayerDocDialog.getInstance(GamePaper.getIntance()
 						.getActivity(),
 						PlayerDocDialog.PLAYER_DOC_TYPE.GAME_PALYER_SELF,message_DPUserInfo);
@@ -210,7 +211,7 @@ public class ExcuteGameMsg implements ExcuteMsg.ReceiveCallback {
         GameMsgStack.getInstance().addStack(GameMsgStack.MsgType.type_enterPlayer,message_DPEnterPlayer);
 		// Type 0 with the id under key 1 hides the action controls, shows the wait-to-start tip
 		// and closes the loading dialog.
-		if (message_DPEnterPlayer.type == 0 && message_DPEnterPlayer.userId == DataCenter.getUD().getValue(1)) {
+		if (message_DPEnterPlayer.type == 0 && message_DPEnterPlayer.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
 			OperateLogic.getIntance().hide();
 			HelpLayer.getIntance().showTextTipChild(HelpLayer.TextTipStyle.WAIT_START);
 			LoadingUtil.getInstance().closeLoadingDialog();
@@ -286,7 +287,7 @@ public class ExcuteGameMsg implements ExcuteMsg.ReceiveCallback {
 			}
 			// object is parsed through its string form. A non-numeric value throws
 			// NumberFormatException, which is not caught here.
-			DataCenter.getUD().setValue(69, Integer.parseInt(String.valueOf(message_DPSysNotifyUser.object)));
+			DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH, Integer.parseInt(String.valueOf(message_DPSysNotifyUser.object)));
 			// A non-zero position gets a toast and an immediate cash check. Position 0 gets a
 			// dialog, and the check runs only when the player continues.
 			if (null != GameControl.getMyPlayerInfo() && GameControl.getMyPlayerInfo().position != 0) {
@@ -444,7 +445,7 @@ public class ExcuteGameMsg implements ExcuteMsg.ReceiveCallback {
 			LoadingUtil.getInstance().closeLoadingDialog();
 			ToastUtil.showToast(SystemApplication.getCurrentApplication()
 					.getActivity(), R.string.changetable_fail,2500);
-		} else if (rootMsgBlock.reasonType == 7 && rootMsgBlock.result == 1 && rootMsgBlock.userId == DataCenter.getUD().getValue(1)) {
+		} else if (rootMsgBlock.reasonType == 7 && rootMsgBlock.result == 1 && rootMsgBlock.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
 				LoadingUtil.getInstance().closeLoadingDialog();
 				ToastUtil.showToast(SystemApplication.getCurrentApplication()
 						.getActivity(), rootMsgBlock.reason,2500);
@@ -480,7 +481,7 @@ public class ExcuteGameMsg implements ExcuteMsg.ReceiveCallback {
 	public void message_InteractiveUseRes(Message_DPInteractiveUseRes InteractiveUseRes) {
 			// Only results for the id under key 1 update the stored props and cash. The animation
 			// plays for every user, including when magicId is negative.
-			if (InteractiveUseRes.userId == DataCenter.getUD().getValue(1)) {
+			if (InteractiveUseRes.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
 				if (InteractiveUseRes.magicId >= 0) {
 					// data and equip are dereferenced without null checks. They must exist for
 					// this fId.
@@ -496,7 +497,7 @@ public class ExcuteGameMsg implements ExcuteMsg.ReceiveCallback {
 						HelpLayer.getIntance().setPropTipText(
 								"-$" + equip.price);
 						DataCenter.getUD().setValue(
-								69,
+								UD.INT_USER_GAME_CASH,
 								Integer.parseInt(InteractiveUseRes.cash));
 					}
 				}

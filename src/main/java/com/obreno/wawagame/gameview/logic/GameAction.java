@@ -2,6 +2,7 @@ package com.obreno.wawagame.gameview.logic;
 
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LanguageSettingUtil;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
@@ -234,7 +235,7 @@ public class GameAction {
 									// A local player with a non-zero position is seated. A seated
 									// viewer hides the emptied seat's head, and a standing viewer
 									// keeps it shown.
-									if (playerMe.userId == DataCenter.getUD().getValue(1) && playerMe.position != 0) {
+									if (playerMe.userId == DataCenter.getUD().getValue(UD.INT_USER_ID) && playerMe.position != 0) {
 										isGame = true;
 									}
 								}
@@ -373,7 +374,7 @@ public class GameAction {
 									player.stakeStatus = 7;
 
 									PlayerLayer.getIntance().getHeadChild(GameControl.getClientSide(player.position)).setNickName(GameControl.arr_userAction[6]);
-									if (player.userId == DataCenter.getUD().getValue(1)) {
+									if (player.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
 										HelpLayer.getIntance().showTextTipChild(HelpLayer.TextTipStyle.PROTECT_SEAT_AND_WAIT);
 									}
 								} catch (Exception e) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.galvavio.game.view.ChildObject;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgNewSlotDataFilter;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
@@ -138,7 +139,7 @@ public class GameControl {
 		public static int sucCallChip;
 
 		public static long myBankCash() {
-			long b = DataCenter.getUD().getValue(69);
+			long b = DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH);
 			return b;
 		}
 	}
@@ -611,7 +612,7 @@ public class GameControl {
 		// is walked.
 		synchronized (GameControl.tableInfo.tableDetail.playerList) {
 			for(Player playerMe:GameControl.tableInfo.tableDetail.playerList){
-				if(playerMe.userId==DataCenter.getUD().getValue(1)&&playerMe.position!=0){
+				if(playerMe.userId==DataCenter.getUD().getValue(UD.INT_USER_ID)&&playerMe.position!=0){
 					isGame=true;
 				}
 			}

@@ -2,6 +2,7 @@ package com.obreno.wawagame.gameview.logic;
 
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
 import com.obreno.wawagame.common.DPSoundManager;
@@ -240,7 +241,7 @@ public class GameEnter {
                     }
                     // A leaving player's entry is dropped only if it was found above and its user
                     // id differs from DataCenter.getUD().getValue(1).
-                    if (hadInList && message_DPEnterPlayer.userId != DataCenter.getUD().getValue(1)) {
+                    if (hadInList && message_DPEnterPlayer.userId != DataCenter.getUD().getValue(UD.INT_USER_ID)) {
                         synchronized (GameControl.tableInfo.tableDetail.playerList)
                         {
                             GameControl.tableInfo.tableDetail.playerList.remove(player);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.util.PhoneTool;
 import com.obreno.center.view.PaperActivity;
@@ -163,7 +164,7 @@ class GameInit {
 			}
 		}
 		//记录玩家本人的ID
-		GameControl.TableInfo.myUserID = DataCenter.getUD().getValue(1);
+		GameControl.TableInfo.myUserID = DataCenter.getUD().getValue(UD.INT_USER_ID);
 		GameControl.TableInfo.myServerPosition = 0;
 		// Since tableDetail was replaced with this message above, locking its playerList guards
 		// the same list that the loops below iterate. If the user is not in the list,
@@ -286,7 +287,7 @@ class GameInit {
 		//离桌中状态提示
 		synchronized (GameControl.tableInfo.tableDetail.playerList) {
 			for(Player player:GameControl.tableInfo.tableDetail.playerList){
-				if(player.userId==DataCenter.getUD().getValue(1)&&player.stakeStatus==7){
+				if(player.userId==DataCenter.getUD().getValue(UD.INT_USER_ID)&&player.stakeStatus==7){
 					HelpLayer.getIntance().showTextTipChild(HelpLayer.TextTipStyle.PROTECT_SEAT_AND_WAIT);
 				}
 			}
@@ -298,7 +299,7 @@ class GameInit {
 		if(message_DPTableDetail.enterType>=0&&message_DPTableDetail.enterType<=4){
 			synchronized (GameControl.tableInfo.tableDetail.playerList) {
 				for(Player player:GameControl.tableInfo.tableDetail.playerList){
-					if(player.userId==DataCenter.getUD().getValue(1)){
+					if(player.userId==DataCenter.getUD().getValue(UD.INT_USER_ID)){
 						hadInList = true;
 					}
 				}
@@ -316,8 +317,8 @@ class GameInit {
 				else if(message_DPTableDetail.enterType == 0 || message_DPTableDetail.enterType == 1 || message_DPTableDetail.enterType == 2){
 					playerInfo.position = 1;
 				}
-				playerInfo.userId = DataCenter.getUD().getValue(1);
-				playerInfo.gender = DataCenter.getUD().getValue(8);
+				playerInfo.userId = DataCenter.getUD().getValue(UD.INT_USER_ID);
+				playerInfo.gender = DataCenter.getUD().getValue(UD.INT_USER_GENDER);
 				synchronized (GameControl.tableInfo.tableDetail.playerList) {
 					GameControl.tableInfo.tableDetail.playerList.add(playerInfo);
 				}
@@ -357,7 +358,7 @@ class GameInit {
 		if(message_DPTableDetail.enterType==5) {
 			synchronized (GameControl.tableInfo.tableDetail.playerList) {
 				for (Player player_i : message_DPTableDetail.playerList) {
-					if (player_i.userId == DataCenter.getUD().getValue(1)) {
+					if (player_i.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
 						if (player_i.position != 0) {
 							isGame = true;
 						}
@@ -476,7 +477,7 @@ class GameInit {
 		// 更多筹码引导弹出
 		if (GameControl.isTableListEnter && GameControl.isGuideEnter && message_DPTableDetail.enterType != 5) {
 			//单级限额不为0  玩家的筹码量大于等于高限额的2倍 才会有弹框提示
-			if(GameControl.tableInfo.tableDetail.nextRoomMax != 0 && DataCenter.getUD().getValue(69) >= GameControl.tableInfo.tableDetail.nextRoomMax * 2){
+			if(GameControl.tableInfo.tableDetail.nextRoomMax != 0 && DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH) >= GameControl.tableInfo.tableDetail.nextRoomMax * 2){
 				// For example, with nextRoomMax 5000 the prompt needs a value of at least 10000.
 				// Both flags are cleared only when the dialog is actually posted.
 				PaperActivity.mainHandler.post(new Runnable() {
@@ -572,7 +573,7 @@ class GameInit {
 		Player myInfo = null;
 		synchronized (GameControl.tableInfo.tableDetail.playerList) {
 			for(Player pi:GameControl.tableInfo.tableDetail.playerList){
-				if(pi.userId==DataCenter.getUD().getValue(1)){
+				if(pi.userId==DataCenter.getUD().getValue(UD.INT_USER_ID)){
 					myInfo = pi;
 					break;
 				}

@@ -1,6 +1,7 @@
 package com.obreno.wawagame.gameview.logic;
 
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.impl.MsgGameDataExecutor;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.util.LogWawa;
@@ -263,7 +264,7 @@ public class GameMsgStack {
 						+ GameControl.TableInfo.myBankCash());
 				// Every chip sync in this method writes the same key, 69. The logs before and
 				// after show myBankCash.
-				DataCenter.getUD().setValue(69,
+				DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH,
 						Integer.parseInt(message_DPTableDetail.userGameCash));// 承接我的筹码
 				LogWawa.i("ReceiveGameMsg--myBankCash="
 						+ GameControl.TableInfo.myBankCash());
@@ -277,7 +278,7 @@ public class GameMsgStack {
 				if (message_DPEnterPlayer.position != 0
 						&& message_DPEnterPlayer.bankroll != null) {
 					DataCenter.getUD().setValue(
-							69,
+							UD.INT_USER_GAME_CASH,
 							Integer.parseInt(String
 									.valueOf(message_DPEnterPlayer.bankroll)));// 承接我的筹码
 					LogWawa.i("ReceieGameMsg--myBankCash="
@@ -289,7 +290,7 @@ public class GameMsgStack {
 			Message_DPGameStart message_DPGameStart = (Message_DPGameStart) data;
 			if (message_DPGameStart.userGameCash != null) {
 				DataCenter.getUD().setValue(
-						69,
+						UD.INT_USER_GAME_CASH,
 						Integer.parseInt(String
 								.valueOf(message_DPGameStart.userGameCash)));// 承接我的筹码
 				LogWawa.i("ReceiveGameMsg--myBankCash="
@@ -301,7 +302,7 @@ public class GameMsgStack {
 					&& message_DPUserAction.userId == GameControl.TableInfo.myUserID) {// 承接筹码，操作成功的消息
 				if (message_DPUserAction.object != null) {
 					DataCenter.getUD().setValue(
-							69,
+							UD.INT_USER_GAME_CASH,
 							Integer.parseInt(String
 									.valueOf(message_DPUserAction.object)));// 承接我的筹码
 					LogWawa.i("ReceieGameMsg--myBankCash="
@@ -352,7 +353,7 @@ public class GameMsgStack {
 			}
 			if (rootMsgBlock.userId == GameControl.TableInfo.myUserID
 					&& myCash != -1) {
-				DataCenter.getUD().setValue(69, (int)myCash);// 承接我的筹码
+				DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH, (int)myCash);// 承接我的筹码
 				LogWawa.i("ReceiveGameMsg--myBankCash="
 						+ GameControl.TableInfo.myBankCash());
 			}

@@ -2,6 +2,7 @@ package com.obreno.wawagame.gameview.logic;
 
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
@@ -163,7 +164,7 @@ public class GameOther {
 			synchronized (GameControl.tableInfo.tableDetail.playerList) {
 				for (Message_DPTableDetail.Player player : GameControl.tableInfo.tableDetail.playerList) {
 
-					if (player.userId == DataCenter.getUD().getValue(1)) {// 我自己
+					if (player.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {// 我自己
 						if (player.position == 0) {
 							return false;
 						} else if (player.gotSeat != 0) {
@@ -206,13 +207,13 @@ public class GameOther {
 							player.gotSeat = 0;
 							LogWawa.i("gotseat--player.userId:"+player.userId);
 							if (rootMsgBlock.userId == DataCenter.getUD()
-									.getValue(1)) {
+									.getValue(UD.INT_USER_ID)) {
 								OperateLogic.getIntance().setShow(true);
 								OperateLogic.getIntance().show(0);
 							}
 
 							if (rootMsgBlock.userId == DataCenter.getUD()
-									.getValue(1)
+									.getValue(UD.INT_USER_ID)
 									&& GameControl.TableInfo.isGaming) {
 								LogWawa.i("gotseat--gotseat:"+GameControl.getMyPlayerInfo().gotSeat);
 								HelpLayer

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LogWawa;
 import com.obreno.wawagame.common.LoadingUtil;
 import com.obreno.wawagame.common.ToastUtil;
@@ -55,7 +56,7 @@ public class GameOver{
 			for(int i = 0 ; i < msg.winnerList.size() ; i++){
 				
 				Message_DPGameOver.Winner w = msg.winnerList.get(i);
-				if (w.userId==DataCenter.getUD().getValue(1)) {
+				if (w.userId==DataCenter.getUD().getValue(UD.INT_USER_ID)) {
 					showGuideToast(Integer.parseInt(w.winStake));
 				}
 				synchronized (GameControl.tableInfo.tableDetail.playerList) {

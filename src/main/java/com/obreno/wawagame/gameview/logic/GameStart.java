@@ -3,6 +3,7 @@ package com.obreno.wawagame.gameview.logic;
 import com.selvavik.model.UMengConfig;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
 import com.obreno.wawagame.common.ToastUtil;
@@ -72,20 +73,20 @@ public class GameStart {
                         // the inner scan.
                         if (playerInfo.userId == player.userId) {
                             // 键1：自己的用户ID；键99：已玩局数
-                            if (playerInfo.userId == DataCenter.getUD().getValue(1)) {
+                            if (playerInfo.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
                                 // The own user's games played count rises by one per start and is
                                 // reported as an event, e.g. the third game sends
                                 // "login_play_times_3".
-                                int plycnt = DataCenter.getUD().getValue(99);
+                                int plycnt = DataCenter.getUD().getValue(UD.INT_PLAY_NUM);
                                 plycnt++;
-                                DataCenter.getUD().setValue(99, plycnt);
+                                DataCenter.getUD().setValue(UD.INT_PLAY_NUM, plycnt);
                                 UMengConfig.onEvent(PaperActivity.getCurrentPaper().getActivity(), "login_play_times_" + plycnt);
                             }
 
                             // The toast appears only for the own user when the new stack exceeds
                             // the stored one. E.g. 1500 against 1000 reports 500 taken in,
                             // together with the bank cash.
-                            if (playerInfo.userId == DataCenter.getUD().getValue(1) && playerInfo.bi != null && player.bi != null && Integer.parseInt(playerInfo.bi) - Integer.parseInt(player.bi) > 0) {
+                            if (playerInfo.userId == DataCenter.getUD().getValue(UD.INT_USER_ID) && playerInfo.bi != null && player.bi != null && Integer.parseInt(playerInfo.bi) - Integer.parseInt(player.bi) > 0) {
                                 if (playerInfo.bi != null && player.bi != null) {
                                     that += Integer.parseInt(playerInfo.bi);
                                     that -= Integer.parseInt(player.bi);

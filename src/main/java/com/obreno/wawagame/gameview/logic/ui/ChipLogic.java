@@ -18,6 +18,7 @@ import com.galvavio.game.view.impl.FrameAnimationChild;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.location.DateUtilsWawa;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.util.LogWawa;
@@ -1043,7 +1044,7 @@ public class ChipLogic {
         final int handCardType = msgEWinner.handCardType;
 
         //玩家赢钱，播放不同的光效;
-        if (msgEWinner.userId == DataCenter.getUD().getValue(1)) {
+        if (msgEWinner.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
             if (handCardType == 10) {
                 //皇家同花顺;
                 WinnerAnim.getInstance().showKingSequenceAnim();
@@ -1230,7 +1231,7 @@ public class ChipLogic {
 		int handCardType = msgEWinner.handCardType;
 		byte[] handcard = msgEWinner.handcard;
 		int clientside = msgEWinner.clientside;
-		if (msgEWinner.userId == DataCenter.getUD().getValue(1)) {
+		if (msgEWinner.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
 			if (msgEWinner.handCardType >= 8) {
 				DPSoundManager.getInstance(SystemApplication.getCurrentApplication()).play("sounds/hao_pai.ogg");
 			} else {
@@ -1678,7 +1679,7 @@ public class ChipLogic {
                 }
                 if (stake != null) {
                     // Action 7 is sent together with the stake string.
-                    ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(1),
+                    ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID),
                             GameControl.tableInfo.tableDetail.playId,
                             GameControl.tableInfo.tableDetail.tableId,
                             7, stake, 0, 0, null);
@@ -1990,7 +1991,7 @@ public class ChipLogic {
         // isBigWinner is evaluated last, so the daily records are written only when the other
         // conditions pass. A non-numeric config value makes parseInt throw.
         if (Integer.parseInt(Config.get("is_use_share_sdk")) == 1 &&
-                winner.userId == DataCenter.getUD().getValue(1) &&
+                winner.userId == DataCenter.getUD().getValue(UD.INT_USER_ID) &&
                 GameControl.TableInfo.hadOpenCard && isBigWinner(winner) && GamePaper.getIntance() != null) {
             PaperActivity.mainHandler.post(new Runnable() {
                 @Override
@@ -2015,7 +2016,7 @@ public class ChipLogic {
         }
         handCardType = winner.handCardType;
         long time;
-        int userId = DataCenter.getUD().getValue(1);
+        int userId = DataCenter.getUD().getValue(UD.INT_USER_ID);
         switch (handCardType) {
             case 7:/*葫芦*/
                 time = ConfigUtil.getLongValue(mContext, "KEY_SAVE_SHOW_TIME_HL" +userId);

@@ -18,6 +18,7 @@ import com.galvavio.game.view.impl.TextChild;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.resource.ImageCache;
 import com.obreno.center.util.LanguageSettingUtil;
 import com.obreno.center.util.LogWawa;
@@ -1026,7 +1027,7 @@ public class OperateLogic {
 			}
 			break;
 		case BtnLogicModel.BLModel12:
-			ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(1), GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId, 11, null, 0, 0, null);
+			ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID), GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId, 11, null, 0, 0, null);
 			hide();
 			break;
 		}
@@ -1042,7 +1043,7 @@ public class OperateLogic {
 		}
 
 		ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(
-				DataCenter.getUD().getValue(1),
+				DataCenter.getUD().getValue(UD.INT_USER_ID),
 				GameControl.tableInfo.tableDetail.playId,
 				GameControl.tableInfo.tableDetail.tableId, action, strValue, 0, 0, null);
 		hide();
@@ -1063,7 +1064,7 @@ public class OperateLogic {
 		}
 
 		ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(
-				DataCenter.getUD().getValue(1),
+				DataCenter.getUD().getValue(UD.INT_USER_ID),
 				GameControl.tableInfo.tableDetail.playId,
 				GameControl.tableInfo.tableDetail.tableId, action, strValue, 0, 0, null);
 		hide();
@@ -1201,7 +1202,7 @@ public class OperateLogic {
 			/**预操作处理**/
 			if(do_pri(callChipValue, MyCash, actionUserId)){
 				return 2;
-			}else if(actionUserId == DataCenter.getUD().getValue(1)){
+			}else if(actionUserId == DataCenter.getUD().getValue(UD.INT_USER_ID)){
 				DialogPopManager.getInstance().excuteHide();
 			}
 			

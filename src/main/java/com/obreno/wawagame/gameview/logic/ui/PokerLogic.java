@@ -12,6 +12,7 @@ import com.galvavio.game.view.drawable.DrawableFactory;
 import com.galvavio.game.view.drawable.IDrawable;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LanguageSettingUtil;
 import com.obreno.center.util.LogWawa;
 import com.obreno.wawagame.common.DPSoundManager;
@@ -1124,8 +1125,8 @@ public class PokerLogic {
 			// while isRemoveMyCard is false. Those cards stay in place under a cover instead of
 			// flying away.
 			final boolean isMine = 
-					player.userId == DataCenter.getUD().getValue(1) && !isRemoveMyCard;
-			if (player.userId == DataCenter.getUD().getValue(1) && isRemoveMyCard) {
+					player.userId == DataCenter.getUD().getValue(UD.INT_USER_ID) && !isRemoveMyCard;
+			if (player.userId == DataCenter.getUD().getValue(UD.INT_USER_ID) && isRemoveMyCard) {
 				HelpLayer.getIntance().removeMineCardType();
 			}
 			int clientside = GameControl.getClientSide(player.position);
