@@ -2,6 +2,7 @@ package com.obreno.wawagame.msg.manager;
 
 import com.selvavik.model.UMengConfig;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
@@ -212,7 +213,7 @@ class MsgControl implements ReceiveCallback {
 			try {
 				int cash = Integer.parseInt(message_DPSysNotifyUser.object);
 				// The parsed value is stored in DataCenter user data under key 89.
-				DataCenter.getUD().setValue(89, cash);
+				DataCenter.getUD().setValue(UD.INT_USER_GAME_BULLION, cash);
 			}catch(NumberFormatException ex){
 				LogWawa.i("notify type 12 "+ex.toString());
 			}

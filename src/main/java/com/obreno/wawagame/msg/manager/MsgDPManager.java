@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.net.model.BytesReader;
 import com.obreno.center.net.model.BytesWriter;
@@ -326,10 +327,10 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 
 		LogWawa.i("derek---data--->" + messageData.toString());
 		// 1: own user id, 49: own icon id, 89: own bullion count
-		if (messageData.userId == DataCenter.getUD().getValue(1)) {
-			DataCenter.getUD().setValue(49,
+		if (messageData.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) {
+			DataCenter.getUD().setValue(UD.INT_USER_HEAD_ID,
 					messageData.iconId);
-			DataCenter.getUD().setValue(89,
+			DataCenter.getUD().setValue(UD.INT_USER_GAME_BULLION,
 					messageData.bullionCount);
 		}
 		MsgControl.getIntance().message_DPUserInfo(messageData);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.galvavio.game.util.LogWawa;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 
 import java.text.ParseException;
@@ -402,7 +403,7 @@ public class EventData {
 			if (isNew) {
 				for (EventData ed : list) {
 					// 未看
-					if (ed.getStatus() == status&& !ConfigUtil.getBoolValue(activity, DataCenter.getUD().getValue(1)+"-"+ed.getAtvtid(), false)) {							
+					if (ed.getStatus() == status&& !ConfigUtil.getBoolValue(activity, DataCenter.getUD().getValue(UD.INT_USER_ID)+"-"+ed.getAtvtid(), false)) {							
 						resultlist.add(ed);
 					}
 				}
@@ -444,7 +445,7 @@ public class EventData {
 			for (EventData eventData : list) {
 				try {
 					int dateDiff = dateDiff(eventData.getStartTime(), System.currentTimeMillis());
-					if (eventData.getStatus() == 2 && !ConfigUtil.getBoolValue(activity, DataCenter.getUD().getValue(1)+"-"+eventData.getAtvtid(), false) && dateDiff <= 3) {// 未观看
+					if (eventData.getStatus() == 2 && !ConfigUtil.getBoolValue(activity, DataCenter.getUD().getValue(UD.INT_USER_ID)+"-"+eventData.getAtvtid(), false) && dateDiff <= 3) {// 未观看
 						num++;
 					}
 				} catch (ParseException e) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.net.communication.http.ResponseHandler;
 import com.obreno.center.net.communication.http.ScheduledRequestExecutor;
 import com.obreno.center.util.HttpRequestUtil;
@@ -55,7 +56,7 @@ public class SendRequestUtil {
 	public static void sendChatTextReq(Activity mActivity, ResponseHandler handler){
 		String apiver = mActivity.getString(R.string.wap_chat_txt_api_ver);
 		String clientver = Config.get("game_version");
-		String userId =String.valueOf(DataCenter.getUD().getValue(1));
+		String userId =String.valueOf(DataCenter.getUD().getValue(UD.INT_USER_ID));
 		String sp= Config.get("sp");
 		int size = 16;
 		
@@ -103,8 +104,8 @@ public class SendRequestUtil {
 	public static void sendExchangeRecordReq(Activity mActivity, ResponseHandler handler){
 		String apiver = mActivity.getString(R.string.wap_exchange_api_ver);
 		String clientver = Config.get("game_version");
-		String userId = ""+ DataCenter.getUD().getValue(1);
-		String sign = "SIGN_SALT_PLACEHOLDER" + clientver  + userId + "1018DP" + DataCenter.getUD().getValue('b');
+		String userId = ""+ DataCenter.getUD().getValue(UD.INT_USER_ID);
+		String sign = "SIGN_SALT_PLACEHOLDER" + clientver  + userId + "1018DP" + DataCenter.getUD().getValue(UD.STR_USER_PASSWORD);
 		
 		LogWawa.i("nolan--->apiver:"+apiver+"clientver:"+clientver+"userId:"+userId);
 		
@@ -115,7 +116,7 @@ public class SendRequestUtil {
 	public static void sendShareContentReq(Activity mActivity, ResponseHandler handler,int eventType,int eventId){
 		String apiver = mActivity.getString(R.string.wap_share_content_api_ver);
 		String clientver = Config.get("game_version");
-		String userId = ""+ DataCenter.getUD().getValue(1);
+		String userId = ""+ DataCenter.getUD().getValue(UD.INT_USER_ID);
 		String sp= Config.get("sp");
 		LogWawa.i("nolan--->apiver:"+apiver+"clientver:"+clientver+"userId:"+userId+"sp"+sp+"eventType"+eventType+"eventId"+eventId);
 		
