@@ -16,6 +16,7 @@ import com.galvavio.game.resource.BitmapFileManager;
 import com.galvavio.game.util.LogWawa;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgRankDataFilter;
 import com.obreno.center.resource.ImageCache;
 import com.obreno.center.util.ChangeImageButtonStyle;
@@ -146,7 +147,7 @@ public class RankingAdapter extends BaseAdapter
 				// iconTs.
 				bitmap = BitmapCacheUtil.getCacheImage(scoreInfo.userId,
 						iconInfo.iconId, 
-						(scoreInfo.userId == DataCenter.getUD().getValue(1))?
+						(scoreInfo.userId == DataCenter.getUD().getValue(UD.INT_USER_ID))?
 								null:iconInfo.iconTs);
 			}
 			// A recycled bitmap cannot be drawn, so it is replaced by the default head just like a
@@ -225,7 +226,7 @@ public class RankingAdapter extends BaseAdapter
 					}, 1000);
 					DPSoundManager.getInstance(SystemApplication.getCurrentApplication().getActivity()).play("sounds/hall_paper_btn.ogg");
 					//非玩家本人，发送正常的查看信息的请求
-					if (scoreInfo.userId != DataCenter.getUD().getValue(1))
+					if (scoreInfo.userId != DataCenter.getUD().getValue(UD.INT_USER_ID))
 					{
 						sendPersonInfoRequest(scoreInfo.userId);
 						// 自己，发送修改信息的请求
@@ -234,7 +235,7 @@ public class RankingAdapter extends BaseAdapter
 					{
 						//保存只能查看过一次自己信息的标志
 						ConfigUtil.setValue(context, ConfigUtil.KEY_IS_CLIENT_REQUEST_PERSONAL_INF, true);
-						sendPersonInfoRequest(DataCenter.getUD().getValue(1));
+						sendPersonInfoRequest(DataCenter.getUD().getValue(UD.INT_USER_ID));
 					}
 				}
 			}

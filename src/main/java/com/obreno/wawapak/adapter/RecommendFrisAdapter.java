@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.galvavio.game.resource.BitmapFileManager;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.resource.ImageCache;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.image.cache.BitmapCacheUtil;
@@ -245,7 +246,7 @@ public class RecommendFrisAdapter extends BaseAdapter
 				holder.ivHead.setTag(buddy.iconId + "");
 			}
 			bitmap = BitmapCacheUtil.getCacheImage(buddy.userId, buddy.iconId,
-					(buddy.userId == DataCenter.getUD().getValue(1)) ? null : buddy.iconTs);
+					(buddy.userId == DataCenter.getUD().getValue(UD.INT_USER_ID)) ? null : buddy.iconTs);
 		}
 		if (bitmap == null)
 			bitmap = normalBitmap;

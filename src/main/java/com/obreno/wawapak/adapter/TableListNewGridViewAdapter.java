@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
 import com.obreno.center.view.util.ViewHelper;
@@ -264,7 +265,7 @@ public class TableListNewGridViewAdapter extends BaseAdapter{
 						// For example, mostBis {1000, 5000}, a room cap of 1000 and a value of
 						// 10000 or more send flag 1. Otherwise flag 0 is sent.
 						if (index != -1 && !isspecalRoom && GameControl.isGuideEnter && index < TableControl.mostBis.length - 1 && TableControl.mostBis[index + 1] > TableControl.mostBis[index]
-								&& DataCenter.getUD().getValue(69) >= TableControl.mostBis[index + 1] * 2) {
+								&& DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH) >= TableControl.mostBis[index + 1] * 2) {
 								GameControl.isTableListEnter = true;
 								LogWawa.i("biys: other seee ==================================");
 								ExcuteMsg.getInstance().getSendCallback().sendMessage_DPInfoReq(new Message_DPInfoReq(38, rooms[position].roomId, 1,0, null));

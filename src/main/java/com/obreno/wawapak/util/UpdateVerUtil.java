@@ -10,6 +10,7 @@ import android.os.Environment;
 
 import com.galvavio.game.util.LogWawa;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.UD;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.wawacharge.R;
 
@@ -34,12 +35,12 @@ public class UpdateVerUtil {
 	public void updateGame() {
 		DownloadManager downloadManager = (DownloadManager) activity.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
 
-		if (DataCenter.getUD().getValue('x') != null && DataCenter.getUD().getValue('x').length() != 0) {
+		if (DataCenter.getUD().getValue(UD.STR_DOWNLOAD_URL) != null && DataCenter.getUD().getValue(UD.STR_DOWNLOAD_URL).length() != 0) {
 			String URL;
-			if(DataCenter.getUD().getValue('x').startsWith("http://") || DataCenter.getUD().getValue('x').startsWith("https://")){
-				URL = DataCenter.getUD().getValue('x');
+			if(DataCenter.getUD().getValue(UD.STR_DOWNLOAD_URL).startsWith("http://") || DataCenter.getUD().getValue(UD.STR_DOWNLOAD_URL).startsWith("https://")){
+				URL = DataCenter.getUD().getValue(UD.STR_DOWNLOAD_URL);
 			}else {
-				URL = "http://" + DataCenter.getUD().getValue('x');
+				URL = "http://" + DataCenter.getUD().getValue(UD.STR_DOWNLOAD_URL);
 			}
 
 			LogWawa.i("biys: update url = " + URL);
