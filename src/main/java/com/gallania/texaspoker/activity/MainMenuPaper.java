@@ -273,8 +273,8 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
                      int cdw=clipDrawable.getIntrinsicWidth();
                      int cdh=clipDrawable.getIntrinsicHeight();
                      
-                     float temp=Config.getScreenWidth(getActivity())/PercentageLayout.baseWidth;
-                     int ldingWidth=(int)(54f * temp);
+                     float widthScale=Config.getScreenWidth(getActivity())/PercentageLayout.baseWidth;
+                     int ldingWidth=(int)(54f * widthScale);
                      int minWith=ldingWidth*2;
                      int realWidth=cdw-minWith;
                      
