@@ -66,7 +66,7 @@ public class PersonalDocInfo implements View.OnClickListener{
     private ImageCache mImageCache;
 
 
-    private CharSequence temp;
+    private CharSequence nameText;
     private int editStart;
 
     /**
@@ -219,7 +219,7 @@ public class PersonalDocInfo implements View.OnClickListener{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Holds the current text so afterTextChanged can measure it.
-                temp = s;
+                nameText = s;
                 
             }  
             @Override  
@@ -236,9 +236,9 @@ public class PersonalDocInfo implements View.OnClickListener{
                 int cutNum = 0;//截取长度数 
                 int tempSelection = 0;
                 // Only 7 to 12 chars are measured, since 6 chars can total at most 12 units.
-                if(temp.length() > 6 && temp.length() < 13){
-                    for (int i = 0; i < temp.length(); i++) {
-                        if(temp.charAt(i) > 255){
+                if(nameText.length() > 6 && nameText.length() < 13){
+                    for (int i = 0; i < nameText.length(); i++) {
+                        if(nameText.charAt(i) > 255){
                             lenNum += 2;
                         }else{
                             lenNum += 1;
