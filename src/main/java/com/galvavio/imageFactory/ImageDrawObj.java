@@ -426,8 +426,7 @@ public class ImageDrawObj {
 			top = bottom;
 			bottom = temp;
 		}
-		Rect rect = new Rect(left, top, right, bottom);
-		return rect;
+		return new Rect(left, top, right, bottom);
 	}
 
 	/**
