@@ -526,8 +526,7 @@ public class TextChild extends ChildObject {
 	 * @return
 	 */
 	private static boolean isOC(char c) {
-		boolean is = String.valueOf(c).matches("^[0-9-+.@()]*");
-		return is;
+		return String.valueOf(c).matches("^[0-9-+.@()]*");
 	}
 
 	/**
@@ -537,8 +536,7 @@ public class TextChild extends ChildObject {
 	 * @return
 	 */
 	private static boolean isEC(char c) {
-		boolean is = String.valueOf(c).matches("^[a-zA-Z]*");
-		return is;
+		return String.valueOf(c).matches("^[a-zA-Z]*");
 	}
 
 	/**
@@ -548,8 +546,7 @@ public class TextChild extends ChildObject {
 	 * @return
 	 */
 	private static boolean isCC(char c) {
-		boolean is = String.valueOf(c).matches("^[一-龥]*");
-		return is;
+		return String.valueOf(c).matches("^[一-龥]*");
 	}
 
 	private static boolean isLC(char c) {
