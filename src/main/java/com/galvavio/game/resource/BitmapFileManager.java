@@ -42,8 +42,7 @@ public class BitmapFileManager {
 
     public static BitmapFile createBitmapFile(Context context, int resRawId) {
             // Resource ids have no folder fallback.
-            BitmapFile bmpFile = new BitmapResourceFile(context, resRawId).loadBitmap();
-        return bmpFile;
+        return new BitmapResourceFile(context, resRawId).loadBitmap();
     }
 
     public static BitmapAssetSetFile createBitmapFileSet(Context context, String filePath, int row, int col,
