@@ -355,8 +355,7 @@ public class NetStateListener implements OnCommunicationStateChangeListener {
 						public boolean onKey(DialogInterface dialog,
 								int keyCode, KeyEvent event) {
 							// 屏蔽所有按键
-							boolean flag = true;
-							return flag;
+							return true;
 						}
 					});
 					tipDialog.setCancelable(false);
