@@ -413,8 +413,7 @@ public class TableListNewPaper extends BasePaper implements View.OnClickListener
 			if(type == 0){
 				try {
 					btn.setBackgroundDrawable(draw_gameCannot);
-					TextView tmp = (TextView) btn.getChildAt(0);
-					tmp.setTextColor(activity.getResources().getColor(R.color.paper_table_list_new_tv_room_hide));
+					((TextView) btn.getChildAt(0)).setTextColor(activity.getResources().getColor(R.color.paper_table_list_new_tv_room_hide));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -422,8 +421,7 @@ public class TableListNewPaper extends BasePaper implements View.OnClickListener
 			else if(type==1){
 				try {
 					btn.setBackgroundDrawable(draw_gameSelect);
-					TextView tmp = (TextView) btn.getChildAt(0);
-					tmp.setTextColor(activity.getResources().getColor(R.color.paper_table_list_new_tv_room_unselect));
+					((TextView) btn.getChildAt(0)).setTextColor(activity.getResources().getColor(R.color.paper_table_list_new_tv_room_unselect));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -431,8 +429,7 @@ public class TableListNewPaper extends BasePaper implements View.OnClickListener
 			else{//SHOW
 				try {
 					btn.setBackgroundDrawable(draw_gameUnSelect);
-					TextView tmp = (TextView) btn.getChildAt(0);
-					tmp.setTextColor(activity.getResources().getColor(R.color.paper_table_list_new_tv_room_show));
+					((TextView) btn.getChildAt(0)).setTextColor(activity.getResources().getColor(R.color.paper_table_list_new_tv_room_show));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
