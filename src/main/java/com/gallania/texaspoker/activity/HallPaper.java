@@ -619,8 +619,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                         if (MemberPrivilegeUtil.isMemberPrivilege) {
                             ConfigUtil.setValue(getActivity(), "key_is_vip_charge_send_chip" + DataCenter.getUD().getValue(1), false);
                             if (PaperActivity.getCurrentPaper() instanceof ExchangeCenterPaper) {
-                                ExchangeCenterPaper paper = (ExchangeCenterPaper) PaperActivity.getCurrentPaper();
-                                paper.resetCurrentView();
+                                ((ExchangeCenterPaper) PaperActivity.getCurrentPaper()).resetCurrentView();
                             }
                             if (ShopMallDialog.isShowing) {
                                 ShopMallDialog.getInstance(getActivity()).chargeAfterUpdateUI();
@@ -985,8 +984,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                 Object o = ChargeManager.getInstance()
                         .getSDKHelp(26);
                 if (o != null) {
-                    IZimonInterface zimon = (IZimonInterface) o;
-                    zimon.showAd(getActivity());
+                    ((IZimonInterface) o).showAd(getActivity());
                 }
             }
             final QuitGameDialog dialog = QuitGameDialog
@@ -1377,8 +1375,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
             SystemApplication.getCurrentApplication().getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    HallPaper paper = (HallPaper) PaperActivity.getCurrentPaper();
-                    paper.initEventsNum();
+                    ((HallPaper) PaperActivity.getCurrentPaper()).initEventsNum();
                 }
             });
         }
