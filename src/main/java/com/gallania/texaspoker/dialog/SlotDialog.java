@@ -795,8 +795,7 @@ public class SlotDialog extends WawaDialog implements View.OnClickListener
         if (PaperActivity.getCurrentPaper() instanceof HallPaper)
         {
             changeHeadText(false);
-            HallPaper hallPaper = (HallPaper) PaperActivity.getCurrentPaper();
-            hallPaper.initUserInfo();
+            ((HallPaper) PaperActivity.getCurrentPaper()).initUserInfo();
         }
         String nickName = DataCenter.getUD().getValue(UD.STR_NICKNAME);
         // Both the nickname and a server time are needed. createTime stays null until endRoll has
@@ -823,8 +822,7 @@ public class SlotDialog extends WawaDialog implements View.OnClickListener
         if (PaperActivity.getCurrentPaper() instanceof HallPaper)
         {
             changeHeadText(false);
-            HallPaper hallPaper = (HallPaper) PaperActivity.getCurrentPaper();
-            hallPaper.initUserInfo();
+            ((HallPaper) PaperActivity.getCurrentPaper()).initUserInfo();
         }
     }
 
