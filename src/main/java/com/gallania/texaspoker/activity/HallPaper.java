@@ -1236,46 +1236,46 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         if (data != null) {
             switch (data.getActionId()) {
 
-                case 117440528:
+                case MsgPersonInfoExecutor.MVE_PERSON_SAVE_RESULT:
                     dealPersonSaveMsg(data);
                     break;
 
-                case 1245185:
+                case MsgImageRemoteExecutor.MVE_IMAGE_CACHE:
                     dealImageMsg(data);
                     break;
 
-                case 7340055:
+                case MsgPersonInfoExecutor.MVE_PERSON_UPDATE_HEAD:
                     dealPersonHeadMsg(data);
                     break;
 
                 /* 签到奖励 */
-                case 1048577:
+                case MsgAwardDataExecutor.MVE_AWARD_FOR_COME_HERE:
                     dealSignInAwardMsg(data);
                     break;
 
-                case 1048580:
+                case MsgAwardDataExecutor.MVE_AWARD_INFO:
                     dealAwardInfoMsg(data);
                     break;
 
-                case 2097154:
+                case MsgChargeDataExecutor.MVE_CHARGE_GO_SECOND_LEVEL:
                     dealChargeMsg(data);
                     break;
 
-                case 2097158:
+                case MsgChargeDataExecutor.MVE_CHARGE_RESULT_UPDATE_VIEW:
                     dealChargeSuccessMsg(data);
                     break;
 
-                case 6291539:
+                case MsgNoticeDataExecutor.MVE_NOTICE_SYS_MSG_LIST:
                     dealNoticeSysMsg(data);
                     break;
-                case 2097160:
+                case MsgChargeDataExecutor.MVE_SHOP_BUY_FAIL_TO_OTHER:
                     LogWawa.i("derek---MsgChargeDataExecutor.MVE_SHOP_BUY_FAIL_TO_OTHER:");
                     String errorStr = (String) data.getObject();
                     showChargeFailToOther(errorStr);
                     break;
 
                 /* 结算之后的数据处理 */
-                case 4194309:
+                case MsgGameDataExecutor.MVE_REQUEST_RESULT_INFO:
                     MsgGameDataExecutor.ResultInfo resultInfo = (MsgGameDataExecutor.ResultInfo) data
                             .getObject();
 
@@ -1305,13 +1305,13 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                     }
                     break;
 
-                case 33554434:
+                case MsgNewSlotDataExecutor.MVE_NEW_SLOT_INFO:
                     dealNewSlotInfo(data);
                     break;
-                case 33554436:
+                case MsgNewSlotDataExecutor.MVE_NEW_SLOT_BONUS_LIST:
                     showSlotRecordDialog(data);
                     break;
-                case 33554437:
+                case MsgNewSlotDataExecutor.MVE_NEW_SLOT_USER_LOG_LIST:
                     dealMostAwardInfo(data);
                     break;
                 case 8388611:
@@ -1325,41 +1325,41 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                         }
                     }
                     break;
-                case 33554439:
+                case MsgNewSlotDataExecutor.MVE_NEW_SLOT_SLOT_PLAY_RESULT:
                     dealNewSlotPlayResult(data);
                     break;
 
-                case 7340064:
+                case MsgPersonInfoExecutor.MVE_EXTRA_AWARD:
                     dealExtraAward(data);
                     break;
-                case 7340056:
+                case MsgPersonInfoExecutor.MVE_PERSON_UPDATE_LOCATION:
                     dealUpdateHeadMsg(data);
                     break;
-                case 7340068:
+                case MsgPersonInfoExecutor.MVE_OTHER_LOGON:
 
                     dealOtherLogonMsg(data);
                     break;
 
-                case 7340069:
+                case MsgPersonInfoExecutor.MVE_MAGIC_ISSUE_NOTIFY:
                     dealMagicIssueMsg(data);
                     break;
 
-                case 7340070:
+                case MsgPersonInfoExecutor.MVE_HALL_FRI_REFRESH:
                     if (FriendsDialog.isShow()) {
                         /** 刷新好友礼物送情况*/
                         FriendsDialog.getInstance(getActivity()).updateFriendsForSendGift();
                     }
                     break;
-                case 7340053:
+                case MsgPersonInfoExecutor.MVE_PERSONAL_GAME_TASK_INFO:
                     MsgPersonInfoFilter.GameTaskInfo gameTaskInfo =
                             (MsgPersonInfoFilter.GameTaskInfo) data.getObject();
                     initTaskStatus(gameTaskInfo);
                     dealHeadTip();
                     break;
-                case 7340052:
+                case MsgPersonInfoExecutor.MVE_PERSONAL_GAME_TASK_COMMIT_REQUEST:
                     dealCommitTask(data);
                     break;
-                case 7340080:
+                case MsgPersonInfoExecutor.MVE_PERSONAL_EVENT_NUM:
                     dealEventNum();
                     break;
                 default:
