@@ -2552,7 +2552,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
     @SuppressWarnings("unused")
     private void sendBankruptcySubsidies() {
         MvEventData data = new MvEventData(
-                7340071,
+                MsgPersonInfoExecutor.MVE_BANKRUPTCY_SUBSIDIES,
                 null);
         LogWawa.i("requestBankruptcySubsidies=======HallPaper");
         ViewSystem.getInstance().catchEvent(data);
@@ -2561,7 +2561,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
     @SuppressWarnings("unused")
     private void sendCollectGoldBeans() {
         MvEventData data = new MvEventData(
-                7340072,
+                MsgPersonInfoExecutor.MVE_COLLECT_GOLD_BEANS,
                 null);
         ViewSystem.getInstance().catchEvent(data);
     }
