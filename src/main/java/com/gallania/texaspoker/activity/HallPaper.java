@@ -1667,7 +1667,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
             // none is found, firstGameBullion is 0 and the no-bullion tip is used.
             for (int i = 0; i < magicIssueNotify.count; i++) {
                 MsgPersonInfoFilter.MagicIssue magicIssue = magicIssueNotify.magicIssueList.get(i);
-                if (magicIssue.magicFID == 10181501) {
+                if (magicIssue.magicFID == GameControl.FID_GOLD) {
                     goldNum = magicIssue.magicCount;
                     break;
                 }
@@ -2880,8 +2880,8 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
 
             // The equipment list is requested again for every reward fId except 10181501 and
             // 10180998.
-            if (FoldUtil.fId != 10181501) {
-                if (FoldUtil.fId != 10180998) {
+            if (FoldUtil.fId != GameControl.FID_GOLD) {
+                if (FoldUtil.fId != GameControl.FID_CHIP) {
                     ChargeUtil.sendMsgUserInteractiveEquipReq();
                 }
             }
