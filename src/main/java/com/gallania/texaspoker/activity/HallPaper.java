@@ -1314,7 +1314,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                 case MsgNewSlotDataExecutor.MVE_NEW_SLOT_USER_LOG_LIST:
                     dealMostAwardInfo(data);
                     break;
-                case 8388611:
+                case MsgRankDataExecutor.MVE_NEW_RANK_LIST_INFO:
                     LoadingUtil.getInstance().closeLoadingDialog();
                     // The spinner opened by the ranking click is closed on every rank reply. The
                     // dialog is shown again only for a TopScore object, and only while
