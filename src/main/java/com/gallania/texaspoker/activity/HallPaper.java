@@ -46,6 +46,7 @@ import com.obreno.center.data.filter.MsgPersonInfoFilter;
 import com.obreno.center.data.filter.MsgRankDataFilter;
 import com.obreno.center.data.filter.impl.MsgAwardDataExecutor;
 import com.obreno.center.data.filter.impl.MsgGameDataExecutor;
+import com.obreno.center.data.filter.impl.MsgLogonDataExecutor;
 import com.obreno.center.data.filter.impl.MsgNewSlotDataExecutor;
 import com.obreno.center.data.filter.impl.MsgNoticeDataExecutor;
 import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
@@ -1019,7 +1020,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                                     public void onClick(BaseDialog dialog) {
                                         LogWawa.i("biys: remove all dialog .......................................");
                                         DialogPopManager.getInstance().excuteAllDismiss();
-                                        MvEventData data = new MvEventData(5242883, null, null);
+                                        MvEventData data = new MvEventData(MsgLogonDataExecutor.MVE_LOGON_LOGOUT, null, null);
                                         sendMvEnvent(data);
                                         tipDialog.dismiss();
                                         getActivity().showPaper(new MainMenuPaper(getActivity()));
@@ -1036,7 +1037,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                         LogWawa.i("biys: remove all dialog .......................................");
                         DialogPopManager.getInstance().excuteAllDismiss();
                         dialog.dismiss();
-                        MvEventData data = new MvEventData(5242883, null, null);
+                        MvEventData data = new MvEventData(MsgLogonDataExecutor.MVE_LOGON_LOGOUT, null, null);
                         sendMvEnvent(data);
                         getActivity().showPaper(new MainMenuPaper(getActivity()));
                         getActivity().removeBottom();
