@@ -608,14 +608,14 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
             String user_id = ConfigUtil.getStringValue(getActivity(), "duoku_user_id", "");
             String user_pwd = ConfigUtil.getStringValue(getActivity(), "duoku_password", "");
             if (!TextUtils.isEmpty(user_id) && !TextUtils.isEmpty(user_pwd)) {
-                data = new ViewSystem.IMvEventExcuter.MvEventData(5242882, new MsgLogonDataExecutor.LogonInfo(
+                data = new ViewSystem.IMvEventExcuter.MvEventData(MsgLogonDataExecutor.MVE_LOGON_GENERAL_LOGON, new MsgLogonDataExecutor.LogonInfo(
                         user_id, user_pwd, Integer.parseInt(Config.get("logon_type"))), null);
             }else{
-            	data = new ViewSystem.IMvEventExcuter.MvEventData(5242881, new MsgLogonDataExecutor.LogonInfo("111",
+            	data = new ViewSystem.IMvEventExcuter.MvEventData(MsgLogonDataExecutor.MVE_LOGON_IMEDIATE_LOGON, new MsgLogonDataExecutor.LogonInfo("111",
             			"111", Integer.parseInt(Config.get("logon_type"))), null);
             }
         }else{
-        	data = new ViewSystem.IMvEventExcuter.MvEventData(5242882, new MsgLogonDataExecutor.LogonInfo("111",
+        	data = new ViewSystem.IMvEventExcuter.MvEventData(MsgLogonDataExecutor.MVE_LOGON_GENERAL_LOGON, new MsgLogonDataExecutor.LogonInfo("111",
             		"111", Integer.parseInt(Config.get("logon_type"))), null);
         }
         sendMvEnvent(data);
@@ -639,7 +639,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
             	if("DuoKu".equals(Config.get("platform"))){
             		log_Type = Integer.parseInt(Config.get("logon_type"));
             	}
-            ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(5242882,
+            ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(MsgLogonDataExecutor.MVE_LOGON_GENERAL_LOGON,
                     new MsgLogonDataExecutor.LogonInfo(account, pwd, log_Type), null);
             sendMvEnvent(data);
         }
@@ -654,7 +654,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
             System.out.println("miro:facebook login success logon account=" + account);
             // This path sends the configured logon_type plus one, so it differs from
             // generalLogon's type for the same config.
-            ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(5242882,
+            ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(MsgLogonDataExecutor.MVE_LOGON_GENERAL_LOGON,
                     new MsgLogonDataExecutor.LogonInfo(account, pwd, Integer.parseInt(Config.get("logon_type")) + 1),
                     null);
             sendMvEnvent(data);
@@ -948,7 +948,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
     @Override
     protected void onViewUpdate(ViewSystem.IViewCallManager.ViewCallData data) {
         switch (data.getActionId()) {
-        case 5242898: {
+        case MsgLogonDataExecutor.MVE_LOGON_START: {
             if(!isCacheData(data)){
                 LogWawa.i("kato:正在登录，请稍候......");
                 mLogonLayout.setVisibility(View.GONE);
@@ -966,7 +966,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
             
             break;
         }
-        case 5242901: {
+        case MsgLogonDataExecutor.MVE_LOGON_REFUSE: {
             if (data.getObject() != null && (!isCacheData(data))) {
                 isLogonSuccess = false;
                 switchToLogon();
@@ -974,7 +974,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
             }
             break;
         }
-        case 5242899: {
+        case MsgLogonDataExecutor.MVE_LOGON_RESULT: {
             if (data.getObject() != null && data.getObject() instanceof MsgLogonDataExecutor.GeneralInfo && !isCacheData(data)) {
                 MsgLogonDataExecutor.GeneralInfo generalInfo = (MsgLogonDataExecutor.GeneralInfo) data.getObject();
                 isLogonSuccess = false;
@@ -983,7 +983,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
             }
             break;
         }
-        case 5242902: {
+        case MsgLogonDataExecutor.MVE_LOGOUT: {
             if (data.getObject() != null && data.getObject() instanceof MsgLogonDataExecutor.LogoutInfo && !isCacheData(data)) {
                 MsgLogonDataExecutor.LogoutInfo logoutInfo = (MsgLogonDataExecutor.LogoutInfo) data.getObject();
                 isLogonSuccess = false;
@@ -992,7 +992,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
             }
             break;
         }
-        case 5242900: {
+        case MsgLogonDataExecutor.MVE_LOGON_PROFILE: {
         	
             // These two calls run before the cache check, so a cached replay also reports the
             // sign-in.
@@ -1047,7 +1047,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
             break;
         }
 
-        case 1245185: {
+        case MsgImageRemoteExecutor.MVE_IMAGE_CACHE: {
             LogWawa.i("================================sendRequestMedia MsgImageRemoteExecutor.MVE_IMAGE_CACHE");
             break;
         }
