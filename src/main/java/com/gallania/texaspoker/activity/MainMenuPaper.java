@@ -25,6 +25,7 @@ import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.impl.MsgLogonDataExecutor;
+import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.net.communication.http.ResponseHandler;
 import com.obreno.center.resource.ImageCache;
@@ -1094,7 +1095,7 @@ public class MainMenuPaper extends BasePaper implements View.OnClickListener, Vi
     }
     
     private void sendServerTime(){
-		ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(7340073, null);
+		ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(MsgPersonInfoExecutor.MVE_PERSONAL_SERVER_TIME, null);
 		ViewSystem.getInstance().catchEvent(data);
 	}
     
