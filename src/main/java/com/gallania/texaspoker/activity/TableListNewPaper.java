@@ -672,7 +672,7 @@ public class TableListNewPaper extends BasePaper implements View.OnClickListener
 	protected void onViewUpdate(ViewSystem.IViewCallManager.ViewCallData vcd) {
 
 		switch (vcd.getActionId()) {
-		case 2097158:
+		case MsgChargeDataExecutor.MVE_CHARGE_RESULT_UPDATE_VIEW:
 
 			updateCash();
 			break;
