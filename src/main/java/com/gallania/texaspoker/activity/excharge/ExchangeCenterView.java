@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.filter.MsgExchangeDataFilter;
+import com.obreno.center.data.filter.impl.MsgExchangeDataExecutor;
 import com.obreno.center.message.RequestMsgManager;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
@@ -135,7 +136,7 @@ public class ExchangeCenterView implements View.OnTouchListener {
                 16,
                 Integer.parseInt(Config.get("game_id")), 0, 0, 0);
         ViewSystem.IMvEventExcuter.MvEventData mvEventData = new ViewSystem.IMvEventExcuter.MvEventData(
-                23068673, obj, null);
+                MsgExchangeDataExecutor.MVE_EXCHANGE_DATA_REQUEST, obj, null);
         PaperActivity.getCurrentPaper().sendMvEnvent(mvEventData);
     }
 
@@ -146,7 +147,7 @@ public class ExchangeCenterView implements View.OnTouchListener {
                 Integer.parseInt(Config.get("game_id")), 0, 1,
                 10);
         ViewSystem.IMvEventExcuter.MvEventData mvEventData = new ViewSystem.IMvEventExcuter.MvEventData(
-                23068673, obj, null);
+                MsgExchangeDataExecutor.MVE_EXCHANGE_DATA_REQUEST, obj, null);
         PaperActivity.getCurrentPaper().sendMvEnvent(mvEventData);
     }
 
