@@ -13,6 +13,7 @@ import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgExchangeDataFilter;
+import com.obreno.center.data.filter.impl.MsgExchangeDataExecutor;
 import com.obreno.center.message.RequestMsgManager;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.net.communication.http.ResponseHandler;
@@ -211,7 +212,7 @@ public class ExchangeRecordView implements ResponseHandler {
                 18,
                 Integer.parseInt(Config.get("game_id")), 0, 1, 50);
         ViewSystem.IMvEventExcuter.MvEventData mvEventData = new ViewSystem.IMvEventExcuter.MvEventData(
-                23068673, obj, null);
+                MsgExchangeDataExecutor.MVE_EXCHANGE_DATA_REQUEST, obj, null);
         PaperActivity.getCurrentPaper().sendMvEnvent(mvEventData);
     }
 
