@@ -382,7 +382,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			showLoadingDialog();
 		}
 		ViewSystem.IMvEventExcuter.MvEventData data = 
-				new ViewSystem.IMvEventExcuter.MvEventData(8388610, new Integer(34), null);
+				new ViewSystem.IMvEventExcuter.MvEventData(MsgRankDataExecutor.MVE_RANK_LIST_INFO, new Integer(34), null);
 		LogWawa.i("RankingDialog==========="+"sendMvEnvent=======data:"+data.toString());
 		sendMvEnvent(data);
 	}
@@ -392,7 +392,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			showLoadingDialog();
 		}
 		ViewSystem.IMvEventExcuter.MvEventData data = 
-				new ViewSystem.IMvEventExcuter.MvEventData(8388610, new Integer(35), null);
+				new ViewSystem.IMvEventExcuter.MvEventData(MsgRankDataExecutor.MVE_RANK_LIST_INFO, new Integer(35), null);
 		sendMvEnvent(data);
 	}
 	
@@ -401,7 +401,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			showLoadingDialog();
 		}
 		ViewSystem.IMvEventExcuter.MvEventData data = 
-				new ViewSystem.IMvEventExcuter.MvEventData(8388610, new Integer(36), null);
+				new ViewSystem.IMvEventExcuter.MvEventData(MsgRankDataExecutor.MVE_RANK_LIST_INFO, new Integer(36), null);
 		sendMvEnvent(data);
 	}
 	
@@ -421,7 +421,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 	protected void onViewUpdate(ViewSystem.IViewCallManager.ViewCallData data) {
 		super.onViewUpdate(data);
 		switch (data.getActionId()) {
-		case 8388611:
+		case MsgRankDataExecutor.MVE_NEW_RANK_LIST_INFO:
 			// topType is taken from the reply and later drives the go button and sharing. The
 			// loading indicator is closed only for TopScore payloads.
 			if(data.getObject() != null && data.getObject() instanceof MsgRankDataFilter.TopScore) {
@@ -460,7 +460,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			
 		// The payload's string form is parsed as the user id. The head view is found by a tag
 		// equal to that id as a string, so rows not currently in the list's views are skipped.
-		case 1245185:
+		case MsgImageRemoteExecutor.MVE_IMAGE_CACHE:
 			//处理头像数据接收
 				//获取userId
 				int userId = Integer.parseInt(data.getObject().toString());
