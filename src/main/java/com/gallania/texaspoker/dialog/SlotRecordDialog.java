@@ -133,14 +133,14 @@ public class SlotRecordDialog extends WawaDialog implements View.OnClickListener
         // Replies are told apart by action id only. Any other id is handled by the parent alone.
         switch (data.getActionId()) {
             //个人记录返回
-            case 33554437:
+            case MsgNewSlotDataExecutor.MVE_NEW_SLOT_USER_LOG_LIST:
                 // The loading indicator closes for every personal-record reply, even one whose
                 // type is not 3.
                 closeLoadingDialog();
                 dealMyLogList(data);
                 break;
             //所有记录返回
-            case 33554438:
+            case MsgNewSlotDataExecutor.MVE_NEW_SLOT_USER_ALL_LOG_LIST:
                 // The flag is set before parsing, so the request is not repeated even if handling
                 // this reply throws.
                 isReceiveAll = true;
