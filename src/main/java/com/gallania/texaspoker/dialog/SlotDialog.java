@@ -936,7 +936,7 @@ public class SlotDialog extends WawaDialog implements View.OnClickListener
         switch (data.getActionId())
         {
             // Every other action id is ignored by this dialog.
-            case 33554437:
+            case MsgNewSlotDataExecutor.MVE_NEW_SLOT_USER_LOG_LIST:
                 dealNewSlotInformData(data);
                 break;
             default:
