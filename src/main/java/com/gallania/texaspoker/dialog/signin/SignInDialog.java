@@ -432,7 +432,7 @@ public class SignInDialog extends WawaDialog implements View.OnClickListener{
 	public void onViewUpdate(ViewSystem.IViewCallManager.ViewCallData viewData) {
 
 		switch (viewData.getActionId()) {
-		case 1048577:
+		case MsgAwardDataExecutor.MVE_AWARD_FOR_COME_HERE:
 			LogWawa.i("============================MVE_AWARD_FOR_COME_HERE");
 			// The loading dialog is closed whenever this action arrives.
 			LoadingUtil.getInstance().closeLoadingDialog();
