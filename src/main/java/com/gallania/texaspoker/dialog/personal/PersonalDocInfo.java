@@ -493,7 +493,7 @@ public class PersonalDocInfo implements View.OnClickListener{
     	    }else{
                 info.gender = 2;
     	    }
-            ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(7340039, info);
+            ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(MsgPersonInfoExecutor.MVE_PERSON_INFO_SAVE_REQUEST, info);
             dialog.sendMvEnvent(data);
         }
     }
