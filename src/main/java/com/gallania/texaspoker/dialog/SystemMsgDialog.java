@@ -246,7 +246,7 @@ public class SystemMsgDialog extends WawaDialog implements View.OnClickListener 
         switch (data.getActionId()) {
             // Loading closes even when the content is null. The panels switch only for non-null
             // content.
-            case 6291538:
+            case MsgNoticeDataExecutor.MVE_NOTICE_REQUEST_CONTENT:
                 LoadingUtil.getInstance().closeLoadingDialog();
                 MsgNoticeDataExecutor.NoticeContent noticeContent = (MsgNoticeDataExecutor.NoticeContent) data.getObject();
                 if (noticeContent != null) {
