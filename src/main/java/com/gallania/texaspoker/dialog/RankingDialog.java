@@ -16,6 +16,7 @@ import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.UD;
 import com.obreno.center.data.filter.MsgRankDataFilter;
+import com.obreno.center.data.filter.impl.MsgGameDataExecutor;
 import com.obreno.center.data.filter.impl.MsgRankDataExecutor;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.net.communication.http.ResponseHandler;
@@ -478,7 +479,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 				}
 			break;
 
-		case 4194320:
+		case MsgGameDataExecutor.MVE_PLAYER_COC_CALL_CLOSE:
 			dismiss();
 			break;
 		default:
