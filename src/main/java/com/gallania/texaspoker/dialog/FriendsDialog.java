@@ -24,6 +24,7 @@ import com.galvavio.game.util.LogWawa;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.UD;
+import com.obreno.center.data.filter.impl.MsgGameDataExecutor;
 import com.obreno.center.message.MessageManager;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.net.communication.http.ResponseHandler;
@@ -714,7 +715,7 @@ public class FriendsDialog extends WawaDialog implements View.OnClickListener, R
 		super.onViewUpdate(data);
 		switch (data.getActionId()) {
 		// This action ID closes the dialog through dismiss(), which also clears the singleton.
-		case 4194320:
+		case MsgGameDataExecutor.MVE_PLAYER_COC_CALL_CLOSE:
 			this.dismiss();			
 			break;
 		default:
