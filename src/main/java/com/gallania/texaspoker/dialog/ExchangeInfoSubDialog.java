@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.filter.MsgExchangeDataFilter;
+import com.obreno.center.data.filter.impl.MsgExchangeDataExecutor;
 import com.obreno.center.message.RequestMsgManager;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.net.communication.http.ResponseHandler;
@@ -225,7 +226,7 @@ import com.gallania.texaspoker.activity.excharge.ExchangeCenterPaper;
 	private void sendEquipInfo() {
 		LoadingUtil.getInstance().showLoadingDialog();
 		RequestMsgManager.RequestExchangeData data = new RequestMsgManager.RequestExchangeData(5,Integer.parseInt(Config.get("game_id")), this.mExchangeEquip.exchID,0,0);
-		ViewSystem.IMvEventExcuter.MvEventData eventData = new ViewSystem.IMvEventExcuter.MvEventData(23068673, data,null);
+		ViewSystem.IMvEventExcuter.MvEventData eventData = new ViewSystem.IMvEventExcuter.MvEventData(MsgExchangeDataExecutor.MVE_EXCHANGE_DATA_REQUEST, data,null);
 		PaperActivity.getCurrentPaper().sendMvEnvent(eventData);
 	}
 	
@@ -378,7 +379,7 @@ import com.gallania.texaspoker.activity.excharge.ExchangeCenterPaper;
 		// after it, whatever the outcome.
 		ConfigUtil.setValue(mActivity, "KEY_SAVA_INFO_NAME", mExchangeEquip.name);
 		RequestMsgManager.RequestExchangeCommit data = new RequestMsgManager.RequestExchangeCommit(2,mExchangeEquip.exchID,mExchangeEquip.equipID,1,etValue3.getText().toString(), etValue1.getText().toString(), etValue4.getText().toString(), mExchangeEquip.name);
-		ViewSystem.IMvEventExcuter.MvEventData eventData = new ViewSystem.IMvEventExcuter.MvEventData(23068677, data,null);
+		ViewSystem.IMvEventExcuter.MvEventData eventData = new ViewSystem.IMvEventExcuter.MvEventData(MsgExchangeDataExecutor.MVE_EXCHANGE_COMMIT_REQUEST, data,null);
 		PaperActivity.getCurrentPaper().sendMvEnvent(eventData);
 		saveInfo4Address();
 	}
@@ -407,7 +408,7 @@ import com.gallania.texaspoker.activity.excharge.ExchangeCenterPaper;
 		// The loading dialog closes on any view update, not only on the detail reply.
 		LoadingUtil.getInstance().closeLoadingDialog();
 		switch (data.getActionId()) {
-		case 23068676:
+		case MsgExchangeDataExecutor.MVE_EXCHANGE_EQUIP_INFO:
 			this.exchangeEquipDetail = (MsgExchangeDataFilter.ExchangeEquipDetail) data.getObject();
 			LogWawa.i("nemo--->exchangeEquipDetail:"+this.exchangeEquipDetail.price);
 			break;
