@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galvavio.game.util.LogWawa;
+import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.resource.ImageCache;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.view.PaperActivity;
@@ -266,7 +267,7 @@ public class QuitGameDialog extends WawaDialog implements View.OnClickListener{
 	 * 
 	 */
 	private void sendBankruptcySubsidies() {
-		ViewSystem.IMvEventExcuter.MvEventData argEventData = new ViewSystem.IMvEventExcuter.MvEventData(7340071, null);
+		ViewSystem.IMvEventExcuter.MvEventData argEventData = new ViewSystem.IMvEventExcuter.MvEventData(MsgPersonInfoExecutor.MVE_BANKRUPTCY_SUBSIDIES, null);
 		ViewSystem.getInstance().catchEvent(argEventData);
 	}
 	
