@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.UD;
+import com.obreno.center.data.filter.impl.MsgLogonDataExecutor;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.view.PaperActivity;
@@ -391,7 +392,7 @@ public class SettingDialog extends WawaDialog implements View.OnClickListener {
                     // the bottom, then clear cookies. mActivity must be a PaperActivity or the
                     // casts throw. The other branch below repeats these steps and must be kept in
                     // step with this one.
-                    ViewSystem.IMvEventExcuter.MvEventData e = new ViewSystem.IMvEventExcuter.MvEventData(5242883, null, null);
+                    ViewSystem.IMvEventExcuter.MvEventData e = new ViewSystem.IMvEventExcuter.MvEventData(MsgLogonDataExecutor.MVE_LOGON_LOGOUT, null, null);
                     sendMvEnvent(e);
                     ((PaperActivity) mActivity).showPaper(new MainMenuPaper((PaperActivity) mActivity));
                     ((PaperActivity) mActivity).removeBottom();
@@ -408,7 +409,7 @@ public class SettingDialog extends WawaDialog implements View.OnClickListener {
                     dialog.dismiss();//关闭对话框
                     isLogout = true;
                     // Same logout steps as the tip-dialog branch above.
-                    ViewSystem.IMvEventExcuter.MvEventData e = new ViewSystem.IMvEventExcuter.MvEventData(5242883, null, null);
+                    ViewSystem.IMvEventExcuter.MvEventData e = new ViewSystem.IMvEventExcuter.MvEventData(MsgLogonDataExecutor.MVE_LOGON_LOGOUT, null, null);
                     sendMvEnvent(e);
                     ((PaperActivity) mActivity).showPaper(new MainMenuPaper((PaperActivity) mActivity));
                     ((PaperActivity) mActivity).removeBottom();
