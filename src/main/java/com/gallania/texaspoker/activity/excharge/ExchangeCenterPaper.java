@@ -552,10 +552,10 @@ public class ExchangeCenterPaper extends BasePaper implements View.OnClickListen
     @Override
     protected void onViewUpdate(ViewSystem.IViewCallManager.ViewCallData data) {
         switch (data.getActionId()) {
-            case 1245185: // 图片加载完成
+            case MsgImageRemoteExecutor.MVE_IMAGE_CACHE: // 图片加载完成
                 dealImageMsg(data);
                 break;
-            case 2097158:
+            case MsgChargeDataExecutor.MVE_CHARGE_RESULT_UPDATE_VIEW:
                 updateCash();
                 // The object is read without a null check. This action must always carry a
                 // ChargeSuccessData.
@@ -571,18 +571,18 @@ public class ExchangeCenterPaper extends BasePaper implements View.OnClickListen
                 }
                 break;
 
-            case 23068674:// 兑换商品
+            case MsgExchangeDataExecutor.MVE_EXCHANGE_EQUIP_LIST:// 兑换商品
                 dealExchangeMsg(data);
                 break;
 
-            case 23068675:// 问题+免责
+            case MsgExchangeDataExecutor.MVE_EXCHANGE_TEXT_INFO:// 问题+免责
                 dealQuestionsMsg(data);
                 break;
 
-            case 23068688:// 领取奖品
+            case MsgExchangeDataExecutor.MVE_EXCHANGE_IMG_RESULT:// 领取奖品
                 dealExchangeResultInfo(data);
                 break;
-            case 23068680:// 领取奖品记录
+            case MsgExchangeDataExecutor.MVE_EXCHANGE_AWARD_LIST:// 领取奖品记录
                 dealExchangeAwardList(data);
                 break;
 
