@@ -443,7 +443,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         }
 
         ivUploadTip.startBubble(getActivity().getResources().getStringArray(R.array.hall_upload_tip), 24, Color.BLACK, 255, BubbleView.BubbleStyle.BOTTOM, true);
-        // Location is sent on each resume until dealUpdateHeadMsg stores a success. This key puts
+        // Location is sent on each resume until dealUpdateLocationMsg stores a success. This key puts
         // getValue(1) before the text, the reverse of the other per-account keys here, and both
         // places use that same order. release_version_id "1" uses WaWaLocationManger; other builds
         // get the location through the application's async task.
@@ -1334,7 +1334,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                     dealExtraAward(data);
                     break;
                 case MsgPersonInfoExecutor.MVE_PERSON_UPDATE_LOCATION:
-                    dealUpdateHeadMsg(data);
+                    dealUpdateLocationMsg(data);
                     break;
                 case MsgPersonInfoExecutor.MVE_OTHER_LOGON:
 
@@ -1586,7 +1586,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
     /**
      * 上传位置信息返回
      */
-    private void dealUpdateHeadMsg(ViewCallData data) {
+    private void dealUpdateLocationMsg(ViewCallData data) {
         RootMsgBlock locationMsgBlock = (RootMsgBlock) data.getObject();
         LogWawa.i("Location:" + locationMsgBlock.toString());
         // On result 0, the location flag checked in onPaperResume is set, which ends further
