@@ -200,10 +200,10 @@ public class GameActivity extends PaperActivity {
 						// Percent of the max heap not yet allocated, where allocated = total -
 						// free. Example: max 256 MB, total 128 MB, free 32 MB gives (256 - 96) *
 						// 100 / 256 = 62.5.
-						float m = (max - (total - free)) * 100.0f / max;
+						float freePercent = (max - (total - free)) * 100.0f / max;
 						DecimalFormat df = new DecimalFormat(".##");
 						TextView tv_tip = new TextView(GameActivity.this.getBaseContext());
-						tv_tip.setText("内存剩余:" + df.format(m) + "%");
+						tv_tip.setText("内存剩余:" + df.format(freePercent) + "%");
 						WindowManager mWindowManager = (WindowManager) GameActivity.this.getBaseContext().getSystemService(WINDOW_SERVICE);
 						// Each tick builds a new TextView, so the previous overlay is removed
 						// first to keep only one on screen.
