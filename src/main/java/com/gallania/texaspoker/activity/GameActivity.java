@@ -315,8 +315,7 @@ public class GameActivity extends PaperActivity {
 		isMemoryTest = false;
 		isMemoryClean = false;
 		try {
-			TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-			tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
