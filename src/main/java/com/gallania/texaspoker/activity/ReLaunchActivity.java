@@ -66,8 +66,7 @@ public class ReLaunchActivity extends Activity{
 			PendingIntent mPendingIntent = PendingIntent
 					.getActivity(context, mPendingIntentId, mStartActivity,
 							PendingIntent.FLAG_CANCEL_CURRENT);
-			AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-			mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 10, mPendingIntent);
+			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 10, mPendingIntent);
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}
