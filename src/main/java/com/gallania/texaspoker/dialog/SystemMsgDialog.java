@@ -152,7 +152,7 @@ public class SystemMsgDialog extends WawaDialog implements View.OnClickListener 
             public void callView(ViewCallData data) {
                 // Adapter callbacks. Action id 1 opens a game-over message and SYS_MSG_EMAIL opens
                 // an email. Other ids are ignored.
-                if (data.getActionId() == 1) {
+                if (data.getActionId() == SYS_MSG_GAME_OVER) {
                     onCallBackUpdate(SYS_MSG_GAME_OVER, data.getObject());
                 } else if (SYS_MSG_EMAIL == data.getActionId()) {
                     onCallBackUpdate(SYS_MSG_EMAIL, data.getObject());
