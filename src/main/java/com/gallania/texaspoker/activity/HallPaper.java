@@ -1679,7 +1679,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
             LogWawa.i("derek-----KEY_TP_GAME_TASK_NEW_PLAYER=========firstGameNewPlayerGiftCash" + firstGameNewPlayerGiftCash);
             try {
                 int gameCash = Integer.parseInt(magicIssueNotify.gameCash);
-                UMengConfig.bonus(gameCash, 2);
+                UMengConfig.bonus(gameCash, UMengConfig.PRIZE_NEW_GIFT);
             } catch (Exception e) {
                 LogWawa.i("biys:umeng new_player_gift  " + e.toString());
             }
@@ -1707,7 +1707,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
             DataCenter.getUD().setValue(UD.INT_USER_GAME_CASH,
                     DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH) + extraCash);
             initUserInfo();
-            UMengConfig.bonus(extraCash, 3);
+            UMengConfig.bonus(extraCash, UMengConfig.PRIZE_BANKRUPT);
             LogWawa.i("biys:umeng extraCash = " + extraCash);
         } else if (extraRootMsgBlock.result == 1) {
             showRootMsgBlockTip(extraRootMsgBlock);
@@ -1853,7 +1853,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
             );
             signInAwardAnimateDialog.show();
         }
-        UMengConfig.bonus(awardData, 5);
+        UMengConfig.bonus(awardData, UMengConfig.PRIZE_SIGNIN);
     }
 
     /**
