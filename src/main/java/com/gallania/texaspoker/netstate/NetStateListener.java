@@ -63,37 +63,37 @@ public class NetStateListener implements OnCommunicationStateChangeListener {
 		case 1:
 			break;
 		/** 连接-网络正常 */
-		case 12290:
+		case CommunicationProxy.CODE_CONNECT_NOMAL:
 			LogWawa.i("netconnstate:网络正常");
 			excuteConnectNomalEvent();
 			break;
 
 		/** 连接-网络延迟 */
-		case 12291:
+		case CommunicationProxy.CODE_ERROR_CONNECT_DELAY:
 			LogWawa.i("netconnstate:网络延迟");
 			excuteConnectDelayEvent();
 			break;
 		/** 连接-重连中 */
-		case 12292:
+		case CommunicationProxy.CODE_RECONNECTING:
 			LogWawa.i("netconnstate:网络重连中");
 			break;
 		/** 连接-正在获取新的服务器IP */
-		case 12293:
+		case CommunicationProxy.CODE_GET_SERVER_IP:
 			LogWawa.i("netconnstate:正在获取新的服务器IP");
 			break;
 		/** 连接-重连失败 */
-		case 12294:
+		case CommunicationProxy.CODE_ERRO_RECONNECT:
 			LogWawa.i("netconnstate:重连失败");
 			// 提示是否退出
 			showConnectErrorDialog(code);
 			break;
 		/** 连接-重连成功 */
-		case 12295:
+		case CommunicationProxy.CODE_SUCCESS_RECONNECT:
 			LogWawa.i("netconnstate:重连成功--主动重连");
 			excuteConnectSuccessEvent();
 			break;
 		/** 连接-重连成功《所有页面》 */
-		case 12296:
+		case CommunicationProxy.CODE_SUCCESS_RECONNECT_ALL:
 			LogWawa.i("netconnstate:重连成功--主动（或自动）重连");
 			excuteConnectSuccessEventAll();
 			break;
