@@ -259,7 +259,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			// The tab values are 34 = week, 35 = day and 36 = wealth, and the same values come
 			// back as TopScore.topType. Each list is requested once per dialog instance; later
 			// clicks redraw from the cached list.
-			topType = 34;
+			topType = MsgRankDataExecutor.RANK_TYPE_DP_WEEK;
 			DPSoundManager.getInstance(mActivity).play("sounds/hall_paper_btn.ogg");
 			clickBg(btnWeak,LEFT);
 			noClickBg(btnDay,MIDDLE);
@@ -271,7 +271,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			notifyRankDataChanged(topType, rankingWeekInfo, weekIconInfo, myWeekRankNo);
 			break;
 		case R.id.dialog_ranking_tv_day:
-			topType = 35;
+			topType = MsgRankDataExecutor.RANK_TYPE_DP_DAY;
 			DPSoundManager.getInstance(mActivity).play("sounds/hall_paper_btn.ogg");
 			noClickBg(btnWeak,LEFT);
 			clickBg(btnDay,MIDDLE);
@@ -283,7 +283,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			notifyRankDataChanged(topType, rankingDayInfo, dayIconInfo, myDayRankNo);
 			break;
 		case R.id.dialog_ranking_tv_wealth:
-			topType = 36;
+			topType = MsgRankDataExecutor.RANK_TYPE_DP_CHIP;
 			DPSoundManager.getInstance(mActivity).play("sounds/hall_paper_btn.ogg");
 			noClickBg(btnWeak,LEFT);
 			noClickBg(btnDay,MIDDLE);
@@ -300,7 +300,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			// and day start a fast game. Both steps need the activity to be a PaperActivity;
 			// otherwise only the dismiss happens.
 			switch (topType) {
-			case 36:
+			case MsgRankDataExecutor.RANK_TYPE_DP_CHIP:
 				dismiss();
 				if(mActivity instanceof PaperActivity) {
 					DPSoundManager.getInstance(mActivity).play("sounds/hall_paper_btn.ogg");
@@ -311,8 +311,8 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 				}
 				break;
 
-			case 35:
-			case 34:
+			case MsgRankDataExecutor.RANK_TYPE_DP_DAY:
+			case MsgRankDataExecutor.RANK_TYPE_DP_WEEK:
 				dismiss();
 				DPSoundManager.getInstance(mActivity).play("sounds/hall_paper_btn.ogg");
 				if(mActivity instanceof PaperActivity) {
@@ -383,7 +383,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			showLoadingDialog();
 		}
 		ViewSystem.IMvEventExcuter.MvEventData data = 
-				new ViewSystem.IMvEventExcuter.MvEventData(MsgRankDataExecutor.MVE_RANK_LIST_INFO, new Integer(34), null);
+				new ViewSystem.IMvEventExcuter.MvEventData(MsgRankDataExecutor.MVE_RANK_LIST_INFO, new Integer(MsgRankDataExecutor.RANK_TYPE_DP_WEEK), null);
 		LogWawa.i("RankingDialog==========="+"sendMvEnvent=======data:"+data.toString());
 		sendMvEnvent(data);
 	}
@@ -393,7 +393,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			showLoadingDialog();
 		}
 		ViewSystem.IMvEventExcuter.MvEventData data = 
-				new ViewSystem.IMvEventExcuter.MvEventData(MsgRankDataExecutor.MVE_RANK_LIST_INFO, new Integer(35), null);
+				new ViewSystem.IMvEventExcuter.MvEventData(MsgRankDataExecutor.MVE_RANK_LIST_INFO, new Integer(MsgRankDataExecutor.RANK_TYPE_DP_DAY), null);
 		sendMvEnvent(data);
 	}
 	
@@ -402,7 +402,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			showLoadingDialog();
 		}
 		ViewSystem.IMvEventExcuter.MvEventData data = 
-				new ViewSystem.IMvEventExcuter.MvEventData(MsgRankDataExecutor.MVE_RANK_LIST_INFO, new Integer(36), null);
+				new ViewSystem.IMvEventExcuter.MvEventData(MsgRankDataExecutor.MVE_RANK_LIST_INFO, new Integer(MsgRankDataExecutor.RANK_TYPE_DP_CHIP), null);
 		sendMvEnvent(data);
 	}
 	
@@ -429,14 +429,14 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 				MsgRankDataFilter.TopScore topScore = (MsgRankDataFilter.TopScore) data.getObject();
 				topType = topScore.topType;
 				switch (topScore.topType) {
-				case 34:
+				case MsgRankDataExecutor.RANK_TYPE_DP_WEEK:
 					isRecvWeekRank = true;
 					rankingWeekInfo = topScore.scoreList;
 					weekIconInfo = topScore.iconInfoList;
 					myWeekRankNo = topScore.myNo;
 					notifyRankDataChanged(topScore.topType, rankingWeekInfo, weekIconInfo, myWeekRankNo);
 					break;
-				case 35:
+				case MsgRankDataExecutor.RANK_TYPE_DP_DAY:
 					isRecvDayRank = true;
 					rankingDayInfo = topScore.scoreList;
 					dayIconInfo = topScore.iconInfoList;
@@ -444,7 +444,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 					notifyRankDataChanged(topScore.topType, rankingDayInfo, dayIconInfo, myDayRankNo);
 					break;
 				
-				case 36:
+				case MsgRankDataExecutor.RANK_TYPE_DP_CHIP:
 					isRecvChipRank = true;
 					rankingChipInfo = topScore.scoreList;
 					chipIconInfo = topScore.iconInfoList;
@@ -520,15 +520,15 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			listView.setSelection(myNo - 1);
 		   //tvTip
 			switch (topType) {
-			case 34:
+			case MsgRankDataExecutor.RANK_TYPE_DP_WEEK:
 				tipStr = activity.getString(R.string.dialog_ranking_week_tip_yes, myNo);
 				tvTip.setText(activity.getString(R.string.dialog_ranking_week_tip_yes, myNo));
 				break;
-			case 35:
+			case MsgRankDataExecutor.RANK_TYPE_DP_DAY:
 				tipStr = activity.getString(R.string.dialog_ranking_day_tip_yes, myNo);
 				tvTip.setText(activity.getString(R.string.dialog_ranking_day_tip_yes, myNo));
 				break;
-			case 36:
+			case MsgRankDataExecutor.RANK_TYPE_DP_CHIP:
 				tipStr = activity.getString(R.string.dialog_ranking_cash_tip_yes, myNo);
 				tvTip.setText(activity.getString(R.string.dialog_ranking_cash_tip_yes, myNo));
 				break;
@@ -547,10 +547,10 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 		   //tvTip
 			listView.setSelection(0);
 			switch (topType) {
-			case 34:
+			case MsgRankDataExecutor.RANK_TYPE_DP_WEEK:
 				tipStr = activity.getString(R.string.dialog_ranking_week_tip_yes, myNo);
 				break;
-			case 35:
+			case MsgRankDataExecutor.RANK_TYPE_DP_DAY:
 				tipStr = activity.getString(R.string.dialog_ranking_day_tip_yes, myNo);
 				break;
 			case 36: {
@@ -577,13 +577,13 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 		int eventId = 0;
 		// If topType is none of the three tab values, eventId stays 0 and is sent as such.
 		switch (topType) {
-		case 34:
+		case MsgRankDataExecutor.RANK_TYPE_DP_WEEK:
 			eventId = 111;
 			break;
-		case 35:
+		case MsgRankDataExecutor.RANK_TYPE_DP_DAY:
 			eventId = 110;
 			break;
-		case 36:
+		case MsgRankDataExecutor.RANK_TYPE_DP_CHIP:
 			eventId = 112;
 			break;
 		default:
@@ -612,15 +612,15 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 					if(list == null){
 						String[] strs = null;
 						switch (topType) {
-						case 34:
+						case MsgRankDataExecutor.RANK_TYPE_DP_WEEK:
 							strs = mActivity.getResources().getStringArray(
 									R.array.share_content_ranking_week);
 							break;
-						case 35:
+						case MsgRankDataExecutor.RANK_TYPE_DP_DAY:
 							strs = mActivity.getResources().getStringArray(
 									R.array.share_content_ranking_day);
 							break;
-						case 36:
+						case MsgRankDataExecutor.RANK_TYPE_DP_CHIP:
 							strs = mActivity.getResources().getStringArray(
 									R.array.share_content_ranking_chip);
 							break;
