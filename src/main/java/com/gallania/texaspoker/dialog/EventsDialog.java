@@ -66,10 +66,10 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 	private Handler handler = new android.os.Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 23:
+			case ImgEventLoad.EVENT_LOAD_ICON:
 				setEventIconImage(msg.arg2);
 				break;
-			case 25:
+			case ImgEventLoad.EVENT_LOAD_EXIT:
 				setEventExitImage(msg.arg2);
 				break;
 			default:
@@ -334,7 +334,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 							TexasPokerApplication.getExecutorService().execute(
 									new ImgEventLoad(EventData.getEventDataList(), item,
 											i, handler,
-											23));
+											ImgEventLoad.EVENT_LOAD_ICON));
 	
 						} else if (item.getIconBitmap() != null) {
 							viewHolder.eventRlimg.setBackgroundDrawable(mImageCache
@@ -362,7 +362,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 								// 加载ExitBitmap
 								TexasPokerApplication.getExecutorService().execute(
 										new ImgEventLoad(EventData.getEventDataList(), item, i, handler,
-												25));
+												ImgEventLoad.EVENT_LOAD_EXIT));
 							} 
 							else if (item.getExitBitmap() != null) {
 								ivEventIcon.setImageBitmap(item.getExitBitmap());
@@ -481,7 +481,7 @@ public class EventsDialog extends WawaDialog implements View.OnClickListener {
 								new ImgEventLoad(EventData
 										.getEventDataList(), item, clickIndex,
 										handler,
-										25));
+										ImgEventLoad.EVENT_LOAD_EXIT));
 			} else if (item.getExitBitmap() != null) {
 				ivEventIcon.setImageBitmap(item.getExitBitmap());
 
