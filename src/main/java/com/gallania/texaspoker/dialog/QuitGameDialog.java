@@ -59,7 +59,7 @@ public class QuitGameDialog extends WawaDialog implements View.OnClickListener{
 			switch (msg.what) {
 			// Code 25 matches the one passed to ImgEventLoad; arg2 carries the row position given
 			// there.
-			case 25://加载图片
+			case ImgEventLoad.EVENT_LOAD_EXIT://加载图片
 				setEventIconImage(msg.arg2);
 				break;
 			}
@@ -300,7 +300,7 @@ public class QuitGameDialog extends WawaDialog implements View.OnClickListener{
 			// handler then swaps in the image for this row.
 			if (icon == null && data.getExitBitmap() == null && data.getImgExitUrl() != null) {
 				holder.ivIcon.setImageDrawable(mImageCache.getDrawable(R.drawable.paper_event_menu_icon_img_def));
-				TexasPokerApplication.getExecutorService().execute(new ImgEventLoad(list,data,index,handler,25));
+				TexasPokerApplication.getExecutorService().execute(new ImgEventLoad(list,data,index,handler,ImgEventLoad.EVENT_LOAD_EXIT));
 			} else if(icon == null && data.getExitBitmap() == null && data.getImgExitUrl() == null) {
 				holder.ivIcon.setImageDrawable(mImageCache.getDrawable(R.drawable.dialog_quit_icon_def));
 			} else if (icon != null) {
