@@ -298,7 +298,7 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
 
-						case 23:
+						case ImgEventLoad.EVENT_LOAD_ICON:
 							setEventIconImage(msg.arg2);
 							break;
 
@@ -309,7 +309,7 @@ public class EventsPaper extends BasePaper implements View.OnClickListener,Respo
 				};
 			}
 			TexasPokerApplication.getExecutorService()
-			.execute(new ImgEventLoad(eventDataList,item, index, handler, 23));
+			.execute(new ImgEventLoad(eventDataList,item, index, handler, ImgEventLoad.EVENT_LOAD_ICON));
 
 		}else if(item.getIconBitmap() == null){
 			viewHolder.eventMenuRlimg.setBackgroundDrawable(mActivity.getResources()
