@@ -549,7 +549,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         if (resultCode == -1) {
             switch (requestCode) {
                 /* 拍照 */
-                case 1:
+                case UploadPhotoUtil.REQUEST_CAMERA:
                     File f = new File(getActivity()
                             .getExternalFilesDir(null),
                             "original_avatar.jpg");
@@ -557,7 +557,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                     UploadPhotoUtil.cropAvatar(uri);
                     break;
                 /* 相册 */
-                case 2:
+                case UploadPhotoUtil.REQUEST_ALBUM:
                     if (data == null) return;
                     Uri originalUri = data.getData();
                     if (null != originalUri) {
@@ -565,7 +565,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                     }
                     break;
                 /* 裁剪完成 */
-                case 3:
+                case UploadPhotoUtil.REQUEST_CROP:
                     // The upload runs on a new thread so it stays off the UI thread.
                     new Thread(new Runnable() {
                         public void run() {
