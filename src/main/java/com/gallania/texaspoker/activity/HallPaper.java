@@ -2,6 +2,7 @@ package com.gallania.texaspoker.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -546,7 +547,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK, so cancelled picks do nothing. The camera case expects the
         // photo at original_avatar.jpg in the app's external files directory.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 /* 拍照 */
                 case UploadPhotoUtil.REQUEST_CAMERA:
