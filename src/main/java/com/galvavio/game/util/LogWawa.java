@@ -228,7 +228,7 @@ class LogWawa {
     
     public static void setLogLevel(int level) {
     	// Keeps only the five defined level bits.
-    	logLevel = level&0x1F;
+    	logLevel = level&LOG_LEVEL_ALL;
     }
 
     private static long t;
