@@ -513,10 +513,9 @@ public class TextChild extends ChildObject {
 	}
 	
 	private static boolean isChar(char c) {
-		boolean is = String
+		return String
 				.valueOf(c)
 				.matches("^[!-/:-@\\u005B-\\u005D^-`{-~！-／：-＠［-｀｛-･￠-￮　-〿]*");
-		return is;
 	}
 
 	/**
