@@ -67,26 +67,26 @@ public abstract class CircleView {
 	}
 	
 	private void setViewRadius(View currentview){
-		float www=currentview.getWidth()*getWidthScale();
-		float hhh=currentview.getHeight()*getHeightScale();
-		if(www==0&&hhh==0){
-			www=80;
-			hhh=80;
+		float width=currentview.getWidth()*getWidthScale();
+		float height=currentview.getHeight()*getHeightScale();
+		if(width==0&&height==0){
+			width=80;
+			height=80;
 		}
-		viewRadius=Math.sqrt(www/2*www/2+hhh/2*hhh/2);
-		LogWawa.i("view radius="+viewRadius+",www="+www+",hhh="+hhh);
+		viewRadius=Math.sqrt(width/2*width/2+height/2*height/2);
+		LogWawa.i("view radius="+viewRadius+",www="+width+",hhh="+height);
 	}
 	
 	private void getMovePoint(){
 		//椭圆
 		//图比 宽低高大 求斜边与宽的夹角
-		double aaa=Config.getScreenHeight(mActivity)/(Config.getScreenWidth(mActivity)+0.0);
-		LogWawa.i("aaaa="+Math.atan(aaa));
-		double bb=viewRadius*Math.cos(Math.atan(aaa));
-		double aa=viewRadius*Math.sin(Math.atan(aaa));
-		LogWawa.i("aaaaaa="+bb+",bb="+aa+",x===="+pointX+",y==="+pointY);
-		pointX-=bb;
-		pointY=(int)(pointY-aa-13*getHeightScale());
+		double aspectRatio=Config.getScreenHeight(mActivity)/(Config.getScreenWidth(mActivity)+0.0);
+		LogWawa.i("aaaa="+Math.atan(aspectRatio));
+		double offsetX=viewRadius*Math.cos(Math.atan(aspectRatio));
+		double offsetY=viewRadius*Math.sin(Math.atan(aspectRatio));
+		LogWawa.i("aaaaaa="+offsetX+",bb="+offsetY+",x===="+pointX+",y==="+pointY);
+		pointX-=offsetX;
+		pointY=(int)(pointY-offsetY-13*getHeightScale());
 	}
 	public void setPosition(int x,int y){
 		pointX = x;
