@@ -74,8 +74,7 @@ public class ChipFallView extends View {
         matrix.postScale(-1, 1);   //镜像水平翻转  
         int width = img.getWidth();  
         int height = img.getHeight();  
-        Bitmap r_img = Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);  
-        return r_img;  
+        return Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);  
     }  
 	private static Bitmap getAutoStretchBitmap(Bitmap bitmap,int width,int height) {
 		Bitmap btm_new = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
