@@ -110,21 +110,21 @@ public class GameSoltRollItem {
 				moveType = moveType_decelerated;
 				// Distance covered while accelerating: 0.5 × 61 × 62 / 2 = 945.5, ending at speed
 				// 30.5.
-				float temp = addSpeed * (pCount1 + 1) * (pCount1 + 2) / 2;
+				float accelDistance = addSpeed * (pCount1 + 1) * (pCount1 + 2) / 2;
 				float ys = everySpace * (count - pCount1);
-				// Laps are taken from 2 × temp so that rs stays positive: rs > temp - allLength =
+				// Laps are taken from 2 × accelDistance so that rs stays positive: rs > accelDistance - allLength =
 				// 945.5 - 672 = 273.5 with 7 icons. This only holds while allLength stays below
-				// temp.
-				float s = (int) ((2 * temp + ys) / (float) allLength)
+				// accelDistance.
+				float s = (int) ((2 * accelDistance + ys) / (float) allLength)
 						* allLength
 						+ (btmID.length + startIndex - endIndex)
 						% btmID.length
 						* itemHeight;
-				float rs = s - temp - ys;
+				float rs = s - accelDistance - ys;
 				reduceSpeed = 2 * rs / (pCount1 * (pCount1 + 1));
 				// Speeds then fall 60r, 59r … 0, which sum to r × 60 × 61 / 2 = rs.
 				everySpace = reduceSpeed * (pCount1 + 1);
-				LogWawa.i("rimg--reduceSpeed" + reduceSpeed+";as="+temp+";ys="+ys+"s="+s+";rs="+rs);
+				LogWawa.i("rimg--reduceSpeed" + reduceSpeed+";as="+accelDistance+";ys="+ys+"s="+s+";rs="+rs);
 				// 目标距离 s 为整圈数加上停在 endIndex 所需的偏移，
 				// 减去加速和匀速已走的距离得到减速距离 rs，由此算出减速度，
 				// 使图标在 pCount1 + 1 帧内减速停下。
