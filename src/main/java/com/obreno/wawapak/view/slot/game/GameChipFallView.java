@@ -64,8 +64,7 @@ public class GameChipFallView extends View {
 	      matrix.postScale(-1, 1);   
 	      int width = img.getWidth(); 
 	      int height = img.getHeight();         
-	      Bitmap r_img = Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);
-	      return r_img; 
+	      return Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);
 	 }
 
 	// scale the bitmap to the given size with filtering
