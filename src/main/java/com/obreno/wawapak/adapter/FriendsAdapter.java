@@ -86,8 +86,8 @@ public class FriendsAdapter extends BaseAdapter {
         playerInfoClickListener = new PlayerInfoClickListener();
         memDraws = new HashMap<Integer, Drawable>();
         for (int i = 0; i < MemberPrivilegeUtil.serviceCodes.length; i++) {
-            final int rId = MemberPrivilegeUtil.serviceCodes[i];
-            memDraws.put(rId, mImageCache.getDrawable(MemberPrivilegeUtil.getCrownRId(rId)));
+            final int serviceCode = MemberPrivilegeUtil.serviceCodes[i];
+            memDraws.put(serviceCode, mImageCache.getDrawable(MemberPrivilegeUtil.getCrownRId(serviceCode)));
         }
     }
 
