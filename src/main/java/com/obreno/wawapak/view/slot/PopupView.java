@@ -99,8 +99,7 @@ public class PopupView extends View {
         matrix.postScale(-1, 1);   //镜像水平翻转  
         int width = img.getWidth();  
         int height = img.getHeight();  
-        Bitmap r_img = Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);  
-        return r_img;  
+        return Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);  
     }  
 	private void initbtm_tx(Context context){
 		Bitmap btm = BitmapFileManager .getBitmap(context, "slot_award_tx.png");
