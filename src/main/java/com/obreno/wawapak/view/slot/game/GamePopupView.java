@@ -151,8 +151,7 @@ public class GamePopupView extends View {
 	      matrix.postScale(-1, 1);   
 	      int width = img.getWidth(); 
 	      int height = img.getHeight();         
-	      Bitmap r_img = Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);
-	      return r_img;  
+	      return Bitmap.createBitmap(img, 0, 0, width, height, matrix, true);
 	 } 
 	
 	private void initbtm_tx(Context context) {
