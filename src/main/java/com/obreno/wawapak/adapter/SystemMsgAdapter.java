@@ -110,7 +110,7 @@ public class SystemMsgAdapter extends BaseAdapter {
 		//*********************设置消息文及其下划线***********************
 		viewHolder.tvMsg.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 		// Type 21 is a friend invite. Refuse replies with 2 and agree with 1, both for msgId.
-		if (msg.msgType == 21) {// 好友邀请类型type为21
+		if (msg.msgType == SysMsgManager.SYS_MSG_TYPE_ADD) {// 好友邀请类型type为21
 			if (msg.content != null) {
 				LogWawa.i("content"+msg.content);
 				viewHolder.tvMsg.setText(Util.getRichString(msg.content));
@@ -200,7 +200,7 @@ public class SystemMsgAdapter extends BaseAdapter {
 			});
 		} 
 		//*********************有红包可领取***********************
-		else if (msg.msgType == 31) {
+		else if (msg.msgType == SysMsgManager.SYS_MSG_TYPE_BOX) {
 			if (msg.content != null) {
 				viewHolder.tvMsg.setText(Util.getRichString(msg.content));
 			}
