@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.filter.MsgExchangeDataFilter;
+import com.obreno.center.data.filter.impl.MsgExchangeDataExecutor;
 import com.obreno.center.message.RequestMsgManager;
 import com.obreno.center.resource.ImageCache;
 import com.obreno.center.util.ChangeImageButtonStyle;
@@ -271,7 +272,7 @@ public class PaperExchangeCenterItemAdapter extends BaseAdapter {
 		RequestMsgManager.RequestExchangeCommit data = new RequestMsgManager.RequestExchangeCommit(
 				3, mExchangeEquip.exchID,
 				mExchangeEquip.equipID, 1, "", "","", mExchangeEquip.name);
-		ViewSystem.IMvEventExcuter.MvEventData eventData = new ViewSystem.IMvEventExcuter.MvEventData(23068677, data, null);
+		ViewSystem.IMvEventExcuter.MvEventData eventData = new ViewSystem.IMvEventExcuter.MvEventData(MsgExchangeDataExecutor.MVE_EXCHANGE_COMMIT_REQUEST, data, null);
 		PaperActivity.getCurrentPaper().sendMvEnvent(eventData);
 	}
 	
