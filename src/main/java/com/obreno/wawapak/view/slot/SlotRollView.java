@@ -92,8 +92,7 @@ public class SlotRollView extends View {
 			return;
 		Bitmap[] btmID1 = new Bitmap[btmID_org.length];
 		for(int i=0;i<btmID1.length;i++){
-			Bitmap btm = btmID_org[i];
-			btmID1[i] = getAutoStretchBitmap(btm, SystemConsts.getDefaultY(itemWidth), SystemConsts.getDefaultY(itemHeight));
+			btmID1[i] = getAutoStretchBitmap(btmID_org[i], SystemConsts.getDefaultY(itemWidth), SystemConsts.getDefaultY(itemHeight));
 		}
 		btmID = btmID1;
 		iconID = iconId;
