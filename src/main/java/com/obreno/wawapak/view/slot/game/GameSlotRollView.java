@@ -102,9 +102,8 @@ public class GameSlotRollView extends View {
 		}
 		Bitmap[] btmID1 = new Bitmap[btmID_org.length];
 		for (int i = 0; i < btmID1.length; i++) {
-			Bitmap btm = btmID_org[i];
 			btmID1[i] = getAutoStretchBitmap(
-					btm,
+					btmID_org[i],
 					SystemConsts.getDefaultY(itemWidth),
 					SystemConsts.getDefaultY(itemHeight));
 		}
