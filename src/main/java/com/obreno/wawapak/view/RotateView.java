@@ -12,7 +12,7 @@ import android.view.View;
 public class RotateView extends View {
     private Bitmap image;
     private Matrix panRotate = new Matrix(); // 声明一个矩阵
-    private int x = 0;
+    private int degrees = 0;
     private boolean ifRotate = false;
 
     public RotateView(Context context) {
@@ -48,8 +48,8 @@ public class RotateView extends View {
         if (image != null) {
             if (ifRotate) {
                 // Turns 8° every 50 ms frame, about 160° per second, around the image centre.
-                x += 8;
-                panRotate.setRotate(x, image.getWidth() / 2,
+                degrees += 8;
+                panRotate.setRotate(degrees, image.getWidth() / 2,
                         image.getHeight() / 2);
                 canvas.drawBitmap(image, panRotate, null);
                 postInvalidateDelayed(50);
