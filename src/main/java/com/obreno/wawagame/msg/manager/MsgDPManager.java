@@ -455,8 +455,7 @@ public class MsgDPManager extends MessageManager.MessageFilter implements Excute
 		messageData.potCount = reader.readByte();
 		messageData.pots = new String[messageData.potCount];
 		for (int i = 0; i < messageData.potCount; i++) {
-			String pot = reader.readUTF();
-			messageData.pots[i] = pot;
+			messageData.pots[i] = reader.readUTF();
 		}
 		messageData.playerCount = reader.readByte();
 		for (int i = 0; i < messageData.playerCount; i++) {
