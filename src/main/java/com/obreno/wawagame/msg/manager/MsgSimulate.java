@@ -109,8 +109,7 @@ public class MsgSimulate {
 		// hold "1001".
 		data.pots = new String[data.potCount];
 		for (int i = 0; i < data.potCount; i++) {
-			String pot = "1001";
-			data.pots[i] = pot;
+			data.pots[i] = "1001";
 		}
 		// This count matches the three players added below, at positions 0, 1 and 2.
 		data.playerCount = 3;
