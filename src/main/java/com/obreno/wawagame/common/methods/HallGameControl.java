@@ -8,6 +8,8 @@ import android.widget.EditText;
 import com.selvavik.model.UMengConfig;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.UD;
+import com.obreno.center.data.filter.impl.MsgAwardDataExecutor;
+import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.view.PaperActivity;
 import com.obreno.center.view.ViewSystem;
@@ -76,19 +78,19 @@ public class HallGameControl {
 	public static void sendBankruptcySubsidies(){
 		// Not sent as a message. It is raised as a ViewSystem event, and the event's handler
 		// carries out the request.
-		ViewSystem.IMvEventExcuter.MvEventData evtRequest = new ViewSystem.IMvEventExcuter.MvEventData(7340071,null);
+		ViewSystem.IMvEventExcuter.MvEventData evtRequest = new ViewSystem.IMvEventExcuter.MvEventData(MsgPersonInfoExecutor.MVE_BANKRUPTCY_SUBSIDIES,null);
 		LogWawa.i("requestBankruptcySubsidies=======HallPaper");
     	ViewSystem.getInstance().catchEvent(evtRequest);
 	}
 	
 	public static void sendCollectGoldBeans(){
-		ViewSystem.IMvEventExcuter.MvEventData evtRequest = new ViewSystem.IMvEventExcuter.MvEventData(7340072,null);
+		ViewSystem.IMvEventExcuter.MvEventData evtRequest = new ViewSystem.IMvEventExcuter.MvEventData(MsgPersonInfoExecutor.MVE_COLLECT_GOLD_BEANS,null);
     	ViewSystem.getInstance().catchEvent(evtRequest);
 	}
 	
 	public static void sendSignInRequest() {
 		// Uses the three-argument MvEventData constructor, unlike the two requests above.
-		ViewSystem.IMvEventExcuter.MvEventData evtRequest = new ViewSystem.IMvEventExcuter.MvEventData(1048577,null,null);
+		ViewSystem.IMvEventExcuter.MvEventData evtRequest = new ViewSystem.IMvEventExcuter.MvEventData(MsgAwardDataExecutor.MVE_AWARD_FOR_COME_HERE,null,null);
 		ViewSystem.getInstance().catchEvent(evtRequest);
 	}
 	/**
