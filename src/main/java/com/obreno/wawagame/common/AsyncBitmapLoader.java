@@ -152,7 +152,7 @@ public class AsyncBitmapLoader{
 			switch( viewCallData.getActionId() ){
 
 			// bitmap loaded event
-			case 1245185:
+			case MsgImageRemoteExecutor.MVE_IMAGE_CACHE:
 				// The event object's string form must be a decimal user id, or parseInt throws.
 				final int userId = Integer.parseInt(viewCallData.getObject().toString());
 				// Every registered loader sees each event, so only the one for the matching user
