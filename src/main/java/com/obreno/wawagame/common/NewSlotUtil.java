@@ -138,7 +138,7 @@ public class NewSlotUtil implements ViewSystem.IViewCallManager{
 	}
 	
 	public void sendNewSlotRequest(int type_,int iconId_,int level_,int symbol_){
-		ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(33554433,new RequestMsgManager.NewSlotInfoRequest(type_, iconId_, level_, symbol_),null);
+		ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(MsgNewSlotDataExecutor.MVE_NEW_SLOT_INFO_REQ,new RequestMsgManager.NewSlotInfoRequest(type_, iconId_, level_, symbol_),null);
 		ViewSystem.getInstance().catchEvent(data);
 	}
 	
@@ -180,7 +180,7 @@ public class NewSlotUtil implements ViewSystem.IViewCallManager{
 	@Override
 	public void callView(ViewSystem.IViewCallManager.ViewCallData p_aData) {
 		switch (p_aData.getActionId()) {
-			case 33554435	:
+			case MsgNewSlotDataExecutor.MVE_NEW_SLOT_ICON	:
 				MsgNewSlotDataFilter.NewSlotIcon iconInfo	=	(MsgNewSlotDataFilter.NewSlotIcon)p_aData.getObject();
 				LogWawa.i("NewSlotIcon-------"+iconInfo.toString());
 				if(iconInfo.data!=null){
