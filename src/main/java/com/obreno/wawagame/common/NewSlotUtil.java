@@ -173,8 +173,7 @@ public class NewSlotUtil implements ViewSystem.IViewCallManager{
 	 * cache.
 	 */
 	private String getCacheKey(int iconId_){
-		String key	=	"NewSlot-20-"+iconId_+"-0-0";
-		return key;
+		return "NewSlot-20-"+iconId_+"-0-0";
 	}
 
 	@Override
