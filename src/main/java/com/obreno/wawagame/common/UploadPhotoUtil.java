@@ -258,7 +258,7 @@ public class UploadPhotoUtil {
 		BitmapCacheManger.getCache().addBitmapToCache(headImageData.getCacheKey(), BitmapFactory.decodeFile(headFile.getAbsolutePath()));
 
 		LogWawa.i(" ========== sendMvEnvent");
-		ViewSystem.IMvEventExcuter.MvEventData headData = new ViewSystem.IMvEventExcuter.MvEventData(7340055, headFile);
+		ViewSystem.IMvEventExcuter.MvEventData headData = new ViewSystem.IMvEventExcuter.MvEventData(MsgPersonInfoExecutor.MVE_PERSON_UPDATE_HEAD, headFile);
 		ViewSystem.getInstance().catchEvent(headData);
 	}
 }
