@@ -159,8 +159,7 @@ public class UploadPhotoUtil {
 	 * @param resId
 	 */
 	private static void showTip(int resId) {
-		final String tip = SystemApplication.getCurrentApplication().getActivity().getString(resId);
-		showTip(tip);
+		showTip(SystemApplication.getCurrentApplication().getActivity().getString(resId));
 	}
 
 	/**
