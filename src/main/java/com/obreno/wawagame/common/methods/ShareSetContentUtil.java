@@ -236,8 +236,7 @@ public class ShareSetContentUtil {
 			in = new FileInputStream(file);
 			// decodeStream returns null for undecodable data. compressImage then throws, the catch
 			// swallows it, and null is returned.
-			Bitmap bmp = BitmapFactory.decodeStream(in);
-			result = compressImage(bmp);
+			result = compressImage(BitmapFactory.decodeStream(in));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		} finally {
@@ -268,8 +267,7 @@ public class ShareSetContentUtil {
 			in = conn.getInputStream();
 			// A response that is not an image yields null here, and the method returns null
 			// through the catch.
-			Bitmap bmp = BitmapFactory.decodeStream(in);
-			result = compressImage(bmp);
+			result = compressImage(BitmapFactory.decodeStream(in));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
