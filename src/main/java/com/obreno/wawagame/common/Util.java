@@ -55,7 +55,7 @@ public class Util {
 	}
 	public static Html.ImageGetter getImageGetterInstance(int textSizeMedium) {
 		final int textSizeId = textSizeMedium;
-		Html.ImageGetter imgGetter = new Html.ImageGetter() {
+		return new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
 				// Image height is 1.2 times the given text-size dimension, passed through
@@ -77,7 +77,6 @@ public class Util {
 				return d;
 			}
 		};
-		return imgGetter;
 	}
 	/**
 	 * 将协议格式的富文本转为spanned
@@ -147,8 +146,7 @@ public class Util {
 		// The integer part is grouped by thousands with at least one digit: 1234567 gives
 		// "1,234,567" and 0 gives "0".
 		DecimalFormat format = new DecimalFormat("###,##0");
-		String s = format.format(StringNum);
-		return s;
+		return format.format(StringNum);
 	}
 	
 	/**
