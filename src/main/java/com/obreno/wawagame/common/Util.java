@@ -236,11 +236,11 @@ public class Util {
 		String str = "";
 		try {
 			int index = time.indexOf(":");
-			String min = time.substring(index-2, index);
+			String hour = time.substring(index-2, index);
 			// This keeps the two characters before the first colon, the colon and the next two:
 			// "10:09:10.546" gives "10:09". Without a colon, or with fewer than two characters
 			// before it, the exception is printed and "" is returned.
-			str = min + time.substring(index, index+3);
+			str = hour + time.substring(index, index+3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
