@@ -140,7 +140,7 @@ public class ToastUtil {
 	
 	private static Toast toast;
 	
-	private static Runnable newRunnable = new Runnable() {
+	private static Runnable cancelToastRunnable = new Runnable() {
 		
 		@Override
 		public void run() {
@@ -155,13 +155,13 @@ public class ToastUtil {
 				// Restart the cancel timer and reuse one Toast, so quick repeated calls replace
 				// the text instead of queueing several toasts. The toast is cancelled LENGTH_LONG
 				// ms after the last call.
-				PaperActivity.mainHandler.removeCallbacks(newRunnable);
+				PaperActivity.mainHandler.removeCallbacks(cancelToastRunnable);
 				if(toast != null){
 					toast.setText(text);
 				}else{
 					toast = Toast.makeText(mContext, text, Toast.LENGTH_LONG);
 				}
-				PaperActivity.mainHandler.postDelayed(newRunnable, LENGTH_LONG);
+				PaperActivity.mainHandler.postDelayed(cancelToastRunnable, LENGTH_LONG);
 				toast.show();
 			}
 		});
