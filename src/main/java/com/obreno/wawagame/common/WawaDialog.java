@@ -363,10 +363,10 @@ public class WawaDialog extends BBaseWawaDialog implements ExcuteMsg.ReceiveCall
     }
     
     /**
-     * Passing true means hide on background, despite the parameter name.
+     * Passing true means hide on background.
      */
-    public void setEnterBackgroundHide(boolean isBackgroundShow){
-        enterBackgroundHide = isBackgroundShow;
+    public void setEnterBackgroundHide(boolean hideInBackground){
+        enterBackgroundHide = hideInBackground;
     }
 
 }
