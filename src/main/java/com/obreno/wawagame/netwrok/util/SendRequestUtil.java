@@ -39,11 +39,9 @@ public class SendRequestUtil {
 		String clientver =Config.get("game_version");
 		int sp=Integer.parseInt(Config.get("sp"));
 		int op= Integer.valueOf(Config.get("op"));
-		String subjectid =subjectId;
-		String categoryid =categoryId;
 		
 		mExecutor = ScheduledRequestExecutor.getInstance(handler);
-		mExecutor.execute(ExchangeQuestionRequest.getInstance(gameid, hallid, clientver, sp, op, subjectid, categoryid));
+		mExecutor.execute(ExchangeQuestionRequest.getInstance(gameid, hallid, clientver, sp, op, subjectId, categoryId));
 	}
 	
 	public static void sendEventsListReq(Activity mActivity, ResponseHandler handler){
