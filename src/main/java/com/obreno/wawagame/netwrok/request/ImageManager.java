@@ -142,15 +142,13 @@ public class ImageManager {
 	}
 
 	private void clearImageCollection(Collection<SoftReference<Bitmap>> images) {
-		Collection<SoftReference<Bitmap>> imgs = images;
-		for (SoftReference<Bitmap> sr : imgs) {
+		for (SoftReference<Bitmap> sr : images) {
 			releaseRefBitmap(sr);
 		}
 	}
 
 	private String replaceUrl(String allUrl) {
-		String newUrl = allUrl;
-		return newUrl;
+		return allUrl;
 	}
 
 	/**
