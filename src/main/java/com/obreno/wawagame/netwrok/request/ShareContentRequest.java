@@ -1,7 +1,5 @@
 package com.obreno.wawagame.netwrok.request;
 
-import android.app.Activity;
-
 import com.obreno.center.net.communication.http.BaseRequest;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.util.LanguageSettingUtil;
@@ -67,8 +65,7 @@ public class ShareContentRequest extends BaseRequest {
 		int finalEventId = eventId;
 		// Takes the language from the current paper's activity rather than the application, so a
 		// current paper must exist.
-		Activity ac = PaperActivity.getCurrentPaper().getActivity();
-		int lanCode = LanguageSettingUtil.getLanguageCode(ac);
+		int lanCode = LanguageSettingUtil.getLanguageCode(PaperActivity.getCurrentPaper().getActivity());
 		// language code 3 uses event ids shifted by 100
 		if (lanCode == 3) {
 			// Only a local copy is shifted. For example, a stored eventId of 7 is sent as 107, and
