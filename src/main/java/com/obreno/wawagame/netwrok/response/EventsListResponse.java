@@ -2,6 +2,7 @@ package com.obreno.wawagame.netwrok.response;
 
 import com.galvavio.game.util.LogWawa;
 import com.obreno.center.SystemApplication;
+import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.location.DateUtilsWawa;
 import com.obreno.center.net.communication.http.BaseRequest;
 import com.obreno.center.net.communication.http.BaseResponse;
@@ -83,7 +84,7 @@ public class EventsListResponse extends BaseResponse {
 
 		// tell the view that the event list has been loaded
 		if (mCallManager != null) {
-			mCallManager.callView(new ViewSystem.IViewCallManager.ViewCallData(7340080, null));
+			mCallManager.callView(new ViewSystem.IViewCallManager.ViewCallData(MsgPersonInfoExecutor.MVE_PERSONAL_EVENT_NUM, null));
 		}
 	}
 
