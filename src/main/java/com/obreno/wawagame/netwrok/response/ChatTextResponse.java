@@ -37,11 +37,10 @@ public class ChatTextResponse extends BaseResponse {
 			JSONObject jsonObject = array.getJSONObject(0);
 			result = Integer.parseInt(jsonObject.getString("result"));
 
-			String temp = jsonObject.getString("chatmsg");
 			// chatmsg holds every message in one string separated by '|', escaped because split
 			// takes a regex. Example: "hi|null||ok" splits into four parts, and the filter below
 			// keeps only [hi, ok].
-			String[] tempArray = temp.split("\\|");
+			String[] tempArray = jsonObject.getString("chatmsg").split("\\|");
 			// If parsing fails before this point, the messages from the previous parse are kept.
 			chatMsgList.clear();
 			for (String chatSingle : tempArray) {
