@@ -191,7 +191,7 @@ class MsgControl implements ReceiveCallback {
 			// 破产提示，object为破产游戏币值
 			try {
 				int cash = Integer.parseInt(message_DPSysNotifyUser.object);
-				UMengConfig.bonus(cash, 3);
+				UMengConfig.bonus(cash, UMengConfig.PRIZE_BANKRUPT);
 			}catch(Exception ex){
 				LogWawa.i("biys:umeng backrupt"+ex.toString());
 			}
@@ -201,7 +201,7 @@ class MsgControl implements ReceiveCallback {
 		if(message_DPSysNotifyUser.type == 8) {
 			try {
 				int cash = Integer.parseInt(message_DPSysNotifyUser.object);
-				UMengConfig.bonus(cash, 4);
+				UMengConfig.bonus(cash, UMengConfig.PRIZE_GIFT_GIVING);
 			}catch(Exception ex){
 				LogWawa.i("biys:umeng gift"+ex.toString());
 			}
