@@ -225,7 +225,7 @@ public class PaperActivity extends BBActivity {
 
 		/**
 		 * flag must be one set bit; with 0 the loop never ends. Example: mFlag 7, flag 2 gives
-		 * f=2, ff=4, abc=2, zzz=1, so mFlag becomes 5.
+		 * f=2, highBits=4, flagBit=2, lowBits=1, so mFlag becomes 5.
 		 */
 		public void clearFlag(int flag) {
 			int f = 1;
@@ -233,15 +233,15 @@ public class PaperActivity extends BBActivity {
 				flag = flag >> 1;
 				f++;
 			}
-			int ff = mFlag >> f << f;
-			int abc = (mFlag - ff) >> (f - 1) << (f - 1);
-			int zzz = mFlag - ff - abc;
-			mFlag = ff + zzz;
+			int highBits = mFlag >> f << f;
+			int flagBit = (mFlag - highBits) >> (f - 1) << (f - 1);
+			int lowBits = mFlag - highBits - flagBit;
+			mFlag = highBits + lowBits;
 		}
 
 		/**
 		 * This checks a single-bit flag the same way as clearFlag. Example: mFlag 5, flag 2 gives
-		 * ff=4, abc=0, so the result is false.
+		 * highBits=4, flagBit=0, so the result is false.
 		 */
 		public boolean isMatchFlag(int flag) {
 			boolean isFlag = true;
@@ -251,9 +251,9 @@ public class PaperActivity extends BBActivity {
 				tmp = tmp >> 1;
 				f++;
 			}
-			int ff = mFlag >> f << f;
-			int abc = (mFlag - ff) >> (f - 1) << (f - 1);
-			if (abc != flag) {
+			int highBits = mFlag >> f << f;
+			int flagBit = (mFlag - highBits) >> (f - 1) << (f - 1);
+			if (flagBit != flag) {
 				isFlag = false;
 			}
 			return isFlag;
