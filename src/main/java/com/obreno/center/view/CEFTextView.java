@@ -135,8 +135,8 @@ public class CEFTextView extends TextView {
 				boolean isc = false;
 				int bi = i;
 				int cci = i;
-				float tempf = mPaint.measureText(cha, i, 1);
-				lineCharWidth = tempf + lineCharWidth;
+				float charWidth = mPaint.measureText(cha, i, 1);
+				lineCharWidth = charWidth + lineCharWidth;
 				drawCount++;
 				char charTemp = cha[i];
 				// 中文字符
@@ -165,7 +165,7 @@ public class CEFTextView extends TextView {
 						// 跟随移动
 						drawIndex++;
 						drawCount--;
-						lineCharWidth = lineCharWidth - tempf;
+						lineCharWidth = lineCharWidth - charWidth;
 					}
 					break;
 				}
@@ -224,19 +224,19 @@ public class CEFTextView extends TextView {
 					// 这次文字绘制位置的开始值
 					float lfx = paddingLeft;
 					if (isRightJustify) {
-						boolean ii = false;
+						boolean isTrailingBlank = false;
 						int len = cci;
 						// 扣掉移到下一行的字符以及行尾空白的宽度
-						while (len > bi|| ii) {
+						while (len > bi|| isTrailingBlank) {
 							float tmpLen = mPaint.measureText(cha, len, 1);
 							//字符超过的长度往减一下
 							lineCharWidth = lineCharWidth - tmpLen;
 							//一个一个字符往前移动
 							len--;if(len<=bi){
 							if(cha[len] == ' ' || cha[len] == '\t'){
-								ii = true;
+								isTrailingBlank = true;
 							} else{
-								ii = false;
+								isTrailingBlank = false;
 								}
 							}
 						}
