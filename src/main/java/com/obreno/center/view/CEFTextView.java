@@ -114,7 +114,7 @@ public class CEFTextView extends TextView {
 		// 绘制的次数
 		int drawCount;
 		//单独取到字符串内容
-		text = ((TextView) this).getText().toString().replaceAll("\t",
+		text = getText().toString().replaceAll("\t",
 				"        ");
 		if (text != null) {
 			char[] cha = text.toCharArray();
