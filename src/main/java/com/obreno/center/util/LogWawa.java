@@ -143,26 +143,26 @@ public class LogWawa {
 	}
 
 	private static void log(int level, String tag, String msg, Throwable t) {
-		String alo = "E";
+		String levelLetter = "E";
 		// Any unknown level is labelled "E" in the saved line.
 		switch(level) {
 		 	case Log.VERBOSE:
-		 		alo = "V";
+		 		levelLetter = "V";
 		 		break;
 		 	case Log.DEBUG:
-		 		alo = "D";
+		 		levelLetter = "D";
 		 		break;
 		 	case Log.INFO:
-		 		alo = "I";
+		 		levelLetter = "I";
 		 		break;
 		 	case Log.WARN:
-		 		alo = "W";
+		 		levelLetter = "W";
 		 		break;
 		 	case Log.ERROR:
-		 		alo = "E";
+		 		levelLetter = "E";
 		 		break;
 		 }
-		LogSaveToFile.checkToSaveLog(" "+alo+" ThreaID:"+Thread.currentThread().getId()+" "+"["+tag+"] "+msg);
+		LogSaveToFile.checkToSaveLog(" "+levelLetter+" ThreaID:"+Thread.currentThread().getId()+" "+"["+tag+"] "+msg);
 		Log.println(level, tag, msg);
 	}
 
