@@ -86,7 +86,7 @@ public class LogWawa {
 	private static String[] getCaller() {
 		Throwable t = new Throwable();
 		StackTraceElement[] elms = t.getStackTrace();
-		String[] ss;
+		String[] callerInfo;
 		String className;
 
 		// Frames 0 to 2 are this method, log(int, Object) and the level method, so the search
@@ -102,11 +102,11 @@ public class LogWawa {
 			if (className.indexOf('$') > 0)
 				className = className.substring(0, className.indexOf('$'));
 
-			ss = new String[3];
-			ss[0] = className;
-			ss[1] = elms[i].getMethodName();
-			ss[2] = String.valueOf(elms[i].getLineNumber());
-			return ss;
+			callerInfo = new String[3];
+			callerInfo[0] = className;
+			callerInfo[1] = elms[i].getMethodName();
+			callerInfo[2] = String.valueOf(elms[i].getLineNumber());
+			return callerInfo;
 		}
 		return new String[3];
 	}
