@@ -125,8 +125,8 @@ public class Toast {
         			params.horizontalMargin=(float) (0.27);
         			params.verticalMargin=(float) (0.69);
         		}else {
-        			float ss=0.5f - (float)textWidth/SystemConsts.SW/2;
-        			com.galvavio.game.util.LogWawa.i("位置="+ss+"  111="+(float)textWidth/SystemConsts.SH/2+"  textWidth="+textWidth);
+        			float centeredMargin=0.5f - (float)textWidth/SystemConsts.SW/2;
+        			com.galvavio.game.util.LogWawa.i("位置="+centeredMargin+"  111="+(float)textWidth/SystemConsts.SH/2+"  textWidth="+textWidth);
         			// Narrower text gets a larger left margin to sit near the center: under 50
         			// gives 0.47, 50–100 gives 0.41, 101–180 gives 0.35, and over 180 gives 0.3.
         			params.horizontalMargin=(float) (0.35);
