@@ -237,71 +237,61 @@ public class ConfigUtil {
 	public static String getStringValue(Context cxt, String objectKey, String defaultValue)
 	{
 		SharedPreferences preference = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
-		String retVal = preference.getString(objectKey, defaultValue);
-		return retVal;
+		return preference.getString(objectKey, defaultValue);
 	}
 	
 	public static int getIntValue(Context cxt, String objectKey, int defaultValue)
 	{
 		SharedPreferences preference = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
-		int retVal = preference.getInt(objectKey, defaultValue);
-		return retVal;
+		return preference.getInt(objectKey, defaultValue);
 	}
 	
 	public static float getFloatValue(Context cxt, String objectKey, float defaultValue)
 	{
 		SharedPreferences preference = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
-		float retVal = preference.getFloat(objectKey, defaultValue);
-		return retVal;
+		return preference.getFloat(objectKey, defaultValue);
 	}
 	
 	public static long getLongValue(Context cxt, String objectKey, long defaultValue)
 	{
 		SharedPreferences preference = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
-		long retVal = preference.getLong(objectKey, defaultValue);
-		return retVal;
+		return preference.getLong(objectKey, defaultValue);
 	}
 	
 	public static boolean getBoolValue(Context cxt, String objectKey, boolean defaultValue)
 	{
 		SharedPreferences preference = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
-		boolean retVal = preference.getBoolean(objectKey, defaultValue);
-		return retVal;
+		return preference.getBoolean(objectKey, defaultValue);
 	}
 	
 	public static String getStringValue(Context cxt, String objectKey)
 	{
 		SharedPreferences preference = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
-		String retVal = preference.getString(objectKey, DEFAULT_STRING);
-		return retVal;
+		return preference.getString(objectKey, DEFAULT_STRING);
 	}
 	
 	public static int getIntValue(Context cxt, String objectKey)
 	{
 		SharedPreferences preference = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
-		int retVal = preference.getInt(objectKey, DEFAULT_INT);
-		return retVal;
+		return preference.getInt(objectKey, DEFAULT_INT);
 	}
 	
 	public static float getFloatValue(Context cxt, String objectKey)
 	{
 		SharedPreferences preference = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
-		float retVal = preference.getFloat(objectKey, DEFAULT_FLOAT);
-		return retVal;
+		return preference.getFloat(objectKey, DEFAULT_FLOAT);
 	}
 	
 	public static long getLongValue(Context cxt, String objectKey)
 	{
 		SharedPreferences preference = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
-		long retVal = preference.getLong(objectKey, DEFAULT_LONG);
-		return retVal;
+		return preference.getLong(objectKey, DEFAULT_LONG);
 	}
 	
 	public static boolean getBoolValue(Context cxt, String objectKey)
 	{
 		SharedPreferences preference = cxt.getSharedPreferences("config", Context.MODE_PRIVATE);
-		boolean retVal = preference.getBoolean(objectKey, DEFAULT_BOOL);
-		return retVal;
+		return preference.getBoolean(objectKey, DEFAULT_BOOL);
 	}
 	
 	public static String CONFIG_SDCARD_DIR = "/wawagame/";
