@@ -82,24 +82,20 @@ public class SettingConfig {
 	}
 	
 	public static boolean getisFingerGuessing(){
-		boolean isFinger = ConfigUtil.getBoolValue(SystemApplication.getCurrentApplication(), KEY_FINGER_GUESSING, false);
-		return isFinger;
+		return ConfigUtil.getBoolValue(SystemApplication.getCurrentApplication(), KEY_FINGER_GUESSING, false);
 	}
 	
 	public static boolean getIsShake(){
 		// Shake and both sound flags default to true, while finger guessing defaults to false.
-		boolean isShake = ConfigUtil.getBoolValue(SystemApplication.getCurrentApplication(), KEY_PHONE_SHAKE, true);
-		return isShake;
+		return ConfigUtil.getBoolValue(SystemApplication.getCurrentApplication(), KEY_PHONE_SHAKE, true);
 	}
 	
 	public static boolean getIsSound(){
-		boolean isSound = ConfigUtil.getBoolValue(SystemApplication.getCurrentApplication(), KEY_SETTINGCONFIG_SOUND, true);
-		return isSound;
+		return ConfigUtil.getBoolValue(SystemApplication.getCurrentApplication(), KEY_SETTINGCONFIG_SOUND, true);
 	}
 	
 	public static boolean getIsBackgroundSound(){
-		boolean isBackgroundSound = ConfigUtil.getBoolValue(SystemApplication.getCurrentApplication(), KEY_SETTINGCONFIG_BACKGROUND_SOUND, true);
-		return isBackgroundSound;
+		return ConfigUtil.getBoolValue(SystemApplication.getCurrentApplication(), KEY_SETTINGCONFIG_BACKGROUND_SOUND, true);
 	}
 	
 	public static void setGameSoundVolume(int gameSoundVolume){
