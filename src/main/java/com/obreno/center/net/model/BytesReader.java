@@ -159,8 +159,7 @@ public final class BytesReader implements Serializable, Cloneable {
             len = readInt();
         }
         // Both a zero length and a null written value come back as null.
-        byte[] ch = (len == 0 ? null : read(len));
-        return ch;
+        return (len == 0 ? null : read(len));
     }
 
     /**
