@@ -139,8 +139,7 @@ public class SoundManager {
 
 	private float getGameVolume() {
 		// The setting is a percentage: 80 becomes 0.8.
-		float volume = SettingConfig.getGameSoundVolume() / 100f;
-		return volume;
+		return SettingConfig.getGameSoundVolume() / 100f;
 	}
 
 	private float getVolume(int progress) {
