@@ -870,8 +870,7 @@ public class PhoneTool {
 	public static int getScreenWidth(Activity activity){
 		DisplayMetrics metric = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metric);		
-		int width = metric.widthPixels;  // 屏幕宽度（像素）
-		return width;
+		return metric.widthPixels;  // 屏幕宽度（像素）
 	}
 	
 	/**
@@ -882,7 +881,6 @@ public class PhoneTool {
 	public static int getScreenHeight(Activity activity){
 		DisplayMetrics metric = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int height = metric.heightPixels;  // 屏幕高度（像素）
-		return height;
+		return metric.heightPixels;  // 屏幕高度（像素）
 	}
 }
