@@ -77,19 +77,16 @@ public class MobileUtil {
     public static int bytes2ToInt(byte[] b) {
         // Big-endian and unsigned, 0..65535: {0x01, 0x02} gives 258. bytes2ToShort reads the same
         // bytes signed, so {0xFF, 0xFF} gives -1.
-        int temp = ((b[0] & 0xff) << 8) | ((b[1] & 0xff) << 0);
-        return temp;
+        return ((b[0] & 0xff) << 8) | ((b[1] & 0xff) << 0);
     }
 
     public static short bytes2ToShort(byte[] b) {
-        short s = (short) (((b[0] << 8) | (b[1] & 0xff) << 0));
-        return s;
+        return (short) (((b[0] << 8) | (b[1] & 0xff) << 0));
     }
 
     public static int bytes3ToInt(byte[] b) {
-        int temp = ((b[0] & 0xff) << 16) | ((b[1] & 0xff) << 8)
+        return ((b[0] & 0xff) << 16) | ((b[1] & 0xff) << 8)
                 | ((b[2] & 0xff) << 0);
-        return temp;
     }
 
     /**
@@ -97,18 +94,16 @@ public class MobileUtil {
      * holds for b[0] << 56 in bytesToLong.
      */
     public static int bytes4ToInt(byte[] b) {
-        int temp = (b[0] << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8)
+        return (b[0] << 24) | ((b[1] & 0xff) << 16) | ((b[2] & 0xff) << 8)
                 | ((b[3] & 0xff) << 0);
-        return temp;
     }
 
     // byte 到 long 的转换
     public static long bytesToLong(byte[] b) {
-        long temp = ((long) b[0] << 56) | ((long) (b[1] & 0xff) << 48)
+        return ((long) b[0] << 56) | ((long) (b[1] & 0xff) << 48)
                 | ((long) (b[2] & 0xff) << 40) | ((long) (b[3] & 0xff) << 32)
                 | ((long) (b[4] & 0xff) << 24) | ((long) (b[5] & 0xff) << 16)
                 | ((long) (b[6] & 0xff) << 8) | ((long) (b[7] & 0xff) << 0);
-        return temp;
     }
 
     public static byte[] intToBytes2(int value) {
