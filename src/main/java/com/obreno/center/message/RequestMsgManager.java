@@ -210,8 +210,7 @@ public class RequestMsgManager {
 		}
 		
 		public String toString() {
-			String ret = "NewSlotInfoRequest:type=" + type + ", objectId=" + objectId + ", param1=" + param1 + ", param2=" + param2;
-			return ret;
+			return "NewSlotInfoRequest:type=" + type + ", objectId=" + objectId + ", param1=" + param1 + ", param2=" + param2;
 		} 
 	}
 	
