@@ -75,8 +75,7 @@ public class StringParser {
     public static String getNumFormat(Long StringNum){
         // Groups thousands with commas and has no decimals. 1234567 gives "1,234,567".
         DecimalFormat df = new DecimalFormat("###,##0");
-        String s = df.format(StringNum);
-        return s;
+        return df.format(StringNum);
     }
     
     /**
