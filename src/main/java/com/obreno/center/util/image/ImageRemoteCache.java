@@ -124,8 +124,7 @@ public class ImageRemoteCache extends MessageManager.MessageFilter
 		// With no objectId the lookup goes by user id alone, so any image cached under that id may
 		// come back; otherwise the full cache key must match.
 		if(data.objectId==null || data.objectId.length()==0){
-			Bitmap bmp = BitmapCacheManger.getCache().getBitmapFromCacheByUserId(data.myId);
-			return bmp;
+			return BitmapCacheManger.getCache().getBitmapFromCacheByUserId(data.myId);
 		}else{
 			return BitmapCacheManger.getCache().getBitmapFromCache(data.getCacheKey());
 		}
