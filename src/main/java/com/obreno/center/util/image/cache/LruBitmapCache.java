@@ -146,8 +146,7 @@ public final class LruBitmapCache implements BitmapCacheInterface {
         while (it.hasNext()) {
             tempKey = (String) it.next();
             if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
-                Bitmap bitmap = mMemoryCache.get(tempKey);
-                return bitmap;
+                return mMemoryCache.get(tempKey);
             }
         }
 

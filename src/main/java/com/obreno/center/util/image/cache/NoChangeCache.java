@@ -98,8 +98,7 @@ public class NoChangeCache implements BitmapCacheInterface {
         while (it.hasNext()) {
             tempKey = (String) it.next();
             if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
-                Bitmap bitmap = mCache.get(tempKey);
-                return bitmap;
+                return mCache.get(tempKey);
             }
         }
 
