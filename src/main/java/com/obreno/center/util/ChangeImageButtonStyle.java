@@ -30,8 +30,7 @@ public class ChangeImageButtonStyle {
 			v.setBackgroundDrawable(drawable);
 		} else {
 			try {
-				ImageView iv = (ImageView) v;
-				iv.setImageDrawable(drawable);
+				((ImageView) v).setImageDrawable(drawable);
 			} catch (Exception e) {
 				LogWawa.e(e.getMessage());
 				e.printStackTrace();
