@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
+import com.obreno.center.data.filter.MsgLogonDataFilter;
 import com.obreno.center.net.model.BytesReader;
 import com.obreno.center.net.model.BytesWriter;
 import com.obreno.center.net.model.MobileUtil;
@@ -99,7 +100,7 @@ public class HttpRequestServerIp {
     BytesReader req = new BytesReader(data);
     int msgType=req.readInt3();
     // After the 3-byte type come four UTF strings in a fixed order.
-    if (msgType == 0x120103) {//请求到ip地址
+    if (msgType == MsgLogonDataFilter.MSG_SERVER_IP) {//请求到ip地址
     	String addressOfWap=req.readUTF();
     	String addressOfCMCC=req.readUTF();
     	String addressOfCUCC=req.readUTF();
