@@ -74,7 +74,7 @@ public class TCPCommunication extends AbstractCommunication {
 							LogWawa.i("netconnstate--heardCount=" + heardCount);
 							write(MESSAGE_HEART);
 							if (heardCount == 2) {
-								CommunicationProxy.onStateChange(12291, "");
+								CommunicationProxy.onStateChange(CommunicationProxy.CODE_ERROR_CONNECT_DELAY, "");
 							} else if (heardCount == 3) {
 								final Timer timer = new Timer();
 								TimerTask timerTask = new TimerTask() {
@@ -218,13 +218,13 @@ public class TCPCommunication extends AbstractCommunication {
 				reConnectNum++;
 				String ip = null;
 				if (reConnectNum == 1) {
-					CommunicationProxy.onStateChange(12292, "");
+					CommunicationProxy.onStateChange(CommunicationProxy.CODE_RECONNECTING, "");
 					MobileUtil.sleep(5000);
 				} else if (reConnectNum == 2) {
-					CommunicationProxy.onStateChange(12293, "");
+					CommunicationProxy.onStateChange(CommunicationProxy.CODE_GET_SERVER_IP, "");
 					ip = HttpRequestServerIp.getServerIPByHttp();
 					if (ip == null) {
-						CommunicationProxy.onStateChange(12294, "");
+						CommunicationProxy.onStateChange(CommunicationProxy.CODE_ERRO_RECONNECT, "");
 						reConnectNum = 0;
 						resetReconnectParam();
 						break EE;
@@ -232,7 +232,7 @@ public class TCPCommunication extends AbstractCommunication {
 						CommunicationProxy.SERVER_NETSOCKET = ip;
 					}
 				} else if (reConnectNum == 3) {
-					CommunicationProxy.onStateChange(12294, "");
+					CommunicationProxy.onStateChange(CommunicationProxy.CODE_ERRO_RECONNECT, "");
 					reConnectNum = 0;
 					resetReconnectParam();
 					break EE;
@@ -267,11 +267,11 @@ public class TCPCommunication extends AbstractCommunication {
 					// Show Restart Conn Info
 					if (reconnecting) {
 						reconnecting = false;
-						CommunicationProxy.onStateChange(12296, "");
+						CommunicationProxy.onStateChange(CommunicationProxy.CODE_SUCCESS_RECONNECT_ALL, "");
 					}
 					if (CommunicationProxy.isRestartConn) {
 						CommunicationProxy.isRestartConn = false;
-						CommunicationProxy.onStateChange(12295, "");
+						CommunicationProxy.onStateChange(CommunicationProxy.CODE_SUCCESS_RECONNECT, "");
 					}
 					byte[] data;
 					int length, msgID;
@@ -303,7 +303,7 @@ public class TCPCommunication extends AbstractCommunication {
 						if (isReconnect && isConferReconSucess) {
 							startWriteThread();
 						} else if (isReconnect && !isConferReconSucess) {
-							CommunicationProxy.onStateChange(0, "连接超时关闭，请重新登录！");
+							CommunicationProxy.onStateChange(CommunicationProxy.CODE_NEED_RELOGIN, "连接超时关闭，请重新登录！");
 						}
 						break;
 					case 0x7F7F7F: // heart beat 127:127:127
