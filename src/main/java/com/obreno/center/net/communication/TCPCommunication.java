@@ -60,7 +60,7 @@ public class TCPCommunication extends AbstractCommunication {
 									} catch (IOException e) {
 										LogWawa.i("Error in write:" + e.toString());
 										if (isConnecting()) {
-											reconnect(303, e);
+											reconnect(ERROR_CODE_IO_SOCKET_WRITE, e);
 										}
 										break;
 									}
@@ -102,13 +102,13 @@ public class TCPCommunication extends AbstractCommunication {
 							} catch (IOException e) {
 								LogWawa.i("Error in write:" + e.toString());
 								if (isConnecting()) {
-									reconnect(303, e);
+									reconnect(ERROR_CODE_IO_SOCKET_WRITE, e);
 								}
 								break;
 							} catch (Throwable e) {
 								LogWawa.i("Error in write:" + e.toString());
 								if (isConnecting()) {
-									reconnect(304, e);
+									reconnect(ERROR_CODE_SOCKET_WRITE, e);
 								}
 								break;
 							}
@@ -323,13 +323,13 @@ public class TCPCommunication extends AbstractCommunication {
 					LogWawa.i("erorr in readData:=" + ex.toString());
 					ex.printStackTrace();
 					if (isConnecting()) {
-						reconnect(301, ex);
+						reconnect(ERROR_CODE_IO_SOCKET_READ, ex);
 					}
 					break;
 				} catch (Throwable ex) {
 					LogWawa.i("erorr in readData1:=" + ex.toString());
 					if (isConnecting()) {
-						reconnect(302, ex);
+						reconnect(ERROR_CODE_SOCKET_READ, ex);
 					}
 					break;
 				}
