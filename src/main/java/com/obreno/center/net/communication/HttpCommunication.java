@@ -285,11 +285,11 @@ public class HttpCommunication extends AbstractCommunication {
 					 * 捕获没有网络的异常
 					 */
 					if (isConnecting())// 退出接收线程的标志要好使
-						reconnect(401,e);
+						reconnect(ERROR_CODE_IO_HTTP,e);
 				} catch (Throwable e) {
 					LogWawa.i("writeRecieve error:"+e.toString());
 					if(isConnecting())
-						reconnect(402,e);
+						reconnect(ERROR_CODE_EXP_HTTP,e);
 				}
 				break;
 			}
