@@ -225,7 +225,7 @@ public class HttpCommunication extends AbstractCommunication {
 							if(isReconnect){//重连的情况
 								boolean isSucess=packData.readBoolean();
 								if(!isSucess){//重连失败
-									CommunicationProxy.onStateChange(0,"连接超时关闭，请重新登录！");
+									CommunicationProxy.onStateChange(CommunicationProxy.CODE_NEED_RELOGIN,"连接超时关闭，请重新登录！");
 								}
 							}
 							break;
