@@ -83,7 +83,7 @@ public class MsgRankDataFilter extends MessageManager.MessageFilter {
             case MSG_RANK_LIST:
                 parseRankList(br);
                 break;
-            case 196891:
+            case MSG_NEW_RANK_LIST:
                 parseNewRankList(br);
                 break;
             default:
