@@ -165,7 +165,7 @@ public class MsgRankDataFilter extends MessageManager.MessageFilter {
 
         // For the silver rank (24), this list is indexed from 0, unlike the other side lists. It
         // replaces the value read in the main loop, and empty strings become "0".
-        if (rankType == 24) {
+        if (rankType == MSG_RANK_TYPE_SILVER) {
             luoN = br.readUnsignedShort();// 排行榜银币
             for (int i = 0; i < luoN; i++) {
                 String wadou = br.readUTF();
