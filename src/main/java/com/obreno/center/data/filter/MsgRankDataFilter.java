@@ -46,7 +46,7 @@ public class MsgRankDataFilter extends MessageManager.MessageFilter {
      * 65821 is MSG_RANK_PERSON_INFO.
      */
     private int[] filters = {MSG_RANK_LIST, MSG_NEW_RANK_LIST,
-            65821};
+            MSG_RANK_PERSON_INFO};
 
     private String defaultRegion = "";
 
