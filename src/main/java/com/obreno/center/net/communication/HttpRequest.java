@@ -113,25 +113,25 @@ public class HttpRequest {
 
 	public static String getHost(String url, boolean with_port, boolean with_proto) {
 		String out = null;
-		int ii = url.indexOf("://");
-		if (ii == -1) {
+		int start = url.indexOf("://");
+		if (start == -1) {
 			return null;
 		} else {
-			ii += 3;
+			start += 3;
 			int to_caret = -1;
 			if (!with_port) {
-				to_caret = url.indexOf(':', ii);
+				to_caret = url.indexOf(':', start);
 			}
 			if (to_caret == -1) {
-				to_caret = url.indexOf('/', ii);
+				to_caret = url.indexOf('/', start);
 			}
 			if (to_caret == -1) {
 				to_caret = url.length();
 			}
 			if (with_proto) {
-				ii = 0;
+				start = 0;
 			}
-			out = url.substring(ii, to_caret);
+			out = url.substring(start, to_caret);
 			return out;
 		}
 	}
