@@ -278,10 +278,10 @@ public class BitmapCacheUtil {
 	/**
 	 * 把cache键值指定的文件作为bitmap读入内存中
 	 * 
-	 * @param temp 文件名
+	 * @param fileName 文件名
 	 * @return Bitmap
 	 */
-	public static Bitmap openBitmap(String temp) {
+	public static Bitmap openBitmap(String fileName) {
 		Bitmap bitmap = null;
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -304,14 +304,14 @@ public class BitmapCacheUtil {
 				return null;
 			}
 			
-			File f = new File(dirPath +"/"+ temp);
+			File f = new File(dirPath +"/"+ fileName);
 			// Rejects names that resolve outside the cache directory before anything is opened.
 			if (!isInCacheDir(dirPath, f)) {
 				return null;
 			}
 			if (f.exists()) {
 				try {
-					fis = new FileInputStream(getCacheDirPath() + "/" + temp);
+					fis = new FileInputStream(getCacheDirPath() + "/" + fileName);
 				}
 				catch (FileNotFoundException e) {
 					e.printStackTrace();
