@@ -301,8 +301,7 @@ public class MobileUtil {
             int index = 0;
             Vector v = new Vector();
             while (startIndex < original.length() && startIndex != -1) {
-                String temp = original.substring(index, startIndex);
-                v.addElement(temp);
+                v.addElement(original.substring(index, startIndex));
                 index = startIndex + regex.length();
                 startIndex = original.indexOf(regex, index);
             }
