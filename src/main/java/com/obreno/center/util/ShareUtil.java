@@ -200,12 +200,12 @@ public class ShareUtil {
 
 			@Override
 			public void onStart() {
-				android.widget.Toast.makeText(mActivity, "share start...", 0).show();
+				android.widget.Toast.makeText(mActivity, "share start...", android.widget.Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-				android.widget.Toast.makeText(mActivity, "code : " + eCode, 0).show();
+				android.widget.Toast.makeText(mActivity, "code : " + eCode, android.widget.Toast.LENGTH_SHORT).show();
 			}
 		});
 
