@@ -776,26 +776,26 @@ public class OperateLogic {
 	private void suitSeekBar() {
 		LayerDrawable ld = (LayerDrawable) mSeekBar.getProgressDrawable();
 		Drawable progressDrawable = ld.getDrawable(1);
-		ClipDrawable wwl = (ClipDrawable) progressDrawable;
+		ClipDrawable clipDrawable = (ClipDrawable) progressDrawable;
 		// 取得滑块进度条的宽度
-		int ccc = wwl.getIntrinsicWidth();
+		int clipWidth = clipDrawable.getIntrinsicWidth();
 
 		float tempScale= Config.getScreenWidth(SystemApplication.getCurrentApplication().getActivity())/PercentageLayout.baseWidth;
 		
 		int offset_leftRight = (int) (48 * tempScale);
 
 		// 从0%～100％时(进度条长度-坐下和右边空出的位置)为width
-		float width = ccc - offset_leftRight * 2;
+		float width = clipWidth - offset_leftRight * 2;
 
 		float width_1 = width * mSeekBar.getProgress() / mSeekBar.getMax()+ offset_leftRight;
 
 		// Maps progress onto the ClipDrawable level range of 0..10000, leaving an inset of 48
 		// scaled pixels at each end. Example: width 600 with scale 1 gives inner width 504.
 		// Progress 50 of 100 gives 252+48 = 300, so the level is 5000.
-		float result = width_1 /ccc*10000;
+		float result = width_1 /clipWidth*10000;
 		// 设置ClipDrawable能够显示出来的图案为ClipDrawable总长度的多少（0－10000）
-		wwl.setLevel((int) result);
-		wwl.invalidateSelf();
+		clipDrawable.setLevel((int) result);
+		clipDrawable.invalidateSelf();
 
 		// The bottom bar mirrors the top bar's progress.
 		mSeekBar_bottom.setProgress(mSeekBar.getProgress());
