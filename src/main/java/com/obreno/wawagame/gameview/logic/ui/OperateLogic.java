@@ -775,8 +775,7 @@ public class OperateLogic {
 
 	private void suitSeekBar() {
 		LayerDrawable ld = (LayerDrawable) mSeekBar.getProgressDrawable();
-		Drawable progressDrawable = ld.getDrawable(1);
-		ClipDrawable clipDrawable = (ClipDrawable) progressDrawable;
+		ClipDrawable clipDrawable = (ClipDrawable) ld.getDrawable(1);
 		// 取得滑块进度条的宽度
 		int clipWidth = clipDrawable.getIntrinsicWidth();
 
