@@ -405,7 +405,7 @@ public class GameAction {
 						}
 					}
 				} else {
-					ChatLayer.getIntance().showChat(-1, message_DPUserAction);
+					ChatLayer.getIntance().showChat(ChatLayer.DEALER_LOCATION, message_DPUserAction);
 				}
 
 			}
