@@ -1701,7 +1701,7 @@ public class ChipLogic {
                             PaperActivity.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    TackChipDialog tackdialog = TackChipDialog.getInstance(SystemApplication.getCurrentApplication().getActivity(), 1);
+                                    TackChipDialog tackdialog = TackChipDialog.getInstance(SystemApplication.getCurrentApplication().getActivity(), TackChipDialog.TYPE_BUY_CHIP);
                                     tackdialog.initData(GameControl.TableInfo.myBankCash(), GameControl.tableInfo.tableDetail.sb,
                                             GameControl.tableInfo.tableDetail.leastBi,
                                             GameControl.tableInfo.tableDetail.mostBi - bi,
