@@ -350,8 +350,7 @@ public abstract class BaseGamePaper extends PaperActivity.BPaper {
 		// Frame 0 is this method and frame 1 its caller (gameFinish), so frame 2 is whoever called
 		// gameFinish.
 		StackTraceElement stack = new Throwable().getStackTrace()[2];
-		String tack = "["+stack.getClassName()+"."+stack.getMethodName()+"--"+stack.getLineNumber()+"]";
-		return tack;
+		return "["+stack.getClassName()+"."+stack.getMethodName()+"--"+stack.getLineNumber()+"]";
 	}
 	
     public void setScreenFlag(){
