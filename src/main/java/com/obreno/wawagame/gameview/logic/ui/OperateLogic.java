@@ -1318,8 +1318,7 @@ public class OperateLogic {
 	private static String getTackAddress(){
 		// Index 0 is this method and 1 is show(int), so 2 is whoever called show(int).
 		StackTraceElement lastStack =new Throwable().getStackTrace()[2];
-		String str="["+lastStack.getClassName()+"."+lastStack.getMethodName()+"--"+lastStack.getLineNumber()+"]";
-		return str;
+		return "["+lastStack.getClassName()+"."+lastStack.getMethodName()+"--"+lastStack.getLineNumber()+"]";
 	}
 	
 	
