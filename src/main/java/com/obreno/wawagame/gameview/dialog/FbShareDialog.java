@@ -79,8 +79,7 @@ public class FbShareDialog extends BaseDialog {
 	 * Leading and trailing whitespace are trimmed, so a blank entry returns an empty string.
 	 */
 	public String getText(){
-		String msg = editText.getText().toString().trim();
-		return msg;
+		return editText.getText().toString().trim();
 	}
 	 public Drawable getDrawable(){
 	     return imgShare;
