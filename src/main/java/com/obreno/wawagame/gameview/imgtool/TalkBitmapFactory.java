@@ -66,8 +66,7 @@ public class TalkBitmapFactory {
 			temp.recycle();
 		}
 		
-		BitmapDrawable d = DrawableFactory.createBitmapDrawable(result, autoRecycle, type);
-		return d;
+		return DrawableFactory.createBitmapDrawable(result, autoRecycle, type);
 	}
 	
 	//--------------------------------------------------------------------------------------------------
