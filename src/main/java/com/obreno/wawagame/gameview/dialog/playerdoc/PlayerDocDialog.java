@@ -23,6 +23,7 @@ import com.obreno.center.SystemApplication;
 import com.obreno.center.callback.WawaCallBack;
 import com.obreno.center.data.DataCenter;
 import com.obreno.center.data.UD;
+import com.obreno.center.data.filter.impl.MsgGameDataExecutor;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.LogWawa;
 import com.obreno.center.util.image.MsgImageRemoteExecutor;
@@ -692,7 +693,7 @@ public class PlayerDocDialog extends WawaDialog implements View.OnClickListener{
 	protected void onViewUpdate(ViewSystem.IViewCallManager.ViewCallData data) {
 		super.onViewUpdate(data);
 		switch (data.getActionId()) {
-		case 1245185:
+		case MsgImageRemoteExecutor.MVE_IMAGE_CACHE:
 			// 刷新用户头像
 			int userId = Integer.parseInt(data.getObject().toString());
 
@@ -707,7 +708,7 @@ public class PlayerDocDialog extends WawaDialog implements View.OnClickListener{
 			}
 
 			break;
-		case 4194313:
+		case MsgGameDataExecutor.MVE_PLAYER_COC_CLOSE:
 			// 隐藏所有对话框
 			if (isShowing()) {
 				dismiss();
