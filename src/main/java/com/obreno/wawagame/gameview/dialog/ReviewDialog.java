@@ -315,7 +315,7 @@ public class ReviewDialog extends WawaDialog {
 		// The object carries the user id as text, and parseInt throws if it is not numeric. Only
 		// avatar views the adapter tagged with that id string are found. Rows that are not
 		// currently built get no update.
-		case 1245185: // 更新头像
+		case MsgImageRemoteExecutor.MVE_IMAGE_CACHE: // 更新头像
 			int updateUserId = Integer.parseInt(callData.getObject().toString());
 			if (listView != null) {
 				ImageView iv = null;
