@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obreno.center.data.filter.impl.MsgGameDataExecutor;
+import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.resource.ImageCache;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.view.ViewSystem;
@@ -72,8 +74,8 @@ public class PlayerDocHallItem {
                     // Without a view proxy the dialog is dismissed here. The sit-down request is
                     // sent in both cases.
                     if (ViewSystem.getInstance().getViewCallProxy() != null) {
-                        ViewSystem.getInstance().getViewCallProxy().callView(new ViewSystem.IViewCallManager.ViewCallData(4194313, null));
-                        ViewSystem.getInstance().getViewCallProxy().callView(new ViewSystem.IViewCallManager.ViewCallData(4194320, null));
+                        ViewSystem.getInstance().getViewCallProxy().callView(new ViewSystem.IViewCallManager.ViewCallData(MsgGameDataExecutor.MVE_PLAYER_COC_CLOSE, null));
+                        ViewSystem.getInstance().getViewCallProxy().callView(new ViewSystem.IViewCallManager.ViewCallData(MsgGameDataExecutor.MVE_PLAYER_COC_CALL_CLOSE, null));
                     }else {
                         dialog.dismiss();
                     }
@@ -98,7 +100,7 @@ public class PlayerDocHallItem {
                         sendGifted(ivSend, tvSend);
                         if(PlayerDocDialog.PLAYER_DOC_TYPE.HALL_FRI_DOC == dialog.getDocType()){//在好友界面的赠予按钮我才回调
                             if(ViewSystem.getInstance().getViewCallProxy() != null){
-                                ViewSystem.getInstance().getViewCallProxy().callView(new ViewSystem.IViewCallManager.ViewCallData(7340070, null));
+                                ViewSystem.getInstance().getViewCallProxy().callView(new ViewSystem.IViewCallManager.ViewCallData(MsgPersonInfoExecutor.MVE_HALL_FRI_REFRESH, null));
                             }
                         }
                     }
