@@ -186,7 +186,7 @@ public class PwdDialog extends WawaDialog {
 	}
 
 	private void sendModifyPwdRequest(String newPwd) {
-		ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(7340039,
+		ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(MsgPersonInfoExecutor.MVE_PERSON_INFO_SAVE_REQUEST,
 				getPersonInfo(newPwd), null);
 		ViewSystem.getInstance().catchEvent(data);
 	}
