@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obreno.center.SystemApplication;
 import com.obreno.center.data.Config;
 import com.obreno.center.data.DataCenter;
+import com.obreno.center.data.filter.impl.MsgPersonInfoExecutor;
 import com.obreno.center.util.ChangeImageButtonStyle;
 import com.obreno.center.util.ConfigUtil;
 import com.obreno.center.util.LogWawa;
@@ -533,7 +534,7 @@ public class SubsidyNewDialog extends WawaDialog {
 			@Override
 			public void onClick(View v) {
 				dismiss();
-				ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(7340072, null);
+				ViewSystem.IMvEventExcuter.MvEventData data = new ViewSystem.IMvEventExcuter.MvEventData(MsgPersonInfoExecutor.MVE_COLLECT_GOLD_BEANS, null);
 				ViewSystem.getInstance().catchEvent(data);
 
 			}
