@@ -75,7 +75,7 @@ public class BPoker implements Comparable<BPoker> {
 		this.pokerNum = pokerNum;
 		this.pokerColor = pokerColor;
 
-		getValue(pokerNum, pokerColor);
+		setValue(pokerNum, pokerColor);
 	}
 
 	public byte getByte() {
@@ -102,7 +102,7 @@ public class BPoker implements Comparable<BPoker> {
 	 * Example: ace (11) of TYPE_B (3) packs to 12 | (4 << 4) = 0x4C. The largest high nibble, 5,
 	 * still fits in a signed byte.
 	 */
-	private void getValue(int ratio, int type) {
+	private void setValue(int ratio, int type) {
 		ratio++;
 		type++;
 		this.value = (byte)(ratio|(type<<4));
