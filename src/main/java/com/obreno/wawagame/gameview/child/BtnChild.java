@@ -57,8 +57,8 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			child_bg.setClickDownBg(0x7c);
 			child_bg.setOnClickListener(this);
 
-			int demon = 0;
-			addChild(child_bg, 0, demon);
+			int childY = 0;
+			addChild(child_bg, 0, childY);
 
 			textChild1 = new TextChild(mContext);
 			textChild1.setCenterInHorizontal(true);
@@ -68,7 +68,7 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			textChild1.setClickable(false);
 			textChild1.setTextColor(Color.WHITE);
 			textChild1.setTextSize(SystemConsts.getDefaultX(36));
-			addChild(textChild1, 0, demon);
+			addChild(textChild1, 0, childY);
 
 		} else if (model == BtnModel.AMOUNT_RAISE_CHOOSE) {
 			Bitmap btm = BitmapFileManager.createBitmapFile(mContext,
@@ -78,8 +78,8 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			child_bg.setClickDownBg(0x7c);
 			child_bg.setOnClickListener(this);
 
-			int demon = 0;
-			addChild(child_bg, 0, demon);
+			int childY = 0;
+			addChild(child_bg, 0, childY);
 
 			textChild1 = new TextChild(mContext);
 			textChild1.setCenterInHorizontal(true);
@@ -89,7 +89,7 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			textChild1.setClickable(false);
 			textChild1.setTextColor(Color.WHITE);
 			textChild1.setTextSize(SystemConsts.getDefaultX(27));
-			addChild(textChild1, 0, demon);
+			addChild(textChild1, 0, childY);
 
 		} else if (model == BtnModel.CALL) {
 			Bitmap btm_normal_btn = BitmapFileManager.createBitmapFile(mContext,
@@ -99,8 +99,8 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			child_bg.setClickDownBg(0x7c);
 			child_bg.setOnClickListener(this);
 
-			int demon = 0;
-			addChild(child_bg, 0, demon);
+			int childY = 0;
+			addChild(child_bg, 0, childY);
 
 			textChild1 = new TextChild(mContext);
 			textChild1.setCenterInHorizontal(true);
@@ -131,8 +131,8 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			child_bg.setClickDownBg(0x7c);
 			child_bg.setOnClickListener(this);
 
-			int demon = 0;
-			addChild(child_bg, 0, demon);
+			int childY = 0;
+			addChild(child_bg, 0, childY);
 
 			BaseChild textChildBg = new BaseChild(mContext, "raise_chip_bg.png");
 			// Chip background for the raise amount, added before the texts so it is drawn beneath
@@ -166,8 +166,8 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			child_bg.setClickDownBg(0x7c);
 			child_bg.setOnClickListener(this);
 
-			int demon = 0;
-			addChild(child_bg, 0, demon);
+			int childY = 0;
+			addChild(child_bg, 0, childY);
 			textChild1 = new TextChild(mContext);
 			textChild1.setCenterInHorizontal(true);
 			textChild1.setSingleLine(true);
@@ -176,7 +176,7 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			textChild1.setClickable(false);
 			textChild1.setTextColor(Color.WHITE);
 			textChild1.setTextSize(SystemConsts.getDefaultX(30));
-			addChild(textChild1, 0, demon);
+			addChild(textChild1, 0, childY);
 
 		} else if (model == BtnModel.SECONED) {
 			Bitmap btm_normal_btn = BitmapFileManager.createBitmapFile(mContext,
@@ -186,8 +186,8 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			child_bg.setClickDownBg(0x7c);
 			child_bg.setOnClickListener(this);
 
-			int demon = 0;
-			addChild(child_bg, 0, demon);
+			int childY = 0;
+			addChild(child_bg, 0, childY);
 
 			textChild1 = new TextChild(mContext);
 			textChild1.setCenterInHorizontal(true);
@@ -223,9 +223,9 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			child_bg.setBackground(draw_pre_none);
 			child_bg.setOnClickListener(this);
 
-			int demon = 0;
+			int childY = 0;
 
-			addChild(child_bg, 0, demon);
+			addChild(child_bg, 0, childY);
 
 			textChild1 = new TextChild(mContext);
 			textChild1.setSingleLineHeight(child_bg.getHeight());
@@ -250,9 +250,9 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			child_bg.setBackground(draw_pre_none);
 			child_bg.setOnClickListener(this);
 
-			int demon = 0;
+			int childY = 0;
 
-			addChild(child_bg, 0, demon);
+			addChild(child_bg, 0, childY);
 
 			textChild1 = new TextChild(mContext);
 			textChild1.setSingleLineHeight(child_bg.getHeight());
@@ -277,8 +277,8 @@ public class BtnChild extends BaseChildbox implements BaseChild.OnClickListener 
 			child_bg.setBackground(draw_pre_none);
 			child_bg.setOnClickListener(this);
 
-			int demon = 0;
-			addChild(child_bg, 0, demon);
+			int childY = 0;
+			addChild(child_bg, 0, childY);
 
 			textChild1 = new TextChild(mContext);
 			textChild1.setCenterInHorizontal(true);
