@@ -200,9 +200,9 @@ class GameInit {
 						if(player.gotSeat==0){
 							headchildPoint.setNickName(player.nickname);
 							//GameControl.arr_userAction[0]，未下注
-							int abc [] = {2,3,4,1,0};
+							int actionIndexByStatus [] = {2,3,4,1,0};
 							if(1<=player.stakeStatus&&player.stakeStatus<=5){
-								headchildPoint.setNickName(GameControl.arr_userAction[abc[player.stakeStatus-1]]);
+								headchildPoint.setNickName(GameControl.arr_userAction[actionIndexByStatus[player.stakeStatus-1]]);
 							}
 							//7 代表保留座位中
 							if(player.stakeStatus==7){
