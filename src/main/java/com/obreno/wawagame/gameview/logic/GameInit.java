@@ -170,9 +170,9 @@ class GameInit {
 		// the same list that the loops below iterate. If the user is not in the list,
 		// myServerPosition stays 0. If the user appears twice, the last match wins.
 		synchronized (GameControl.tableInfo.tableDetail.playerList) {
-			for(Player ttmmppPlayer:GameControl.tableInfo.tableDetail.playerList){
-				if(ttmmppPlayer.userId==GameControl.TableInfo.myUserID){
-					GameControl.TableInfo.myServerPosition = ttmmppPlayer.position;
+			for(Player player:GameControl.tableInfo.tableDetail.playerList){
+				if(player.userId==GameControl.TableInfo.myUserID){
+					GameControl.TableInfo.myServerPosition = player.position;
 					LogWawa.i("ReceiveGameMsg+initTable.myServerPosition="+GameControl.TableInfo.myServerPosition);
 				}
 			}
