@@ -536,7 +536,7 @@ public class ChatDialog extends WawaDialog implements ResponseHandler {
         super.message_DPUserAction(message_DPUserAction);
         // Only type 6, the action type sendChatRequest sends, refreshes the chat record. The
         // refresh is posted to the main handler so the list and adapter change on the UI thread.
-        if (message_DPUserAction.type == 6) {
+        if (message_DPUserAction.type == Message_DPUserAction.ACTION_CHAT) {
             try {
                 PaperActivity.mainHandler.post(new Runnable() {
                     @Override
@@ -601,7 +601,7 @@ public class ChatDialog extends WawaDialog implements ResponseHandler {
         UMengConfig.onEvent(mActivity, "" + content, String.valueOf(DataCenter.getUD().getValue(UD.INT_USER_ID)));
         Message_DPUserAction message_DPUserAction = new Message_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID),
                 GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId,
-                6, content, 0, 0, null);
+                Message_DPUserAction.ACTION_CHAT, content, 0, 0, null);
         ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(message_DPUserAction);
     }
 
