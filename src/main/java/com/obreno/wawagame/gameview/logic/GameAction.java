@@ -388,7 +388,7 @@ public class GameAction {
 
 			}
 
-			else if (message_DPUserAction.type == 6) {
+			else if (message_DPUserAction.type == Message_DPUserAction.ACTION_CHAT) {
 				// A zero userId sends the chat to side -1. Otherwise it shows only beside a seated
 				// sender.
 				if (message_DPUserAction.userId != 0) {
