@@ -49,6 +49,7 @@ import com.obreno.wawagame.gameview.logic.GameControl;
 import com.obreno.wawagame.gameview.logic.ui.win.WinnerAnim;
 import com.obreno.wawagame.msg.manager.ExcuteMsg;
 import com.obreno.wawagame.msg.receive.Message_DPTableDetail;
+import com.obreno.wawagame.msg.send.Message_DPUserAction;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -1682,7 +1683,7 @@ public class ChipLogic {
                     ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID),
                             GameControl.tableInfo.tableDetail.playId,
                             GameControl.tableInfo.tableDetail.tableId,
-                            7, stake, 0, 0, null);
+                            Message_DPUserAction.ACTION_BUY_STAKE, stake, 0, 0, null);
                 }
             } else if (!SettingManager.getInstance().isAutoBuy() && GameControl.getMyPlayerInfo().bi.equals("0") && GameControl.TableInfo.myBankCash() > 0) {//若不自动买筹码，且现有牌桌筹码为0，且余额大于零;
                 // Without auto-buy, the buy dialog is deferred to endRunnableList, which
