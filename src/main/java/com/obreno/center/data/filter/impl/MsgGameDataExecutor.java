@@ -114,12 +114,12 @@ public class MsgGameDataExecutor implements MsgGameDataFilter.IMsgGameDataExecut
 	public void executeTittle(String[] titles) {
 		LogWawa.i("executeTittle");
 		if(mCallManager != null ){
-			String temp = "";
+			String title = "";
 			if(titles != null && titles.length != 0){
-				temp = titles[0];
+				title = titles[0];
 				
 			}
-			DataCenter.getUD().setValue(UD.STR_USER_TITTLE, temp);
+			DataCenter.getUD().setValue(UD.STR_USER_TITTLE, title);
 			mCallManager.callView(new ViewSystem.IViewCallManager.ViewCallData(MVE_REQUEST_TITLES, null));
 			
 		}
