@@ -553,7 +553,7 @@ public class RankingDialog extends WawaDialog implements View.OnClickListener, R
 			case MsgRankDataExecutor.RANK_TYPE_DP_DAY:
 				tipStr = activity.getString(R.string.dialog_ranking_day_tip_yes, myNo);
 				break;
-			case 36: {
+			case MsgRankDataExecutor.RANK_TYPE_DP_CHIP: {
 				int myChip = DataCenter.getUD().getValue(UD.INT_USER_CASH);
 				tipStr = activity.getString(R.string.dialog_ranking_cash_tip_no, myChip);
 				break;
