@@ -30,6 +30,7 @@ import com.obreno.wawagame.gameview.GamePaper;
 import com.obreno.wawagame.gameview.logic.GameControl;
 import com.obreno.wawagame.msg.manager.ExcuteMsg;
 import com.obreno.wawagame.msg.send.Message_DPInfoReq;
+import com.obreno.wawagame.msg.send.Message_DPUserAction;
 import com.obreno.wawapak.texaspoker.gamepart.R;
 import com.obreno.wawapak.view.PercentageLayout;
 
@@ -137,7 +138,7 @@ public class TackChipDialog extends BaseDialog {
 				// For buy, nothing is sent when the amount is zero or less.
 				if (currenCash > 0) {
 					GameControl.handBuyChip = true;
-					ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID), GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId, 7, String.valueOf(currenCash), 0, 0, null);
+					ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID), GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId, Message_DPUserAction.ACTION_BUY_STAKE, String.valueOf(currenCash), 0, 0, null);
 				}
 			}
 			dismiss();

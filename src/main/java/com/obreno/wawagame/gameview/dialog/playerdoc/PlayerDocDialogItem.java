@@ -27,6 +27,7 @@ import com.obreno.wawagame.common.DPSoundManager;
 import com.obreno.wawagame.common.Util;
 import com.obreno.wawagame.gameview.logic.GameControl;
 import com.obreno.wawagame.msg.manager.ExcuteMsg;
+import com.obreno.wawagame.msg.send.Message_DPUserAction;
 import com.obreno.wawapak.texaspoker.gamepart.R;
 import com.obreno.wawapak.view.PercentageLayout;
 
@@ -84,7 +85,7 @@ public class PlayerDocDialogItem {
                 if(currenCash > 0){
                     GameControl.handBuyChip = true;
                     ExcuteMsg.getInstance().getSendCallback().sendMessage_DPUserAction(DataCenter.getUD().getValue(UD.INT_USER_ID), GameControl.tableInfo.tableDetail.playId, GameControl.tableInfo.tableDetail.tableId,
-                            7, String.valueOf(currenCash),0,0,null);
+                            Message_DPUserAction.ACTION_BUY_STAKE, String.valueOf(currenCash),0,0,null);
                 }
                 playerDocDialog.dismiss();
             }
