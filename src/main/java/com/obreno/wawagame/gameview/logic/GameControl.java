@@ -139,8 +139,7 @@ public class GameControl {
 		public static int sucCallChip;
 
 		public static long myBankCash() {
-			long b = DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH);
-			return b;
+			return DataCenter.getUD().getValue(UD.INT_USER_GAME_CASH);
 		}
 	}
 
