@@ -57,6 +57,8 @@ public class ExchangeTest {
 		post.findViewById(R.id.dialog_exchange_info_rlbtn_yes).performClick();
 		ShopSteps.ok(ShopSteps.tip("Spend 30 coupons on Poker mug?"));
 		ExchangeResultDialog done = await(ExchangeResultDialog.class);
+		// the result offers to share the prize
+		assertEquals(done.getContext().getString(R.string.share_wx), text(done, R.id.dialog_base_tv_negative));
 		assertTrue(host.passUntil(() -> "10".equals(text(R.id.paper_redemption_center_head_tv_bullion_num)), 10000));
 		done.dismiss();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.galvavio.game.util.LogWawa;
+import com.obreno.center.data.Config;
 import com.obreno.center.net.communication.http.BaseResponse;
 import com.obreno.center.net.communication.http.ResponseHandler;
 import com.obreno.center.util.ChangeImageButtonStyle;
@@ -55,7 +56,7 @@ public class ExchangeResultDialog extends TipDialog implements
 	}
 	
 	private void initViewBg(){
-		if("1".equals("is_use_share_sdk")){
+		if("1".equals(Config.get("is_use_share_sdk"))){
 			// Language code 3 gets a single WeChat button. Every other code gets QQ on the
 			// negative button and WeChat on the positive one.
 			if(LanguageSettingUtil.getLanguageCode(mActivity) == 3){
