@@ -70,8 +70,12 @@ public class BitmapSplitDrawable extends BitmapDrawable implements ISplitable {
 			// itemW 33, and the last column of pixels is never used.
 			int itemW = btmOrg.getWidth() / col;
 			int inemH = btmOrg.getHeight() / row;
-			float scaleX = getDefaultScaleX();
-			float scaleY = getDefaultScaleY();
+			// The same factors as the background in autoBitmap, so WIDTH and HEIGHT keep the
+			// aspect ratio and NO_CHANGE keeps the size.
+			float scaleX = supportType == ChildObject.SupportType.NO_CHANGE ? 1.0f
+					: supportType == ChildObject.SupportType.HEIGHT ? getDefaultScaleY() : getDefaultScaleX();
+			float scaleY = supportType == ChildObject.SupportType.NO_CHANGE ? 1.0f
+					: supportType == ChildObject.SupportType.WIDTH ? getDefaultScaleX() : getDefaultScaleY();
 			Bitmap btm;
 			for (int i = 0; i < col; i++) {
 				for (int j = 0; j < row; j++) {
