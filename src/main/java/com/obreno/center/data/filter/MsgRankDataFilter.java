@@ -404,15 +404,16 @@ public class MsgRankDataFilter extends MessageManager.MessageFilter {
 
         /**
          * A null argument is ignored. The first info for a type is stored as is. A later one has
-         * its first node dropped and the rest appended to the stored list, so it must hold at
-         * least one node.
+         * its first node, if any, dropped and the rest appended to the stored list.
          */
         public void addRankInfo(MsgRankDataExecutor.RankInfo rankInfo) {
             if (rankInfo != null) {
                 if (allRanks.containsKey(rankInfo.rankType)) {
                     MsgRankDataExecutor.RankInfo rInfo = allRanks.get(rankInfo.rankType);
                     if (rInfo != null) {
-                        rankInfo.rankNodes.remove(0);
+                        if (!rankInfo.rankNodes.isEmpty()) {
+                            rankInfo.rankNodes.remove(0);
+                        }
                         rInfo.rankNodes.addAll(rankInfo.rankNodes);
                     }
                 } else {
