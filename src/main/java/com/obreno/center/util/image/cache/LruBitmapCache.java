@@ -117,8 +117,7 @@ public final class LruBitmapCache implements BitmapCacheInterface {
     public void removeBitmapFromCacheByUserId( final int userId ) {
         assert Thread.holdsLock(LOCK);
         // Iterating a snapshot copy lets remove change the live cache without disturbing the loop.
-        // A key matches when its id part equals userId, and only the first
-        // match is removed.
+        // A key matches when its id part equals userId, and every match is removed.
         Map<Object, Bitmap> snapshot = mMemoryCache.snapshot();
         Set<Object> keys = snapshot.keySet();
         Iterator<Object> it = keys.iterator();
@@ -127,7 +126,6 @@ public final class LruBitmapCache implements BitmapCacheInterface {
             tempKey = (String) it.next();
             if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
                 mMemoryCache.remove(tempKey);
-                break;
             }
         }
 

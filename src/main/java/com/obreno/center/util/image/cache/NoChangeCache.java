@@ -72,17 +72,15 @@ public class NoChangeCache implements BitmapCacheInterface {
     @Override
     public void removeBitmapFromCacheByUserId( final int userId ) {
         assert Thread.holdsLock(LOCK);
-        // Breaking right after remove keeps the HashMap iterator from throwing
-        // ConcurrentModificationException on its next step. Only the first key whose id part
-        // equals userId is removed.
+        // Removing through the iterator keeps it from throwing ConcurrentModificationException
+        // on its next step, so every key whose id part equals userId is removed.
         Set<Object> keys = mCache.keySet();
         Iterator<Object> it = keys.iterator();
         String tempKey;
         while (it.hasNext()) {
             tempKey = (String) it.next();
             if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
-                mCache.remove(tempKey);
-                break;
+                it.remove();
             }
         }
 

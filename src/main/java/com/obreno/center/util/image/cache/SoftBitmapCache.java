@@ -89,14 +89,13 @@ public final class SoftBitmapCache implements BitmapCacheInterface {
         Set<Object> keys = imageCache.keySet();
         Iterator<Object> it = keys.iterator();
         String tempKey;
-        // The catch absorbs a ClassCastException from a non-String key. Breaking after remove
-        // avoids ConcurrentModificationException from the HashMap iterator.
+        // The catch absorbs a ClassCastException from a non-String key. Removing through the
+        // iterator avoids ConcurrentModificationException, so every match is removed.
         try {
             while (it.hasNext()) {
                 tempKey = (String) it.next();
                 if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
-                    imageCache.remove(tempKey);
-                    break;
+                    it.remove();
                 }
             }
 

@@ -87,13 +87,12 @@ public class WeakBitmapCache implements BitmapCacheInterface {
         Set<Object> keys = imageCache.keySet();
         Iterator<Object> it = keys.iterator();
         String tempKey;
-        // Breaking right after remove keeps the HashMap iterator from throwing on its next step.
-        // Keys must be Strings for the cast.
+        // Removing through the iterator keeps it from throwing on its next step, so every match
+        // is removed. Keys must be Strings for the cast.
         while (it.hasNext()) {
             tempKey = (String) it.next();
             if (BitmapCacheUtil.nameHasId(tempKey, userId)) {
-                imageCache.remove(tempKey);
-                break;
+                it.remove();
             }
         }
         BitmapCacheUtil.deleteBitmapByUserId(userId);
