@@ -44,10 +44,11 @@ public class PhoneNetWorkStateChild extends ChildObject {
 				// are ignored.
 				if(PhoneTool.checkNetState(mContext).equals("wifi")) return;
 				
-				// The absolute value of the GSM strength is the level. For example, 20 maps to
-				// signal_3g_4 and 99 maps to signal_3g_1.
-				int gsmSignalLevel = Math.abs(signalStrength
-						.getGsmSignalStrength());
+				// The GSM strength is an ASU from 0 to 31, or 99 when unknown. The level is the
+				// absolute value of its dBm, 2 * ASU - 113: 20 maps to 73 and signal_3g_1, 0 to
+				// 113 and signal_3g_0, and 99 counts as no signal.
+				int asu = signalStrength.getGsmSignalStrength();
+				int gsmSignalLevel = asu == 99 ? 113 : Math.abs(2 * asu - 113);
 				// Posted so the drawable change runs on the thread of the main handler, not inside
 				// the listener callback.
 				PaperActivity.mainHandler
