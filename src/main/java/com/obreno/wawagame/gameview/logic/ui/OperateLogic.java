@@ -130,7 +130,7 @@ public class OperateLogic {
 
 	/**
 	 * The second post is queued after the dismissal that hideAddchipPopWindow itself posts. This
-	 * keeps popWindow_addchip non-null until dismiss has run.
+	 * keeps popWindow_addchip non-null, and its bitmaps unrecycled, until dismiss has run.
 	 */
 	public static void removeIntance() {
 		if (operateLogic != null) {
@@ -138,14 +138,14 @@ public class OperateLogic {
 		}
 		PaperActivity.mainHandler.post(new Runnable() {
 			public void run() {
-				if (mImageCache != null) {
-					mImageCache.recycle();
-					mImageCache = null;
-				}
 				hideAddchipPopWindow();
 				PaperActivity.mainHandler.post(new Runnable() {
 					public void run() {
 						popWindow_addchip= null;
+						if (mImageCache != null) {
+							mImageCache.recycle();
+							mImageCache = null;
+						}
 					}
 				});
 			}
