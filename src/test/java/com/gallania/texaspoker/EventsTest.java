@@ -15,6 +15,7 @@ import com.gallania.texaspoker.activity.HallPaper;
 import com.gallania.texaspoker.dialog.EventsDialog;
 import com.obreno.wawacharge.R;
 import com.obreno.wawagame.netwrok.entity.EventData;
+import com.obreno.wawagame.netwrok.request.EventsListRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -96,5 +97,9 @@ public class EventsTest {
 		host.click(R.id.paper_hall_rl_events);
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof EventsPaper, 3000));
 		assertTrue(page(a).contains("Event 1"));
+
+		// a later list request carries the values that it is given, such as another network
+		assertTrue(EventsListRequest.getInstance("1", "1", "1", "1", "3", "1", "1", "", "1", "3g", "1", "", "", "")
+				.getParameterString().contains("&net=3g&"));
 	}
 }

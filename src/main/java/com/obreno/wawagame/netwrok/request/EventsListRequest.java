@@ -176,15 +176,14 @@ public class EventsListRequest extends BaseRequest {
 	}
 
 	/**
-	 * The arguments are used only when no instance exists yet. Later calls return the existing
-	 * object unchanged, so values must be changed through the setters. This includes an instance
-	 * first built by the call-manager overload.
+	 * Each call builds the shared instance again from the arguments, so every request carries the
+	 * values it was given. A call manager stored on the previous instance is kept.
 	 */
 	public static EventsListRequest getInstance(String apiVer, String clientVer, String hallId, String gameId, String lang, String op, String sp, String gsp, String region, String net, String getType,
 			String operator, String imsi, String imei) {
-		if (req == null) {
-			req = new EventsListRequest(apiVer, clientVer, hallId, gameId, lang, op, sp, gsp, region, net, getType, operator, imsi, imei);
-		}
+		ViewSystem.IViewCallManager callManager = req != null ? req.mCallManager : null;
+		req = new EventsListRequest(apiVer, clientVer, hallId, gameId, lang, op, sp, gsp, region, net, getType, operator, imsi, imei);
+		req.mCallManager = callManager;
 		return req;
 	}
 
