@@ -2207,7 +2207,7 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
             gameSlotWinType =
                     GameSlotRollView.SlotWinType.MIDDLE;
         } else if (newSlotResult
-                .multiple / 100 > 20) {
+                .multiple / 100 >= 20) {
             slotWinType = SlotWinType.BIG;
             gameSlotWinType =
                     GameSlotRollView.SlotWinType.BIG;
