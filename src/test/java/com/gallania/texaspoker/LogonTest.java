@@ -2,6 +2,7 @@ package com.gallania.texaspoker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -24,6 +25,8 @@ import com.obreno.wawagame.netwrok.entity.EventData;
 import com.obreno.wawatexasstormEN.R;
 
 import java.nio.ByteBuffer;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.GameServerStandIn;
 
@@ -159,12 +163,18 @@ public class LogonTest {
 		launch();
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper, 30000));
 		int guest = DataCenter.getUD().getValue(UD.INT_USER_ID);
+		Timer subsidy = ReflectionHelpers.getField(GameHost.paper(), "timer_subsidy");
 		host.pass(1000);
 		host.click(R.id.paper_hall_rl_more);
 		dialog().findViewById(R.id.paper_hall_rl_setting).performClick();
 		dialog().findViewById(R.id.dialog_setting_tv_account_exchange).performClick();
 		quit();
 		assertTrue(host.passUntil(() -> server.received(head(guest, 1)) > 0, 5000));
+		// the hall left behind no longer ticks its subsidy countdown
+		assertThrows(IllegalStateException.class, () -> subsidy.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1000));
 		// switch account
 		logonDialog(String.valueOf(GameServerStandIn.TEST_USER), GameServerStandIn.TEST_PASSWORD);
 		assertTrue(hallOf("Tester"));

@@ -519,8 +519,8 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
     }
 
     /**
-     * Besides unregistering, this stops the communication proxy and removes the push alias for
-     * getValue(1). isShowing goes false only here, never on pause.
+     * Besides unregistering, this stops the subsidy timer and the communication proxy, and
+     * removes the push alias for getValue(1). isShowing goes false only here, never on pause.
      */
     @Override
     protected void onPaperDestroy() {
@@ -534,6 +534,8 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
         DateUtilsWawa.destory();
         SaveOnClickTimeUtil.getInstance().recycleSaveOnClickTimeUtil();
         LogWawa.i("onPaperDestroy---hallpaper");
+        timer_subsidy.cancel();
+        PaperActivity.mainHandler.removeCallbacks(subsidyRunn);
         mImageCache.recycle();
         mImageCache = null;
         msgControlPoint = null;
@@ -3525,9 +3527,8 @@ public class HallPaper extends BasePaper implements View.OnClickListener {
                     time = (hour < 10 ? "0" + hour : "" + hour) + " : " + (min < 10 ? "0" + min : "" + min) + " : "
                             + (secd < 10 ? "0" + secd : "" + secd);
                 }
-                // onPaperDestroy sets mImageCache to null while the timer keeps posting, so the
-                // cache is rebuilt here. The drawables in subsidyDraws were taken at init and are
-                // used as they are.
+                // The cache is rebuilt here if it is gone. The drawables in subsidyDraws were
+                // taken at init and are used as they are.
                 if (mImageCache == null) {
                     mImageCache = ImageCache.create(getActivity());
                 }
