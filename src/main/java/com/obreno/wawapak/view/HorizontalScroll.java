@@ -289,9 +289,9 @@ public class HorizontalScroll extends HorizontalScrollView {
 	public boolean gotoPage(int page) {
 
 		boolean result = false;
-		// Only pages 1..pageSize-2 are accepted; the first and last pages return false. The
-		// listener is not notified.
-		if (page > 0 && page < pageSize - 1) {
+		// Pages 0..pageSize-1 are accepted once their start is known. The listener is not
+		// notified.
+		if (page >= 0 && page < pointList.size()) {
 			this.smoothScrollTo(pointList.get(page), 0);
 			currentPage = page;
 			result = true;
