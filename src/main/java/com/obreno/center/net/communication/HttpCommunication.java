@@ -243,7 +243,7 @@ public class HttpCommunication extends AbstractCommunication {
 	}
 	@Override
 	public void run() {
-		// Looper.loop() at the end keeps this thread blocked after the exchange loop exits.
+		// Looper.loop() at the end runs what was posted to this thread, then lets it end.
 		Looper.prepare();
 			LogWawa.i("*******************************");
 			LogWawa.i("Communication Type:HTTP");
@@ -293,6 +293,8 @@ public class HttpCommunication extends AbstractCommunication {
 				}
 				break;
 			}
+			// Quit first, so the loop runs what is already posted and the thread then ends.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	/**

@@ -336,6 +336,8 @@ public class TCPCommunication extends AbstractCommunication {
 			}
 
 			try {
+				// Quit first, so the loop runs what is already posted and the thread then ends.
+				Looper.myLooper().quitSafely();
 				Looper.loop();
 
 			} catch (Exception e) {
