@@ -53,7 +53,14 @@ public class TableShopTest {
 		third.performClick();
 		PayDialog pay = await(PayDialog.class);
 		assertEquals("35,000 chips", text(pay, R.id.dialog_pay_tv_chip_num));
+		// an order left unpaid, then listed under the records tab
+		ShopSteps.touch(pay.findViewById(R.id.dialog_pay_gridview), 3);
+		ShopSteps.tip(host.controller.get().getString(R.string.google_charge_error));
 		pay.findViewById(R.id.dialog_pay_iv_close).performClick();
+		shop.findViewById(R.id.dialog_shopmall_tv_record).performClick();
+		ListView records = shop.findViewById(R.id.dialog_shopmall_listview);
+		assertTrue(host.passUntil(() -> records.getAdapter().getCount() == 1, 10000));
+		host.screenshot("table-shop-records", shop);
 		shop.findViewById(R.id.dialog_shopmall_iv_close).performClick();
 		buyIn.dismiss();
 

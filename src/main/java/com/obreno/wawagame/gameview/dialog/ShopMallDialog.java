@@ -34,6 +34,7 @@ import com.obreno.wawagame.common.LoadingUtil;
 import com.obreno.wawagame.common.Util;
 import com.obreno.wawagame.common.WawaDialog;
 import com.obreno.wawagame.gameview.adapter.BuyChipAdapter;
+import com.obreno.wawagame.gameview.adapter.ShopMallAdapter;
 import com.obreno.wawagame.msg.manager.ExcuteMsg;
 import com.obreno.wawagame.msg.receive.Message_BankChargeList;
 import com.obreno.wawagame.msg.send.Message_DPInfoReq;
@@ -80,6 +81,7 @@ public class ShopMallDialog extends WawaDialog {
     private Drawable draHot;
 
     private BuyChipAdapter buyChipAdapter;
+    private ShopMallAdapter shopMallAdapter;
     private List<Message_BankChargeList.BankCharge> bankChargeList;
     /** 无充值记录提示 **/
     private TextView tvNoCharge;
@@ -243,6 +245,8 @@ public class ShopMallDialog extends WawaDialog {
 
         buyChipAdapter = new BuyChipAdapter(mActivity, null, mImageCache);
         buyChipLv.setAdapter(buyChipAdapter);
+        shopMallAdapter = new ShopMallAdapter(mActivity, mImageCache, bankChargeList);
+        ((ListView) findViewById(R.id.dialog_shopmall_listview)).setAdapter(shopMallAdapter);
         // Over-scroll is turned off except when the manufacturer name contains "meizu". A null
         // manufacturer also keeps the default.
         if (Build.MANUFACTURER != null && !Build.MANUFACTURER.toLowerCase().contains("meizu")) {
@@ -411,6 +415,7 @@ public class ShopMallDialog extends WawaDialog {
         }
         bankChargeList.clear();
         bankChargeList.addAll(list);
+        shopMallAdapter.notifyDataSetChanged();
         
     }
 
