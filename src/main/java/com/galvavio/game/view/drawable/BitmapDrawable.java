@@ -33,6 +33,8 @@ public class BitmapDrawable extends Drawable {
 	protected Background background;
 	private float width, height;
 	protected Bitmap btmOrg;
+	/** The factors that autoBitmap scaled btmOrg by, for the frames that split drawables cut. */
+	protected float btmOrgScaleX = 1.0f, btmOrgScaleY = 1.0f;
 
 	protected BitmapDrawable(Bitmap gameBitmap, boolean autoRecycle,
 			ChildObject.SupportType supportType) {
@@ -71,6 +73,8 @@ public class BitmapDrawable extends Drawable {
 				xScale = yScale = this.getDefaultScaleY();
 				break;
 			}
+			btmOrgScaleX = xScale;
+			btmOrgScaleY = yScale;
 
 			int width = (int) (gameBitmap.getWidth() * xScale);
 			int height = (int) (gameBitmap.getHeight() * yScale);

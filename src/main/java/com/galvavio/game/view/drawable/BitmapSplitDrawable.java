@@ -72,10 +72,8 @@ public class BitmapSplitDrawable extends BitmapDrawable implements ISplitable {
 			int inemH = btmOrg.getHeight() / row;
 			// The same factors as the background in autoBitmap, so WIDTH and HEIGHT keep the
 			// aspect ratio and NO_CHANGE keeps the size.
-			float scaleX = supportType == ChildObject.SupportType.NO_CHANGE ? 1.0f
-					: supportType == ChildObject.SupportType.HEIGHT ? getDefaultScaleY() : getDefaultScaleX();
-			float scaleY = supportType == ChildObject.SupportType.NO_CHANGE ? 1.0f
-					: supportType == ChildObject.SupportType.WIDTH ? getDefaultScaleX() : getDefaultScaleY();
+			float scaleX = btmOrgScaleX;
+			float scaleY = btmOrgScaleY;
 			Bitmap btm;
 			for (int i = 0; i < col; i++) {
 				for (int j = 0; j < row; j++) {
