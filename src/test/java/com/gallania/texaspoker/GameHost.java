@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowServiceManager;
 
+import standin.keystore.AndroidKeyStoreStandIn;
 import standin.server.GameServerStandIn;
 
 /** Runs the game in Robolectric as Android would: the launcher activity, with time passing. */
@@ -60,6 +61,11 @@ public class GameHost {
 	public final Map<Class<?>, View> shown = new HashMap<>();
 	/** When set before launch, the screen as each of those views came on. */
 	public Map<Class<?>, Bitmap> screens;
+
+	static {
+		// the device's key store, which keeps the key of the saved passwords
+		AndroidKeyStoreStandIn.install();
+	}
 
 	/** Starts the server stand-in and the manifest's launcher activity. */
 	public GameActivity launch() {

@@ -41,5 +41,7 @@ public class SavedPasswordTest {
 		assertTrue(host.passUntil(() -> GameHost.paper() instanceof HallPaper && DataCenter.getUD().getValue(UD.INT_USER_ID) != 0, 30000));
 		assertEquals(userId, DataCenter.getUD().getValue(UD.INT_USER_ID));
 		assertEquals(pwd, DataCenter.getUD().getValue('b'));
+		// saved again after the logon, the same password is sealed anew, under its own IV
+		assertTrue(host.passUntil(() -> !stored.equals(ConfigUtil.getAccountPwd(app, "" + userId)), 5000));
 	}
 }
